@@ -1,0 +1,90 @@
+package cn.talnovex.dao;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.hardware.Camera;
+
+import cn.talnovex.domain.PictureViewSize;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TDPreviewSize {
+    public static final String ID = "_id";
+    public static final String TABLENAME = "previewsizes";
+    public static final String CAMERAID = "cameraid";
+    public static final String WIDTH = "width";
+    public static final String HEIGHT = "height";
+    public static final String USERSET = "userset";
+
+
+    public List<PictureViewSize> findAllSize() {
+        List<PictureViewSize> pictureViewSizes = new ArrayList<PictureViewSize>();
+        SQLiteDatabase database = DBService.getReadableDatabase();
+
+        try {
+            if (database.isOpen()) {
+                Cursor cursor = database.query(TABLENAME, null, null, null, null, null, null);
+                while (cursor.moveToNext()) {
+                    PictureViewSize pictureViewSize = new PictureViewSize();
+                    pictureViewSize.setCameraid(cursor.getInt(cursor.getColumnIndex(CAMERAID)));
+                    pictureViewSize.setWidth(cursor.getInt(cursor.getColumnIndex(WIDTH)));
+                    pictureViewSize.setHeight(cursor.getInt(cursor.getColumnIndex(HEIGHT)));
+                    pictureViewSize.setUserset(cursor.getInt(cursor.getColumnIndex(USERSET)));
+                    pictureViewSizes.add(pictureViewSize);
+                }
+
+                cursor.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            DBService.closeDatabase(database);
+        }
+        return pictureViewSizes;
+    }
+
+
+    public String getCreateSQL() {
+        StringBuffer createSql = new StringBuffer();
+        createSql.append("create table if not exists ").append(TABLENAME).append("(")
+                .append(ID).append(" integer primary key autoincrement,")//0-id
+                .append(CAMERAID).append(" integer,") //1-cameraid
+                .append(WIDTH).append(" integer,")// 2-width
+                .append(HEIGHT).append(" integer,")//3-height
+                .append(USERSET).append(" integer")//4-userset
+                .append(")");
+        return createSql.toString();
+    }
+
+    public void insertListSize(List<Camera.Size> sizeList, int cameraid) {
+        List<PictureViewSize> pictureViewSizeList = findAllSize();
+        SQLiteDatabase database = DBService.getReadableDatabase();
+        try {
+            database.beginTransaction();
+            for (Camera.Size camerasize : sizeList) {
+                PictureViewSize pictureViewSize = new PictureViewSize(cameraid, camerasize.width, camerasize.height, 0);
+                if (!pictureViewSizeList.contains(pictureViewSize)) {
+                    insertSize(pictureViewSize, database);
+                }
+
+            }
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            database.endTransaction();
+            DBService.closeDatabase(database);
+        }
+    }
+
+    public void insertSize(PictureViewSize pictureViewSize, SQLiteDatabase database) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put(CAMERAID, pictureViewSize.getCameraid());
+        contentValues.put(HEIGHT, pictureViewSize.getHeight());
+        contentValues.put(WIDTH, pictureViewSize.getWidth());
+        contentValues.put(USERSET, pictureViewSize.getUserset());
+        database.insert(TABLENAME, null, contentValues);
+    }
+}

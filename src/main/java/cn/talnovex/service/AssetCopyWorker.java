@@ -1,0 +1,74 @@
+package cn.talnovex.service;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+// 通过assets复制文件夹或文件夹任务类
+class AssetCopyWorker implements Runnable {
+
+	final ConfigRequest mTask;
+	private int total;
+	private String fileName;
+	private String baseDir;
+
+	public AssetCopyWorker(ConfigRequest task, String filename, String baseDir,
+			int total) {
+		this.mTask = task;
+		this.fileName = filename;
+		this.total = total;
+		this.baseDir = baseDir;
+	}
+
+	@Override
+	public void run() {
+		try {
+			// 目标文件路径
+			String destPath = new StringBuilder(baseDir).append("/VTMG/")
+					.append(fileName).toString();
+			String destParentPath = mTask.parentPath(destPath);
+			File destFile = new File(destParentPath);
+			// 1.建立所有目录
+			if (!destFile.exists() || !destFile.isDirectory()) {
+				destFile.mkdirs();
+			}
+			// 2.拷贝到相应目录
+			InputStream localInput = mTask.openAsset(fileName);
+			File file = new File(destPath);
+			if (!file.exists()) {
+				file.createNewFile();
+
+				FileOutputStream localOutput = new FileOutputStream(file);
+				byte[] byteData = new byte[1024];
+				int bytesRead = -1;
+				while ((bytesRead = localInput.read(byteData)) != -1)
+					localOutput.write(byteData, 0, bytesRead);
+				localOutput.flush();
+				localOutput.close();
+				localInput.close();
+				synchronized (ConfigRequest.LOCK) {
+					++mTask.completedCount;
+					if (total == mTask.completedCount) {
+						if (mTask.callback != null) {
+							mTask.callback.onCopyFinished(true, true);
+						}
+					}
+				}
+			} else {
+				synchronized (ConfigRequest.LOCK) {
+					++mTask.completedCount;
+					if (total == mTask.completedCount) {
+						if (mTask.callback != null) {
+							mTask.callback.onCopyFinished(true, true);
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			if (mTask.callback != null) {
+				mTask.callback.onCopyFinished(false, true);
+			}
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package cn.talnovex.service;
+
+import cn.talnovex.dao.TDCamera;
+
+public class CameraSettingsStore {
+
+    private CameraSettingsStore() {
+    }
+
+    // 数据库操作
+    private TDCamera dao = new TDCamera();
+
+    private static CameraSettingsStore instance;
+
+    public static CameraSettingsStore getInstance() {
+        if (instance == null) {
+            instance = new CameraSettingsStore();
+        }
+        return instance;
+    }
+
+    public String queryData(int type, int textID) {
+        return dao.getData(type, textID);
+    }
+
+    public void saveData(int type, String data, int copyTime) {
+        dao.insertData(type, data, copyTime);
+    }
+
+    public String getCreateSql(){
+    	return dao.getCreateSQL();
+    }
+}

@@ -1,0 +1,4 @@
+package cn.talnovex.service.animation;
+
+class GalleryConstants {
+}

@@ -1,0 +1,67 @@
+package cn.talnovex.service.animation;
+
+import cn.talnovex.service.camera.mode.ModeFiveHandler;
+import cn.talnovex.service.camera.mode.ModeFourHandler;
+import cn.talnovex.service.camera.mode.ModeOneHandler;
+import cn.talnovex.service.camera.mode.ModeSevenHandler;
+import cn.talnovex.service.camera.mode.ModeSixHandler;
+import cn.talnovex.service.camera.mode.ModeTask;
+import cn.talnovex.service.camera.mode.ModeThreeHandler;
+import cn.talnovex.service.camera.mode.ModeTwoHandler;
+
+class ModeSwitchTask implements Runnable {
+	final TakePicManager presenter;
+	final int mode;
+
+	ModeSwitchTask(TakePicManager presenter, int mode) {
+		this.presenter = presenter;
+		this.mode = mode;
+	}
+
+	@Override
+	public void run() {
+		ModeTask newTask = new ModeTask(mode);
+
+		if (1 == mode) {
+			presenter.mode1 = new ModeOneHandler(presenter.activity);
+			newTask.setHandler(presenter.mode1);
+		}
+
+		if (2 == mode) {
+			presenter.mode2 = new ModeTwoHandler(presenter.activity);
+			newTask.setHandler(presenter.mode2);
+		}
+
+		if (3 == mode) {
+			presenter.mode3 = new ModeThreeHandler(presenter.activity);
+			newTask.setHandler(presenter.mode3);
+		}
+
+		if (4 == mode) {
+			presenter.mode4 = new ModeFourHandler(presenter.activity);
+			newTask.setHandler(presenter.mode4);
+		}
+
+		if (5 == mode) {
+			presenter.mode5 = new ModeFiveHandler(presenter.activity);
+			newTask.setHandler(presenter.mode5);
+		}
+
+		if (6 == mode) {
+			presenter.mode6 = new ModeSixHandler(presenter.activity);
+			newTask.setHandler(presenter.mode6);
+		}
+
+		if (7 == mode) {
+			presenter.mode7 = new ModeSevenHandler(presenter.activity);
+			newTask.setHandler(presenter.mode7);
+		}
+
+		newTask.prepare();
+		Thread th = new Thread(newTask);
+		th.setPriority(Thread.MAX_PRIORITY);
+		th.start();
+
+		presenter.currentTask = newTask;
+	}
+}

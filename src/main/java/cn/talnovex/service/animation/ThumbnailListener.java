@@ -1,0 +1,5 @@
+package cn.talnovex.service.animation;
+
+public interface ThumbnailListener {
+	public void onThumbnailReady(Integer pictureId, String path);
+}

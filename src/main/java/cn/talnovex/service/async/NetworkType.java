@@ -1,0 +1,16 @@
+package cn.talnovex.service.async;
+
+public enum NetworkType {
+    /**
+     * 无网络
+     */
+    NOTHING,
+    /**
+     * 2G or 3G
+     */
+    MOBILE,
+    /**
+     * WIFI
+     */
+    WIFI
+}

@@ -1,0 +1,7 @@
+package cn.talnovex.service.async;
+
+public interface Task {
+
+    void onResponse(Response response);
+
+}

@@ -1,0 +1,7 @@
+package cn.talnovex.service.camera;
+
+public interface ActionTask {
+	
+		//执行动作
+		public void execute();
+}

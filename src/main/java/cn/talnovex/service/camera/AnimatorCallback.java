@@ -1,0 +1,5 @@
+package cn.talnovex.service.camera;
+
+public interface AnimatorCallback {
+		public void onAnimationEnd();
+}

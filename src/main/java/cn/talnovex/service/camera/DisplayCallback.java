@@ -1,0 +1,7 @@
+package cn.talnovex.service.camera;
+
+public interface DisplayCallback {
+	
+    	//显示功能
+		public void onDisplay();
+}

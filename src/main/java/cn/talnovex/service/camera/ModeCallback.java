@@ -1,0 +1,6 @@
+package cn.talnovex.service.camera;
+
+public interface ModeCallback {
+
+	public void onModeChanged();
+}

@@ -1,0 +1,3 @@
+package cn.talnovex.service.camera;
+
+class Placeholder {}

@@ -1,0 +1,7 @@
+package cn.talnovex.service.camera;
+
+// 当时间减少的时候
+public interface TimeDecListener {
+
+	public void onTimeDecreased(int leftSeconds);
+}

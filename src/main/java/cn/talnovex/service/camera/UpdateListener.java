@@ -1,0 +1,11 @@
+package cn.talnovex.service.camera;
+
+import cn.talnovex.domain.VersionBean;
+
+//检查更新的回调接口
+public interface UpdateListener {
+	// 有返回数据
+	public void onVersionLoaded(VersionBean versionBean);
+
+	public void onProgress(int progress);
+}

@@ -1,0 +1,25 @@
+package cn.talnovex.service.component;
+
+import android.content.Context;
+
+import cn.talnovex.service.http.HttpRequest;
+import cn.talnovex.service.http.Task;
+
+/**
+ * Shared base for components that issue one HTTP request and receive its result as a Task.
+ */
+public abstract class BaseComponent implements Task {
+ 
+	protected Context context;
+	protected HttpRequest request;
+	
+	protected BaseComponent(Context context) {
+		this.context = context;
+	}
+	
+	/**
+	 * Subclasses build and send the request here, using the URL from getUrl().
+	 */
+	abstract protected void load();
+	protected abstract String getUrl();
+}

@@ -1,0 +1,105 @@
+package cn.talnovex.service.component;
+
+import android.content.Context;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Toast;
+
+import cn.talnovex.R;
+import cn.talnovex.domain.VersionBean;
+import cn.talnovex.service.callback.UpdateListener;
+import cn.talnovex.service.http.HttpRequest;
+import cn.talnovex.service.http.RequestParams;
+import cn.talnovex.service.http.Response;
+import cn.talnovex.service.response.VersionParser;
+import cn.talnovex.ui.controller.DialogManager;
+import cn.talnovex.utils.SettingsStore;
+
+/**
+ * Checks the server for a newer version and, on confirmation, starts the APK download.
+ */
+public class UpdateChecker extends BaseComponent implements OnClickListener{
+
+	private VersionBean version;
+	private UpdateListener listener;
+
+	public UpdateChecker(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected String getUrl() {
+		return "http://app.example/servlet/SplashServlet";
+	}
+
+	public void setListener(UpdateListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onResponse(Response response) {
+		try {
+			int respnseCode = response.getStatusCode();
+			if (respnseCode == 200) {
+				// The data is the VersionBean from VersionParser and may be null; a null value is
+				// caught by the surrounding handler.
+				version = (VersionBean)response.getData();
+				// With a listener set, the listener decides what to do; otherwise the dialog logic
+				// below runs.
+				if(listener != null) {
+					listener.onUpdateChecked(version);
+				} else if (version.getCode() > 1.0f) {
+					DialogManager.getInstance().dismiss();
+					DialogManager.getInstance().showTwoButtons(context, context.getResources().getString(R.string.new_version), 
+							version.getDescription(), this);
+					// Records that an update check already showed a prompt.
+					SettingsStore.putBoolean("checkupdate", true);
+				}
+			} else if(listener != null) {
+				listener.onUpdateFailed(0);
+			} else {
+				Toast.makeText(context, 2131034136, Toast.LENGTH_SHORT).show();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void load() {
+		// Cancels any request still in flight so only the latest response reaches this callback.
+		if(request != null) {
+			request.cancel();
+			request = null;
+		}
+
+		String url = getUrl();
+		request = new HttpRequest(new VersionParser());
+		request.setCallback(this);
+
+		RequestParams param = new RequestParams();
+		param.put("url", url);
+		param.put("httpmethod", "GET");
+
+		request.send(new RequestParams[]{param});
+	}
+
+	public void check() {
+		load();
+	}
+
+	@Override
+	public void onClick(View v) {
+		DialogManager.getInstance().dismiss();
+		switch (v.getId()) {
+		case R.id.float_one:
+			// Starts the download
+			new UpdateDownloader(context).execute(version.getName());
+			break;
+
+		default:
+			break;
+		}
+	}
+
+}

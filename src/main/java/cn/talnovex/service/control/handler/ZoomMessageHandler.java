@@ -1,0 +1,37 @@
+/*
+ * Activity handler callback that hides the text menu panel on message 1 if it is attached. Every
+ * message, including 1, then goes to BaseMessageHandler for the shared countdown and hint codes.
+ */
+package cn.talnovex.service.control.handler;
+
+import android.os.Message;
+
+import cn.talnovex.ui.TakePicActivity;
+import cn.talnovex.ui.controller.TextMenuPanel;
+
+/**
+ * 定时面板相关消息处理
+ */
+
+public class ZoomMessageHandler extends BaseMessageHandler
+{
+  public ZoomMessageHandler(TakePicActivity paramTakePicActivity)
+  {
+    super(paramTakePicActivity);
+  }
+
+  @Override
+  public boolean handleMessage(Message paramMessage)
+  {
+    switch (paramMessage.what)
+    {
+    default:
+      break;
+    case 1:
+      if (TextMenuPanel.getInstance().isAttached())
+        TextMenuPanel.getInstance().hide();
+      break;
+    }
+    return super.handleMessage(paramMessage);
+  }
+}

@@ -1,0 +1,19 @@
+package cn.talnovex.ui;
+
+import java.util.List;
+
+class AdviceListener implements com.umeng.fb.c_2 {
+    final AdviceActivity activity;
+
+    AdviceListener(AdviceActivity AdviceActivity) {
+        activity = AdviceActivity;
+    }
+
+    @Override
+    public void a(List<com.umeng.fb.b.i> list) {
+    }
+
+    @Override
+    public void b(List<com.umeng.fb.b.i> list) {
+    }
+}

@@ -1,0 +1,4 @@
+package cn.talnovex.ui;
+
+class EmptyPlaceholder {
+}

@@ -1,0 +1,24 @@
+package cn.talnovex.ui;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
+
+    final BaseActivity activity;
+
+    FlingGestureListener(BaseActivity baseActivity) {
+        activity = baseActivity;
+    }
+
+    @Override
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+            float velocityY) {
+        if (activity.flagPending && e2.getX() - e1.getX() > activity.titleBarHeight
+                && Math.abs(e2.getY() - e1.getY()) < activity.titleBarHeight) {
+            activity.initCurrentActivity();
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,28 @@
+package cn.talnovex.ui;
+
+import android.view.View;
+
+import java.util.List;
+
+import cn.talnovex.ui.adapter.GalleryItemsListener;
+
+final class GalleryItemActionFactory implements GalleryItemsListener {
+
+    private final GalleryActivity activity;
+
+    private final List items;
+
+    private GalleryItemActionFactory(GalleryActivity activity, List items) {
+        this.activity = activity;
+        this.items = items;
+    }
+
+    public static GalleryItemsListener create(GalleryActivity GalleryActivity, List items) {
+        return new GalleryItemActionFactory(GalleryActivity, items);
+    }
+
+    @Override
+    public void onItemsButtonClick(int position, View patternsButtonLayout) {
+        activity.handleItemsBtnClick(items, position, patternsButtonLayout);
+    }
+}

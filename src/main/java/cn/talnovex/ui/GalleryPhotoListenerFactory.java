@@ -1,0 +1,23 @@
+package cn.talnovex.ui;
+
+import android.view.View;
+
+import cn.talnovex.ui.adapter.GalleryItemListener;
+
+final class GalleryPhotoListenerFactory implements GalleryItemListener {
+
+    private final GalleryActivity activity;
+
+    private GalleryPhotoListenerFactory(GalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    public static GalleryItemListener create(GalleryActivity gA) {
+        return new GalleryPhotoListenerFactory(gA);
+    }
+
+    @Override
+    public void onPhotoClick(int position, String path, View view) {
+        activity.gotoPreviewActivity(position, path, view);
+    }
+}

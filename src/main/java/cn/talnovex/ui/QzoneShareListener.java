@@ -1,0 +1,33 @@
+package cn.talnovex.ui;
+
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+import cn.talnovex.R;
+
+class QzoneShareListener implements IUiListener {
+
+    final QzoneShareTask task;
+
+    QzoneShareListener(QzoneShareTask qzoneShareTask) {
+        task = qzoneShareTask;
+    }
+
+    @Override
+    public void onCancel() {
+        String msg = task.context.getResources().getString(R.string.toast_cancel);
+        task.activity.runOnActivity(task.context, msg);
+    }
+
+    @Override
+    public void onComplete(Object o) {
+        String msg = task.context.getResources().getString(R.string.toast_success);
+        task.activity.runOnActivity(task.context, msg);
+    }
+
+    @Override
+    public void onError(UiError e) {
+        String msg = task.context.getResources().getString(R.string.toast_error);
+        task.activity.runOnActivity(task.context, msg + e.errorMessage);
+    }
+}

@@ -1,0 +1,22 @@
+package cn.talnovex.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+class QzoneShareTask implements Runnable {
+
+    final Share2QzoneActivity activity;
+    final Activity context;
+    final Bundle extras;
+
+    QzoneShareTask(Share2QzoneActivity share2QzoneActivity, Activity mainActivity, Bundle bundle) {
+        activity = share2QzoneActivity;
+        context = mainActivity;
+        extras = bundle;
+    }
+
+    @Override
+    public void run() {
+        activity.tencent.shareToQzone(context, extras, new QzoneShareListener(this));
+    }
+}

@@ -1,0 +1,17 @@
+package cn.talnovex.ui;
+
+import cn.talnovex.service.callback.AnimatorCallback;
+
+class TakePicCallback implements AnimatorCallback {
+
+    final TakePicActivity activity;
+
+    TakePicCallback(TakePicActivity takePicActivity) {
+        activity = takePicActivity;
+    }
+
+    @Override
+    public void onAnimationEnd() {
+        activity.toggleMenu();
+    }
+}

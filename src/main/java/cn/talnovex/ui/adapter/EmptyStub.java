@@ -1,0 +1,7 @@
+/*
+ * Declares an empty package-private class with no members.
+ */
+package cn.talnovex.ui.adapter;
+
+class EmptyStub {
+}

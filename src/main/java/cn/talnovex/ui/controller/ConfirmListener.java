@@ -1,0 +1,17 @@
+package cn.talnovex.ui.controller;
+
+import cn.talnovex.service.callback.AnimatorCallback;
+
+class ConfirmListener implements AnimatorCallback {
+
+    final PictureSetPopup owner;
+
+    ConfirmListener(PictureSetPopup owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationEnd() {
+        owner.onShow();
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Enumerates eight editor action constants with no fields or behavior.
+ */
+package cn.talnovex.ui.controller;
+
+public enum EditorAction {
+	SCAN, SHARE, EDIT,
+	EFFECT, SMOOTH, CUT, ROTATE, ADJUST;
+}

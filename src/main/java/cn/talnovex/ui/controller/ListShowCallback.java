@@ -1,0 +1,20 @@
+package cn.talnovex.ui.controller;
+
+import cn.talnovex.service.listener.AnimatorCallback;
+
+final class ListShowCallback implements AnimatorCallback {
+	private final ListPanel panel;
+
+	private ListShowCallback(ListPanel panel){
+		this.panel = panel;
+	}
+	
+	public static AnimatorCallback create(ListPanel panel){
+		return new ListShowCallback(panel);
+	}
+	
+	@Override
+	public void onEvent() {
+		panel.showPanelFromCallback();
+	}
+}

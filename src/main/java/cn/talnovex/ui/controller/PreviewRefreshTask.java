@@ -1,0 +1,22 @@
+/*
+ * Runnable that calls showSaveToast on the given PictureEditor when run; instances come only from
+ * wrap.
+ */
+package cn.talnovex.ui.controller;
+
+final class PreviewRefreshTask implements Runnable {
+	private final PictureEditor target;
+
+	private PreviewRefreshTask(final PictureEditor target) {
+		this.target = target;
+	}
+
+	public static Runnable wrap(final PictureEditor target) {
+		return new PreviewRefreshTask(target);
+	}
+
+	@Override
+	public void run() {
+		target.showSaveToast();
+	}
+}

@@ -1,0 +1,22 @@
+/*
+ * Runnable that calls showPhoto on the given PictureEditor when run; instances come only from
+ * wrap.
+ */
+package cn.talnovex.ui.controller;
+
+final class PreviewStopTask implements Runnable {
+	private final PictureEditor target;
+
+	private PreviewStopTask(final PictureEditor target) {
+		this.target = target;
+	}
+
+	public static Runnable wrap(final PictureEditor target) {
+		return new PreviewStopTask(target);
+	}
+
+	@Override
+	public void run() {
+		target.showPhoto();
+	}
+}

@@ -1,0 +1,154 @@
+package cn.talnovex.ui.controller;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import cn.talnovex.R;
+import cn.talnovex.service.listener.AnimatorCallback;
+import cn.talnovex.service.listener.PanelClickListener;
+import cn.talnovex.service.animation.CameraManager;
+import cn.talnovex.service.animation.ViewAnimator;
+import cn.talnovex.ui.TakePicActivity;
+
+public class ToolbarPanel extends BasePanel{
+
+	public static ToolbarPanel instance;
+	
+	private RelativeLayout container;
+	
+	public ImageView iconOne;
+	public ImageView iconTwo;
+	public ImageView iconThree;
+	public ImageView iconFour;
+	public ImageView iconFive;
+	
+	
+	private ToolbarPanel(TakePicActivity activity,RelativeLayout container){
+		this.activity = activity;
+		this.container = container;
+	}
+	
+	public static void create(TakePicActivity activity,RelativeLayout container)
+	{
+		if (instance==null) {
+			instance = new ToolbarPanel(activity,container);
+			instance.initialize();
+		}
+	}
+	
+	public static ToolbarPanel getInstance(){
+		return instance;
+	}
+	
+	private AnimatorCallback createListener(){
+		return new ToolbarHideCallback(this);
+	}
+
+	public void setIconImage(int type, String theStart)
+	{
+		if (type==0) {
+			iconTwo.setImageResource(CameraManager.getInstance().cycleFlashMode(theStart));			
+		}
+		if (type==1) {
+			iconThree.setImageResource(CameraManager.getInstance().cycleColorEffect(theStart));
+		}
+	}
+	
+	public void highlightIcon(ImageView img,boolean isHomePage)
+	{
+		ImageView[] views = {iconOne,iconThree,iconTwo,iconFive,iconFour};
+		for (ImageView v:views) {
+			if (!isHomePage&&img!=null&&v==img) {
+				v.setBackgroundResource(R.drawable.shutter_viewed_bg);
+			}else {
+				v.setBackgroundResource(R.drawable.shutter_normal_bg);
+			}
+		}
+	}
+	
+	@Override
+	public void bindListeners() {
+		super.bindListeners();
+		PanelClickListener cl = new PanelClickListener(activity);
+		iconOne.setOnClickListener(cl);
+		iconTwo.setOnClickListener(cl);
+		iconThree.setOnClickListener(cl);
+		iconFour.setOnClickListener(cl);
+		iconFive.setOnClickListener(cl);
+	}
+	
+	@Override
+	public boolean hasContent() {
+		return (PictureSetPopup.getInstance().hasContent()
+				||ListPanel.getInstance().hasContent()
+				||MainPanelController.getInstance().hasContent()
+				||TextMenuPanel.getInstance().hasContent()
+				||contentFlag);
+	}
+
+	@Override
+	public void createView() {
+		panelView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.shutter_panel, null,false);
+		iconOne = (ImageView) panelView.findViewById(R.id.shutter_panel_icon1);
+		iconTwo = (ImageView) panelView.findViewById(R.id.shutter_panel_icon2);
+		iconThree = (ImageView) panelView.findViewById(R.id.shutter_panel_icon3);
+		iconFour = (ImageView) panelView.findViewById(R.id.shutter_panel_icon4);
+		iconFive = (ImageView) panelView.findViewById(R.id.shutter_panel_icon5);
+	}
+	
+	@Override
+	public void show(){
+		super.show();
+		if (DialogManager.getInstance().isShowing()) {
+			DialogManager.getInstance().dismiss();
+		}
+		if (panelView.getParent()==null) {
+			int width = (int) activity.getResources().getDimension(R.dimen.shutter_icon_width);
+			int height = (int) activity.getResources().getDimension(R.dimen.shutter_icon_width);
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
+			panelView.setVisibility(View.INVISIBLE);
+			container.addView(panelView,lp);
+		}
+		ViewAnimator.getInstance().addCallback(createClickListener());
+		ViewAnimator.getInstance().rotateGroup(panelView, 90, 0, true);
+		showing = true;
+		activity.selectSecondMode();
+	}
+	
+	@Override
+	public void hide()
+	{
+		if(TextMenuPanel.getInstance().isShowing())
+		{
+			ViewAnimator.getInstance().addCallback(createListener());
+			TextMenuPanel.getInstance().hide();
+		} else if (MainPanelController.getInstance().isShowing())
+		{
+			ViewAnimator.getInstance().addCallback(createListener());
+			MainPanelController.getInstance().hide();			
+		}
+		else {
+			super.hide();
+			ViewAnimator.getInstance().addCallback(createClickListener());
+			ViewAnimator.getInstance().rotateGroup(panelView, 0, 90,false);
+			showing  = false;
+			activity.popBackStack();
+		}
+	}
+
+	@Override
+	public void release() {
+		if (instance!=null) {
+			instance = null;
+		}
+	}
+	
+	public AnimatorCallback createClickListener(){
+		return new ShutterListener(this);
+	}
+}

@@ -1,0 +1,52 @@
+package cn.talnovex.ui.gallery;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+
+class FadeAnimationListener implements Animation.AnimationListener {
+    final GalleryFragment fragment;
+    final boolean fadeIn;
+    final ViewGroup layout;
+
+    FadeAnimationListener(GalleryFragment galleryFragment, boolean fadeIn, ViewGroup viewGroup) {
+        this.fragment = galleryFragment;
+        this.fadeIn = fadeIn;
+        this.layout = viewGroup;
+    }
+
+    @Override // android.view.animation.Animation.AnimationListener
+    public void onAnimationStart(Animation animation) {
+        if (this.fadeIn) {
+            this.layout.setVisibility(0);
+            for (int i = 0; i < this.layout.getChildCount(); i++) {
+                View childAt = this.layout.getChildAt(i);
+                childAt.setVisibility(0);
+                childAt.setFocusable(true);
+                childAt.setClickable(true);
+            }
+        }
+    }
+
+    @Override // android.view.animation.Animation.AnimationListener
+    public void onAnimationEnd(Animation animation) {
+        this.layout.clearAnimation();
+        if (!this.fadeIn) {
+            this.layout.setVisibility(4);
+            for (int i = 0; i < this.layout.getChildCount(); i++) {
+                View childAt = this.layout.getChildAt(i);
+                childAt.setVisibility(4);
+                childAt.setFocusable(false);
+                childAt.setClickable(false);
+            }
+            ViewGroup viewGroup = (ViewGroup) this.layout.getParent();
+            if (viewGroup != null) {
+                viewGroup.removeView(this.layout);
+            }
+        }
+    }
+
+    @Override // android.view.animation.Animation.AnimationListener
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,20 @@
+package cn.talnovex.ui.gallery;
+
+import android.view.View;
+
+final class FragmentClickListener implements View.OnClickListener {
+    private final GalleryFragment fragment;
+
+    private FragmentClickListener(GalleryFragment galleryFragment) {
+        this.fragment = galleryFragment;
+    }
+
+    public static View.OnClickListener create(GalleryFragment galleryFragment) {
+        return new FragmentClickListener(galleryFragment);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        this.fragment.handleButtonClick(view);
+    }
+}

@@ -1,0 +1,21 @@
+package cn.talnovex.ui.gallery;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class PositionReceiver extends BroadcastReceiver {
+    final GalleryFragment fragment;
+
+    PositionReceiver(GalleryFragment galleryFragment) {
+        this.fragment = galleryFragment;
+    }
+
+    @Override // android.content.BroadcastReceiver
+    public void onReceive(Context context, Intent intent) {
+        int intExtra = intent.getIntExtra("position", -1);
+        if (intExtra != -1) {
+            this.fragment.galleryView.setPosition(intExtra);
+        }
+    }
+}

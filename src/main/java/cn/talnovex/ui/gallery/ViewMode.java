@@ -1,0 +1,7 @@
+package cn.talnovex.ui.gallery;
+
+enum ViewMode {
+    ALBUM,
+    ALBUMGALLERY,
+    MYGALLERY
+}

@@ -1,0 +1,39 @@
+package cn.talnovex.ui.view;
+
+import android.widget.SeekBar;
+
+import cn.talnovex.domain.Message;
+
+class CropWidthListener implements SeekBar.OnSeekBarChangeListener{
+
+	final CropBottomPanel panel;
+	CropWidthListener(CropBottomPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+
+		if (panel.lockState == LockState.LOCK) {
+			
+			panel.widthLabel.setText(String.valueOf(progress));
+			panel.width = progress <= 0 ? progress + 1 : progress;
+				
+			Message msg = new Message();
+			msg.setType(13);
+			msg.setExtra(panel.width);
+			msg.setObject(panel.height);
+			panel.notifyChange(msg);
+		}
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+
+	}
+}

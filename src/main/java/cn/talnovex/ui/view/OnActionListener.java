@@ -1,0 +1,5 @@
+package cn.talnovex.ui.view;
+
+public interface OnActionListener {
+	public void onAction();
+}

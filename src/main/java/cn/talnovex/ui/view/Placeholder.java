@@ -1,0 +1,4 @@
+package cn.talnovex.ui.view;
+
+class Placeholder {
+}

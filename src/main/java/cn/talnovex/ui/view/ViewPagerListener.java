@@ -1,0 +1,6 @@
+package cn.talnovex.ui.view;
+
+import android.support.v4.view.ViewPager;
+
+public interface ViewPagerListener extends ViewPager.OnPageChangeListener {
+}

@@ -1,0 +1,4 @@
+package cn.talnovex.utils;
+
+class EmptyHolder {
+}

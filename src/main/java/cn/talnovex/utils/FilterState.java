@@ -1,0 +1,6 @@
+package cn.talnovex.utils;
+
+class FilterState {
+	double gain;
+	double[] coefficients;
+}

@@ -1,0 +1,4 @@
+package cn.talnovex.utils;
+
+public class PlaceholderUtils {
+}

@@ -1,0 +1,90 @@
+package cn.talnovex.utils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+
+import cn.talnovex.VcameraApp;
+
+import java.io.Serializable;
+
+public class ViewUtils {
+    public ViewUtils() {
+    }
+
+
+    public static int measureHeight(View view) {
+        int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(w, h);
+        return view.getMeasuredHeight();
+    }
+
+
+    public static void registerReceiver(Context context, BroadcastReceiver broadcastReceiver, String action, String category){
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(action);
+        intentFilter.addCategory(category);
+        context.registerReceiver(broadcastReceiver,intentFilter);
+    }
+
+    /**
+     * 发送广播
+     * @param action
+     * @param category
+     */
+    public static void sendBroadcast2(String action, String category){
+        Intent intent = new Intent();
+        intent.addCategory(category);
+        intent.setAction(action);
+        VcameraApp.getAppContext().sendBroadcast(intent);
+    }
+
+    /**
+     * 携带整型参数发送广播
+     * @param action
+     * @param category
+     * @param key
+     * @param value
+     */
+    public static void sendBroadcastWithInt(String action, String category, String key, int value){
+        Intent intent = new Intent();
+        intent.addCategory(category);
+        intent.setAction(action);
+        intent.putExtra(key,value);
+        VcameraApp.getAppContext().sendBroadcast(intent);
+    }
+
+    /**
+     * 携带字符串参数发送广播
+     * @param action
+     * @param category
+     * @param key
+     * @param value
+     */
+    public static void sendBroadcastWithString(String action, String category, String key, String value){
+        Intent intent = new Intent();
+        intent.addCategory(category);
+        intent.setAction(action);
+        intent.putExtra(key,value);
+        VcameraApp.getAppContext().sendBroadcast(intent);
+    }
+
+    /**
+     * 携带任意执行了序列化的【对象】参数发送广播
+     * @param action
+     * @param category
+     * @param key
+     * @param value
+     */
+    public static void sendBroadcastWithSerializable(String action, String category, String key, Serializable value){
+        Intent intent = new Intent();
+        intent.addCategory(category);
+        intent.setAction(action);
+        intent.putExtra(key, value);
+        VcameraApp.getAppContext().sendBroadcast(intent);
+    }
+
+}
