@@ -33,9 +33,9 @@ public class DBOpenHelper extends SQLiteOpenHelper {
         }
 
         ConfigRequestBuilder requestBuilder = new ConfigRequestBuilder();
-        ConfigRequest request = requestBuilder.setPaths(new String[]{FileDirProvider.getAssetDbPath()})
-                .setTargetDir(FileDirProvider.getCameraDbDir())
-                .setOverwrite(true)
+        ConfigRequest request = requestBuilder.setFiles(new String[]{FileDirProvider.getAssetDbPath()})
+                .setPath(FileDirProvider.getExternalStoragePath())
+                .setClearFirst(true)
                 .build();
         ThreadPoolManager.getInstance().runInNewThread(request);
     }

@@ -83,7 +83,7 @@ public class CompressBmpThread extends Thread {
 		}
 
 		if (mListener != null)
-			mListener.onDecoded();
+			mListener.onCompressed();
 
 		Bitmap tempBmp = BitmapUtils.applyColorType(bmp, mColorType);
 

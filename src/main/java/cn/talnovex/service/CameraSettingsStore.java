@@ -19,15 +19,15 @@ public class CameraSettingsStore {
         return instance;
     }
 
-    public String queryData(int type, int textID) {
+    public String getSetting(int type, int textID) {
         return dao.getData(type, textID);
     }
 
-    public void saveData(int type, String data, int copyTime) {
+    public void setSetting(int type, String data, int copyTime) {
         dao.insertData(type, data, copyTime);
     }
 
-    public String getCreateSql(){
+    public String getCreateSQL(){
     	return dao.getCreateSQL();
     }
 }

@@ -13,7 +13,7 @@ import cn.talnovex.domain.VersionBean;
 import cn.talnovex.service.component.UpdateChecker;
 import cn.talnovex.service.component.UpdateDownloader;
 import cn.talnovex.service.listener.TitlebarListener;
-import cn.talnovex.service.listener.UpdateListener;
+import cn.talnovex.service.camera.UpdateListener;
 import cn.talnovex.ui.adapter.AdvanceAdapter;
 import cn.talnovex.ui.controller.DialogManager;
 import cn.talnovex.utils.SettingsStore;
@@ -51,11 +51,17 @@ public class AdvanceActivity extends TitleActivity implements View.OnClickListen
 
     @Override
     public void onVersionChecked(VersionBean bean) {
+        DialogManager.getInstance().dismiss();
+        if (bean == null) {
+            onCheckFailed(0);
+            return;
+        }
         latestUrl = bean.getName();
         if (bean.getCode() > 1) {
-            DialogManager.getInstance().dismiss();
             DialogManager.getInstance().showTwoButtons(this, getResources().getString(2131034193), bean.getDescription(), this);
             SettingsStore.putBoolean("checkupdate", true);
+        } else {
+            Toast.makeText(this, R.string.update_latest, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -79,7 +85,7 @@ public class AdvanceActivity extends TitleActivity implements View.OnClickListen
     public void onClick(View v) {
         DialogManager.getInstance().dismiss();
         switch (v.getId()) {
-            case R.id.tv_ok:
+            case R.id.btn_dialog_submit:
                 if (!TextUtils.isEmpty(latestUrl)) {
                     new UpdateDownloader(this).execute(latestUrl);
                 }

@@ -26,7 +26,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected FragmentManager fragmentManager;
     protected GestureDetector gestureDetector;
 
-    private void popBackStack() {
+    void popBackStack() {
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStackImmediate();
         }

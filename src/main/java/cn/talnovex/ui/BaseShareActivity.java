@@ -15,11 +15,10 @@ import cn.talnovex.utils.BitmapUtils;
 /**
  * 图片分享基类
  */
-public abstract class BaseShareActivity extends BaseActivity implements TitlebarListener {
+public abstract class BaseShareActivity extends TitleActivity implements TitlebarListener {
 
     protected CustomEditView editText;
     protected ImageView imageView;
-    protected Titlebar titlebar;
     protected Bitmap bitmap;
     protected String picturePath;
     protected long startTime = 0;
@@ -31,6 +30,7 @@ public abstract class BaseShareActivity extends BaseActivity implements Titlebar
 
     @Override
     public void onSubmit() {
+        onShareFinished();
     }
 
     @Override
@@ -70,7 +70,7 @@ public abstract class BaseShareActivity extends BaseActivity implements Titlebar
 
             picturePath = intent.getStringExtra("picture");
             if (!TextUtils.isEmpty(picturePath)) {
-                bitmap = BitmapUtils.c(picturePath);
+                bitmap = BitmapUtils.decodeFile(picturePath);
                 imageView.setImageBitmap(bitmap);
                 editText.setText(2131034289);
             } else {// no image. No place to be.

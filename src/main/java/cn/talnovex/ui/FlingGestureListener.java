@@ -14,9 +14,9 @@ class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
             float velocityY) {
-        if (activity.flagPending && e2.getX() - e1.getX() > activity.titleBarHeight
-                && Math.abs(e2.getY() - e1.getY()) < activity.titleBarHeight) {
-            activity.initCurrentActivity();
+        if (activity.gestureHandled && e2.getX() - e1.getX() > activity.gestureDistance
+                && Math.abs(e2.getY() - e1.getY()) < activity.gestureDistance) {
+            activity.popBackStack();
             return true;
         }
         return false;

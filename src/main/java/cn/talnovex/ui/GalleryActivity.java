@@ -18,9 +18,9 @@ import cn.talnovex.R;
 import cn.talnovex.VcameraApp;
 import cn.talnovex.domain.Gallery;
 import cn.talnovex.service.animation.GalleryCache;
-import cn.talnovex.ui.adapter.GalleryFolderAdapter;
+import cn.talnovex.ui.adapter.AlbumListAdapter;
 import cn.talnovex.ui.adapter.GalleryItemListener;
-import cn.talnovex.ui.adapter.PhotoGridAdapter;
+import cn.talnovex.ui.adapter.PhotoAdapter;
 import cn.talnovex.ui.view.GridDividerDecoration;
 import cn.talnovex.ui.view.ImageCropTitleBar;
 import cn.talnovex.ui.view.ScrollRecyclerView;
@@ -46,7 +46,7 @@ public class GalleryActivity extends BaseActivity {
     public ScrollRecyclerView recyclerView;
     public ImageCropTitleBar titleBar;
     public View emptyView;
-    PhotoGridAdapter galleryAdapter;
+    PhotoAdapter galleryAdapter;
     private GridLayoutManager gridLayoutManager;
     private int galleryIndex = -1;
     private PopupWindow folderPopup;
@@ -67,7 +67,7 @@ public class GalleryActivity extends BaseActivity {
         recyclerView = (ScrollRecyclerView) findViewById(R.id.photo_gallery);
         titleBar = (ImageCropTitleBar) findViewById(R.id.gallery_title);
         emptyView = findViewById(R.id.empty_view);
-        galleryAdapter = new PhotoGridAdapter(this);
+        galleryAdapter = new PhotoAdapter(this);
 
         int decoration = (int) DensityUtils.dpToPx(2);
         recyclerView.addItemDecoration(new GridDividerDecoration(decoration, 0x242424));
@@ -77,11 +77,11 @@ public class GalleryActivity extends BaseActivity {
         recyclerView.setItemViewCacheSize(0);
         recyclerView.setDrawingCacheEnabled(false);
         recyclerView.addOnScrollListener(new RecyclerPauseOnScrollListener(true, true));
-        galleryAdapter.setItemListener(loadingState);
+        galleryAdapter.setOnPhotoClickListener(loadingState);
 
-        titleBar.setTitleListener(this::onTitleClick)
+        titleBar.setTitleClickListener(this::onTitleClick)
                 .setConfirmListener(this::onConfirmClick)
-                .setCloseListener(this::onCloseClick);
+                .setBackListener(this::onCloseClick);
 
         IntentFilter filter = new IntentFilter("cn.talnovex.delete");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -95,9 +95,9 @@ public class GalleryActivity extends BaseActivity {
     private void onConfirmClick(View view) {
         TextView textView = (TextView) view;
         if (textView.getText().toString().equals(ResourceUtils.getString4(2131034209))) {
-            galleryAdapter.setSelectMode(true);
+            galleryAdapter.setSelectionMode(true);
             textView.setText(String.format(ResourceUtils.getString4(2131034208), 0));
-            galleryAdapter.setSelection(-1);
+            galleryAdapter.clearSelection();
             selectedPositions.clear();
         } else {
             List<Integer> deletePositions = new ArrayList<>();
@@ -106,22 +106,24 @@ public class GalleryActivity extends BaseActivity {
                     deletePositions.add(entry.getKey());
                 }
             }
-            galleryAdapter.removeItems(deletePositions);
+            galleryAdapter.deletePhotos(deletePositions);
             exitSelectMode();
         }
     }
 
     private void onPhotoClick(int position, String path, View view) {
-        if (position == 0 && System.currentTimeMillis() - lastBackTime > 3000) {
-            lastBackTime = System.currentTimeMillis();
-            VcameraApp.finishNoTakePicActivity();
-        } else if (galleryAdapter.isSelectMode()) {
-            galleryAdapter.setSelection(position);
+        if (position == 0) {
+            if (System.currentTimeMillis() - lastBackTime > 3000) {
+                lastBackTime = System.currentTimeMillis();
+                VcameraApp.finishNoTakePicActivity();
+            }
+        } else if (galleryAdapter.isSelectionMode()) {
+            galleryAdapter.toggleSelection(position);
             galleryAdapter.notifyItemChanged(position);
             if (!TextUtils.isEmpty(selectedPositions.get(position))) {
                 selectedPositions.remove(position);
             } else {
-                selectedPositions.put(position, galleryAdapter.getPath(position - 1));
+                selectedPositions.put(position, galleryAdapter.getPathAt(position - 1));
             }
             String confirmText = String.format(ResourceUtils.getString4(2131034208), selectedPositions.size());
             titleBar.setConfirm(confirmText);
@@ -139,8 +141,8 @@ public class GalleryActivity extends BaseActivity {
     }
 
     private void exitSelectMode() {
-        galleryAdapter.setSelectMode(false);
-        titleBar.resetConfirm();
+        galleryAdapter.setSelectionMode(false);
+        titleBar.resetConfirmText();
         galleryAdapter.clearSelection();
     }
 
@@ -159,7 +161,7 @@ public class GalleryActivity extends BaseActivity {
         if (folderPopup != null && folderPopup.isShowing()) {
             folderPopup.dismiss();
         }
-        galleryAdapter.setPictures(galleryList.get(position).getPictures());
+        galleryAdapter.setPhotos(galleryList.get(position).getPictures());
         galleryAdapter.notifyDataSetChanged();
         recyclerView.scrollToPosition(0);
         exitSelectMode();
@@ -173,9 +175,9 @@ public class GalleryActivity extends BaseActivity {
             List<Gallery> galleryList = GalleryCache.getInstance().getGalleries();
             RecyclerView recyclerView = (RecyclerView) View.inflate(this, 2130903119, null);
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-            GalleryFolderAdapter adapter = new GalleryFolderAdapter(this, galleryList);
+            AlbumListAdapter adapter = new AlbumListAdapter(this, galleryList);
             recyclerView.setAdapter(adapter);
-            adapter.setItemListener((position, itemView) -> showGallery(galleryList, position, itemView));
+            adapter.setOnAlbumClickListener((position, itemView) -> showGallery(galleryList, position, itemView));
             int width = 0, height = 0;
             width = (int) (getResources().getDisplayMetrics().widthPixels * 0.5f);
             float cellHeight = ResourceUtils.getDimension2(2131099656);

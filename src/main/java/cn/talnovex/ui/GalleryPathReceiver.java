@@ -20,7 +20,7 @@ class GalleryPathReceiver extends BroadcastReceiver {
             int pathId = intent.getIntExtra("key_path_id", 0);
             GalleryCache.getInstance().removeThumbnail(pathId);
 
-            int position = activity.galleryAdapter.getPositionById(pathId);
+            int position = activity.galleryAdapter.findPosition(pathId);
 
             if (position > 0) {
                 activity.galleryAdapter.notifyItemChanged(position);

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 
 import cn.talnovex.R;
 import cn.talnovex.service.animation.ViewAnimator;
-import cn.talnovex.service.listener.ActionTask;
-import cn.talnovex.service.listener.AnimatorCallback;
+import cn.talnovex.service.camera.ActionTask;
+import cn.talnovex.service.camera.AnimatorCallback;
 import cn.talnovex.ui.controller.PanelManager;
 import cn.talnovex.ui.controller.ThemeManager;
 import cn.talnovex.ui.gallery.BaseFragment;
@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity {
 
     public void showViewWithCallback(View v, AnimatorCallback callback) {
         ViewAnimator.getInstance().addCallback(new MainHideCallback(this, v, callback));
-        int translateY = ViewUtils.getTranslateY(v);
+        int translateY = ViewUtils.measureHeight(v);
         ViewAnimator.getInstance().animateView(this,
                 v, translateY, false);
     }
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity {
                 contentContainer.addView(v, params);
             }
 
-            int translateY = ViewUtils.getTranslateY(v);
+            int translateY = ViewUtils.measureHeight(v);
             ViewAnimator.getInstance().animateView(this,
                     v, translateY, true);
         }
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        ThemeManager.release();
+        ThemeManager.clearInstance();
         PanelManager.releaseAll();
         super.onDestroy();
     }

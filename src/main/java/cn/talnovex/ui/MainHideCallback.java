@@ -2,7 +2,7 @@ package cn.talnovex.ui;
 
 import android.view.View;
 
-import cn.talnovex.service.callback.AnimatorCallback;
+import cn.talnovex.service.camera.AnimatorCallback;
 
 class MainHideCallback implements AnimatorCallback {
 

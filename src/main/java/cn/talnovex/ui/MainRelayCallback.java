@@ -3,8 +3,8 @@ package cn.talnovex.ui;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import cn.talnovex.service.callback.ActionTask;
-import cn.talnovex.service.callback.AnimatorCallback;
+import cn.talnovex.service.camera.ActionTask;
+import cn.talnovex.service.camera.AnimatorCallback;
 
 class MainRelayCallback implements AnimatorCallback {
 

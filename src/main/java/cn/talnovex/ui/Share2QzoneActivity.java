@@ -21,7 +21,7 @@ public class Share2QzoneActivity extends BaseShareActivity {
         new Thread(new QzoneShareTask(this, this, params)).start();
     }
 
-    private void popBackStack() {
+    private void shareToQzone() {
         Editable editable = editText.getText();
         String defaultContent = getResources().getString(R.string.def_share_content);
         String then = (editable != null && !TextUtils.isEmpty(editable.toString()) ? editable.toString()
@@ -53,7 +53,7 @@ public class Share2QzoneActivity extends BaseShareActivity {
     public void onShareFinished() {
         if (System.currentTimeMillis() - startTime > 1200) {
             startTime = System.currentTimeMillis();
-            popBackStack();
+            shareToQzone();
         }
     }
 

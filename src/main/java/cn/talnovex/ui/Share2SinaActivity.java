@@ -6,12 +6,12 @@ import android.widget.Toast;
 
 import cn.talnovex.R;
 import cn.talnovex.domain.LoginInfo;
-import cn.talnovex.service.http.HttpRequest;
-import cn.talnovex.service.http.RequestParams;
-import cn.talnovex.service.http.Response;
-import cn.talnovex.service.http.Task;
+import cn.talnovex.service.async.HttpRequest;
+import cn.talnovex.service.async.RequestParams;
+import cn.talnovex.service.async.Response;
+import cn.talnovex.service.async.Task;
 import cn.talnovex.service.response.SinaResponseParser;
-import cn.talnovex.service.listener.SinaAuthListener;
+import cn.talnovex.service.camera.WeiboLoginListener;
 import cn.talnovex.utils.SettingsStore;
 import cn.talnovex.utils.ViewUtils;
 
@@ -22,6 +22,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.apache.http.HttpStatus;
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class Share2SinaActivity extends BaseShareActivity implements Task {
@@ -34,7 +35,7 @@ public class Share2SinaActivity extends BaseShareActivity implements Task {
     /**
      * 注册接收新浪登录结果的广播
      */
-    private void popBackStack() {
+    private void registerLoginReceiver() {
         ViewUtils.registerReceiver(this, receiver, "sina_action", "sina_category");
     }
 
@@ -45,7 +46,7 @@ public class Share2SinaActivity extends BaseShareActivity implements Task {
         weiboAuth = new WeiboAuth(this, "YOUR_SINA_APP_KEY", "http://www.redirect.example",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
         ssoHandler = new SsoHandler(this, weiboAuth);
-        ssoHandler.authorize(new SinaAuthListener(this));
+        ssoHandler.authorize(new WeiboLoginListener(this));
     }
 
     /**
@@ -58,28 +59,26 @@ public class Share2SinaActivity extends BaseShareActivity implements Task {
         String content = editText.getText().toString();
         if (loginInfo.isLoginValid()) {
             if (uploader != null) {
-                uploader.cancel();
+                uploader.cancelRequest();
                 uploader = null;
             }
 
             uploader = new HttpRequest(new SinaResponseParser(), bitmap, "pic");
             uploader.setListener(this);
-            List<BasicNameValuePair> parameters = new LinkedList<BasicNameValuePair>();
+            List<NameValuePair> parameters = new LinkedList<NameValuePair>();
             parameters.add(new BasicNameValuePair("status", content));
             parameters.add(new BasicNameValuePair("access_token", loginInfo.getAccessToken()));
-            uploader.setParams(parameters);
+            uploader.setPostParams(parameters);
             RequestParams requestParams = new RequestParams();
-            requestParams.put("url", "https://api.weibo.com/2/statuses/upload.json");
+            requestParams.put("url", getString(R.string.weibo_upload_url));
             requestParams.put("httpmethod", "POST");
             uploader.execute(new RequestParams[]{requestParams});
-            Toast.makeText(this, R.string.share_sucess, Toast.LENGTH_SHORT).show();
-            finish();
         }
 
     }
 
     @Override
-    public void onUploadResponse(Response rsp) {
+    public void onResponse(Response rsp) {
         if (rsp.getCode() == HttpStatus.SC_OK) {
             int errorCode = 0;
             if (rsp.getData() instanceof Integer) {
@@ -117,7 +116,7 @@ public class Share2SinaActivity extends BaseShareActivity implements Task {
     @Override
     protected void initViews() {
         super.initViews();
-        popBackStack();
+        registerLoginReceiver();
     }
 
     @Override

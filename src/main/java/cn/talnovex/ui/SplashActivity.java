@@ -12,8 +12,8 @@ import android.widget.TextView;
 import cn.talnovex.R;
 import cn.talnovex.VcameraApp;
 import cn.talnovex.service.animation.CameraManager;
-import cn.talnovex.service.component.TaskService;
-import cn.talnovex.ui.controller.PanelRefresher;
+import cn.talnovex.service.component.SCopyService;
+import cn.talnovex.ui.controller.AppInitializer;
 import cn.talnovex.utils.SettingsStore;
 import cn.talnovex.utils.crash.CrashHandler;
 
@@ -151,9 +151,9 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
         versionView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         versionView.getPaint().setFakeBoldText(true);
 
-        PanelRefresher.getInstance().refresh();
+        AppInitializer.getInstance().init();
 
-        TaskService.start(this);
+        SCopyService.start(this);
 
         handler = new Handler(this);
         // 桌面快捷方式

@@ -24,26 +24,26 @@ import cn.talnovex.service.animation.CameraManager;
 import cn.talnovex.service.animation.StatisticsHelper;
 import cn.talnovex.service.animation.TakePicManager;
 import cn.talnovex.service.animation.ViewAnimator;
-import cn.talnovex.service.listener.AnimatorCallback;
-import cn.talnovex.service.listener.CameraController;
-import cn.talnovex.service.listener.ModeCallback;
-import cn.talnovex.service.listener.PreviewListener;
-import cn.talnovex.service.listener.SurfaceCallback;
-import cn.talnovex.service.listener.TakePicControlListener;
-import cn.talnovex.service.listener.mode.Mode1Callback;
-import cn.talnovex.service.listener.mode.Mode2Callback;
-import cn.talnovex.service.listener.mode.Mode3Callback;
-import cn.talnovex.service.listener.mode.Mode4Callback;
-import cn.talnovex.service.listener.mode.Mode5Callback;
-import cn.talnovex.service.listener.mode.Mode6Callback;
-import cn.talnovex.service.listener.mode.Mode7Callback;
-import cn.talnovex.ui.controller.BottomPanel;
+import cn.talnovex.service.camera.AnimatorCallback;
+import cn.talnovex.service.camera.CameraController;
+import cn.talnovex.service.camera.CameraInputListener;
+import cn.talnovex.service.camera.ModeCallback;
+import cn.talnovex.service.camera.PreviewListener;
+import cn.talnovex.service.camera.SurfaceCallback;
+import cn.talnovex.service.control.handler.Mode1Callback;
+import cn.talnovex.service.control.handler.PanelMessageHandler;
+import cn.talnovex.service.control.handler.ShotCountMessageHandler;
+import cn.talnovex.service.control.handler.ZoomMessageHandler;
+import cn.talnovex.service.control.handler.Mode5Callback;
+import cn.talnovex.service.control.handler.SettingsMessageHandler;
+import cn.talnovex.service.control.handler.Mode7Callback;
+import cn.talnovex.ui.controller.AppInitializer;
 import cn.talnovex.ui.controller.DialogManager;
 import cn.talnovex.ui.controller.HintPanel;
 import cn.talnovex.ui.controller.ListPanel;
 import cn.talnovex.ui.controller.MainPanelController;
-import cn.talnovex.ui.controller.PanelRefresher;
 import cn.talnovex.ui.controller.PictureSetPopup;
+import cn.talnovex.ui.controller.SettingsManager;
 import cn.talnovex.ui.controller.TextMenuPanel;
 import cn.talnovex.ui.controller.ToolbarPanel;
 import cn.talnovex.ui.view.FloatingIconView;
@@ -62,7 +62,7 @@ public class TakePicActivity extends BaseActivity {
 
     public SurfaceHolder previewHolder;
 
-    public TakePicControlListener touchListener;
+    public CameraInputListener touchListener;
 
     public ImageView thumbnailView;
 
@@ -142,7 +142,6 @@ public class TakePicActivity extends BaseActivity {
     private void showGuide() {
         boolean showGuide = !SettingsStore.getBoolean2("guide");
         if (showGuide) {
-            SettingsStore.getInt2(FileDirProvider.getSettingKey());
             dialog = DialogManager.getInstance().showResDialogWithFlag(this, R.string.finish_hint, false,
                     new TakePicTipClickListener(this));
             dialog.setCancelable(false);
@@ -184,7 +183,7 @@ public class TakePicActivity extends BaseActivity {
         surfaceCallback = new SurfaceCallback(this);
         previewHolder.addCallback(surfaceCallback);
 
-        touchListener = new TakePicControlListener(this);
+        touchListener = new CameraInputListener(this);
         previewFrame.setOnTouchListener(touchListener);
         focusLayer.setOnTouchListener(touchListener);
 
@@ -207,6 +206,7 @@ public class TakePicActivity extends BaseActivity {
     }
 
     private void checkAudioSupport() {
+        SettingsStore.setCanRecord(FileDirProvider.detectAudioConfig());
         int bufferSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         if (bufferSize > 8192) {
             DialogManager.getInstance().showResDialog(this, R.string.not_support_voice, null);
@@ -217,9 +217,9 @@ public class TakePicActivity extends BaseActivity {
      * 打开或关闭菜单
      */
     final void toggleMenu() {
-        if (BottomPanel.getInstance().isShowing()) {
+        if (SettingsManager.getInstance().isAttached()) {
             ViewAnimator.getInstance().addCallback(createPreviewCallback());
-            BottomPanel.getInstance().onHide();
+            SettingsManager.getInstance().hide();
             StatisticsHelper.reportEvent("main", "s-打开菜单");
         } else {
             ToolbarPanel.getInstance().toggle();
@@ -229,10 +229,10 @@ public class TakePicActivity extends BaseActivity {
 
     public void showPanels() {
         TextMenuPanel.create(this, rootLayout);
-        BottomPanel.create(this, rootLayout);
+        SettingsManager.show(this, rootLayout);
         ToolbarPanel.create(this, rootLayout);
         HintPanel.create(this, previewFrame);
-        MainPanelController.create(this, rootLayout);
+        MainPanelController.show(this, rootLayout);
         PictureSetPopup.show(this, rootLayout);
         ListPanel.create(this, rootLayout);
         TakePicManager.init(this);
@@ -257,16 +257,16 @@ public class TakePicActivity extends BaseActivity {
             modeCallback = new Mode1Callback(this);
         }
         if (2 == mode1) {
-            modeCallback = new Mode2Callback(this);
+            modeCallback = new PanelMessageHandler(this);
         }
         if (3 == mode1) {
-            modeCallback = new Mode3Callback(this);
+            modeCallback = new ShotCountMessageHandler(this);
         }
         if (4 == mode1) {
-            modeCallback = new Mode4Callback(this);
+            modeCallback = new ZoomMessageHandler(this);
         }
         if (6 == mode1) {
-            modeCallback = new Mode6Callback(this);
+            modeCallback = new SettingsMessageHandler(this);
         }
         if (7 == mode1) {
             modeCallback = new Mode7Callback(this);
@@ -296,7 +296,7 @@ public class TakePicActivity extends BaseActivity {
         long current = System.currentTimeMillis();
         if (current - lastShutterTime >= 1000) {
             lastShutterTime = current;
-            surfaceCallback.switchCamera(true);
+            surfaceCallback.startPreview(true);
             int numCameras = Camera.getNumberOfCameras();
             if (numCameras > 1) {
                 CameraManager cameraManager = CameraManager.getInstance();
@@ -441,19 +441,19 @@ public class TakePicActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (ToolbarPanel.getInstance().hasContent() || BottomPanel.getInstance().hasContent()) {
+        if (ToolbarPanel.getInstance().isVisible() || SettingsManager.getInstance().isVisible()) {
             return false;
         }
         if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
             toggleMenu();
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (ToolbarPanel.getInstance().isShowing()) {
-                ToolbarPanel.getInstance().onHide();
-            } else if (BottomPanel.getInstance().isShowing()) {
-                BottomPanel.getInstance().onHide();
+            if (ToolbarPanel.getInstance().isAttached()) {
+                ToolbarPanel.getInstance().hide();
+            } else if (SettingsManager.getInstance().isAttached()) {
+                SettingsManager.getInstance().hide();
             } else {
                 DialogManager.getInstance().showConfirm(this, getResources().getString(R.string.dialog_msg_exit),
-                        new TakePicControlListener(this));
+                        new CameraInputListener(this));
             }
         } else {
             return false;
@@ -467,12 +467,12 @@ public class TakePicActivity extends BaseActivity {
         com.umeng.a.b.a(this);
         CameraManager.getInstance().release();
         // 当菜单打开时关闭菜单
-        if (ToolbarPanel.getInstance() != null && ToolbarPanel.getInstance().isShowing()) {
-            ToolbarPanel.getInstance().onHide();
+        if (ToolbarPanel.getInstance() != null && ToolbarPanel.getInstance().isAttached()) {
+            ToolbarPanel.getInstance().hide();
         }
         // 当底部选择面板打开时关闭该面板
-        if (BottomPanel.getInstance() != null && BottomPanel.getInstance().isShowing()) {
-            BottomPanel.getInstance().onHide();
+        if (SettingsManager.getInstance() != null && SettingsManager.getInstance().isAttached()) {
+            SettingsManager.getInstance().hide();
         }
         if (isVideoMode()) {
             if (flashView != null) {
@@ -489,7 +489,7 @@ public class TakePicActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         com.umeng.a.b.b(this);
-        PanelRefresher.getInstance().refresh();
+        AppInitializer.getInstance().init();
         CameraManager.getInstance().ensureOpened();
         try {
             CameraManager.getInstance().camera.setPreviewDisplay(previewHolder);

@@ -1,6 +1,6 @@
 package cn.talnovex.ui;
 
-import cn.talnovex.service.callback.AnimatorCallback;
+import cn.talnovex.service.camera.AnimatorCallback;
 
 class TakePicCallback implements AnimatorCallback {
 

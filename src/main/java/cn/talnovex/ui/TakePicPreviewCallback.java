@@ -1,6 +1,6 @@
 package cn.talnovex.ui;
 
-import cn.talnovex.service.callback.PreviewListener;
+import cn.talnovex.service.camera.PreviewListener;
 import cn.talnovex.service.animation.CameraManager;
 
 class TakePicPreviewCallback implements PreviewListener {
@@ -12,11 +12,11 @@ class TakePicPreviewCallback implements PreviewListener {
     }
 
     @Override
-    public void onPreviewEnd() {
+    public void onScreenOff() {
     }
 
     @Override
-    public void onPreviewStart() {
+    public void onScreenOn() {
         if (CameraManager.getInstance().isReady()) {
             try {
                 if (CameraManager.getInstance().isReady()) {

@@ -12,7 +12,7 @@ class TakePicTipClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TipActivity.start(activity);
+        TipActivity.start(activity, "from_pic");
         if (activity.dialog != null && activity.dialog.isShowing()) {
             activity.dialog.dismiss();
         }

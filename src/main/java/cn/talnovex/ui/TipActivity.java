@@ -21,8 +21,14 @@ public class TipActivity extends TitleActivity {
         context.startActivity(intent);
     }
 
+    public static void start(Context context, String from) {
+        Intent intent = new Intent(context, TipActivity.class);
+        intent.putExtra("from", from);
+        context.startActivity(intent);
+    }
+
     @Override
-    public void onBackClicked() {
+    public void goBack() {
         finish();
     }
 
@@ -35,11 +41,11 @@ public class TipActivity extends TitleActivity {
     protected void initViews() {
         super.initViews();
 
-        titleBar.setTitleName(R.string.title_activity_tip);
+        titlebar.setTitleName(R.string.title_activity_tip);
         if (fromPic) {
-            titleBar.setLeftIv(R.drawable.close_btn);
+            titlebar.setLeftIv(R.drawable.close_btn);
         } else {
-            titleBar.setLeftIv(R.drawable.back_arrow);
+            titlebar.setLeftIv(R.drawable.back_arrow);
         }
 
         viewPager = (ViewPager) findViewById(R.id.tip_view_pager);

@@ -3,7 +3,7 @@ package cn.talnovex.utils;
 import android.os.Handler;
 
 import cn.talnovex.domain.GalleryAblumItem;
-import cn.talnovex.service.callback.DisplayCallback;
+import cn.talnovex.service.camera.DisplayCallback;
 
 final class AlbumDisplayTask implements Runnable {
     final GalleryAblumItem[] items;

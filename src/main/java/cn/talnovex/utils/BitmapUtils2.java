@@ -8,7 +8,7 @@ import android.view.View;
 
 import cn.talnovex.domain.GalleryAblumItem;
 import cn.talnovex.domain.GalleryPictureItem;
-import cn.talnovex.service.callback.DisplayCallback;
+import cn.talnovex.service.camera.DisplayCallback;
 import cn.talnovex.service.animation.ThreadPoolManager;
 
 import java.io.ByteArrayOutputStream;
@@ -40,6 +40,7 @@ public class BitmapUtils2 {
 				src.compress(Bitmap.CompressFormat.JPEG, 80, baos);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = sample;
+				options.inMutable = true;
 				byte[] data = baos.toByteArray();
 				baos.close();
 				src.recycle();

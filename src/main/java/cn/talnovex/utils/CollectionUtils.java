@@ -25,8 +25,16 @@ public class CollectionUtils {
         return result;
     }
 
+    public static boolean isNotEmpty(Collection<?> collection) {
+        return collection != null && !collection.isEmpty();
+    }
+
+    public static boolean isNotEmpty(Map<?, ?> map) {
+        return map != null && !map.isEmpty();
+    }
+
     /**根据传入的分辨率计算像素个数，以万为单位*/
-    public static String formatPixelCount(Camera.Size size) {
+    public static String formatSize(Camera.Size size) {
         int result = ((size.width * size.height) + 5000) / 10000;
         if (result > 0) {
             return result + "万";

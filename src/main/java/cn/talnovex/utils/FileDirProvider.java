@@ -30,7 +30,7 @@ public class FileDirProvider {
     }
 
 
-    public static String getDbPath() {
+    public static String getCameraDbPath() {
         String external = getExternalStoragePath();
         if (!TextUtils.isEmpty(external)) {
             StringBuffer buffer = new StringBuffer(external);
@@ -200,7 +200,7 @@ public class FileDirProvider {
         return null;
     }
 
-    public static String getRelativeDbPath() {
+    public static String getAssetDbPath() {
         return RELATIVE_DB_PATH;
     }
 

@@ -89,7 +89,7 @@ public class MediaGalleryUtils {
         File path = new File(opath);
         if(path == null || !path.exists() || !path.isDirectory()){
             boolean isSuccess = path.mkdirs();
-            if(isSuccess){
+            if(!isSuccess){
                 throw new IllegalArgumentException();
             }
         }
@@ -175,12 +175,12 @@ public class MediaGalleryUtils {
 
     public static String buildTempPath(String srcFilePath) {
         String scrFileName = "temp_"+srcFilePath.substring(srcFilePath.lastIndexOf("/")+1);
-        String tmpDir = FileDirProvider.getDirectoryPath();
+        String tmpDir = FileDirProvider.getTempPath();
         File fDir = new File(tmpDir);
         if(!fDir.exists() || !fDir.isDirectory()){
             fDir.mkdirs();
         }
-        String filePath2 = FileDirProvider.getDirectoryPath()+scrFileName;
+        String filePath2 = FileDirProvider.getTempPath()+scrFileName;
         return filePath2;
     }
 

@@ -3,7 +3,7 @@ package cn.talnovex.utils;
 import android.os.Handler;
 
 import cn.talnovex.domain.GalleryPictureItem;
-import cn.talnovex.service.callback.DisplayCallback;
+import cn.talnovex.service.camera.DisplayCallback;
 
 final class PictureDisplayTask implements Runnable {
     final GalleryPictureItem[] items;

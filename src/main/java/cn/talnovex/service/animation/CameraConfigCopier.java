@@ -38,10 +38,10 @@ public class CameraConfigCopier {
 		}
 		CopyListener callback = CopyCallback.of(new MainThreadPoster());
 		ConfigRequest request = new ConfigRequestBuilder()
-				.setConfigFiles(ConstantData.CONFIG_FILES)
-				.setDir(FileDirProvider.get())
-				.setOverwrite(firstRun)
-				.setCopyListener(callback)
+				.setFiles(ConstantData.CONFIG_FILES)
+				.setPath(FileDirProvider.getExternalStoragePath())
+				.setClearFirst(firstRun)
+				.setCallback(callback)
 				.build();
 		ThreadPoolManager.getInstance().runInNewThread(request);
 	}

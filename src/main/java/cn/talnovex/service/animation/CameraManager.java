@@ -17,8 +17,8 @@ import cn.talnovex.dao.TDSDCamera;
 import cn.talnovex.service.CameraSettingsStore;
 import cn.talnovex.service.PicSizesTableSql;
 import cn.talnovex.service.PreviewSizeStore;
-import cn.talnovex.service.callback.JpegPictureCallback;
-import cn.talnovex.service.callback.ShutterCallback;
+import cn.talnovex.service.camera.JpegPictureCallback;
+import cn.talnovex.service.camera.ShutterCallback;
 import cn.talnovex.utils.CollectionUtils;
 import cn.talnovex.utils.SettingsStore;
 
@@ -27,6 +27,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.TreeMap;
 
 public class CameraManager {
 	private long lastShutterTime;
@@ -49,7 +50,7 @@ public class CameraManager {
 	public Map<String, Integer> colorEffectIcons = new HashMap<String, Integer>();
 	public int[] continueTakeIds = {R.string.manu_defaut_text, R.string.manu_range_text,
 			R.string.manu_elevator_text, R.string.manu_throw_text, R.string.manu_die_text, R.string.manu_ball_text};
-	public Map<Integer, Integer> jpegQualityLabels = new HashMap<Integer, Integer>();
+	public Map<Integer, Integer> jpegQualityLabels = new TreeMap<Integer, Integer>();
 
 	private static CameraManager instance;
 
@@ -117,6 +118,7 @@ public class CameraManager {
 		try {
 			release();
 			cameraFacing = (cameraFacing == 2 ? 1 : cameraFacing);
+			this.cameraFacing = cameraFacing;
 
 			int cameraCount = SettingsStore.getInt2("key_camera_num");
 			if (cameraCount > 0) {
@@ -215,7 +217,8 @@ public class CameraManager {
 	}
 
 	public void takePicture(Context context) {
-		if (System.currentTimeMillis() - lastShutterTime >= 700) {
+		// 连拍的后续拍照不受700毫秒的限制
+		if (System.currentTimeMillis() - lastShutterTime >= 700 || JpegPictureCallback.getContinuousCount() > 0) {
 			lastShutterTime = System.currentTimeMillis();
 			if (SettingsStore.getBoolean2("shutter")) {
 				if (camera != null) {
@@ -555,16 +558,16 @@ public class CameraManager {
 	}
 
 	public String jpegQualityLabel(Context context, int jpegQuality) {
-		if (jpegQuality < 50) {
+		if (jpegQuality <= 50) {
 			return context.getResources().getString(R.string.manu_minimum_text);
 		}
-		else if (jpegQuality < 60) {
+		else if (jpegQuality <= 60) {
 			return context.getResources().getString(R.string.manu_low_text);
 		}
-		else if (jpegQuality < 70) {
+		else if (jpegQuality <= 70) {
 			return context.getResources().getString(R.string.manu_ordinary_text);
 		}
-		else if (jpegQuality < 88) {
+		else if (jpegQuality <= 88) {
 			return context.getResources().getString(R.string.manu_fine_text);
 		}
 		else {
@@ -578,13 +581,13 @@ public class CameraManager {
 			Iterator<Entry<Integer, Integer>> iterator = jpegQualityLabels.entrySet().iterator();
 			Entry<Integer, Integer> quality = iterator.next(), start = quality;
 			Integer currentQuality = parameters.getJpegQuality();
-			while (iterator.hasNext()) {
+			while (quality != null) {
 				if (quality.getKey() > currentQuality) {
 					parameters.setJpegQuality(quality.getKey());
 					applyParameters();
 					return context.getResources().getString(quality.getValue());
 				}
-				quality = iterator.next();
+				quality = iterator.hasNext() ? iterator.next() : null;
 			}
 
 			parameters.setJpegQuality(start.getKey());

@@ -29,7 +29,7 @@ final class CopyCallback implements CopyListener {
 
 	/** {@inheritDoc} */
 	@Override
-	public void onResult(boolean temp, boolean permanent) {
+	public void onCopyFinished(boolean temp, boolean permanent) {
 		CameraConfigCopier.postCopyResult(handler, temp, permanent);
 	}
 }

@@ -148,7 +148,7 @@ public class GalleryCache {
 					for (int i = 0, count = galleries.size(); i < count; i++) {
 						Gallery g = galleries.get(i);
 						if (parentName.equals(g.getGalleryName())) {
-							g.getPictures().put(id, g.getPath());
+							g.getPictures().put(id, path);
 							added = true;
 							break;
 						}
@@ -156,7 +156,7 @@ public class GalleryCache {
 					if (!added) {
 						Gallery g = new Gallery();
 						g.setGalleryName(parentName);
-						g.getPictures().put(id, g.getPath());
+						g.getPictures().put(id, path);
 						galleries.add(0, g);
 					}
 				}

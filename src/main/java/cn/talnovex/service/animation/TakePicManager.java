@@ -3,14 +3,14 @@ package cn.talnovex.service.animation;
 import android.os.Handler;
 
 import cn.talnovex.service.camera.ModeCallback;
-import cn.talnovex.service.camera.mode.ModeFiveHandler;
-import cn.talnovex.service.camera.mode.ModeFourHandler;
-import cn.talnovex.service.camera.mode.ModeOneHandler;
-import cn.talnovex.service.camera.mode.ModeSevenHandler;
-import cn.talnovex.service.camera.mode.ModeSixHandler;
-import cn.talnovex.service.camera.mode.ModeTask;
-import cn.talnovex.service.camera.mode.ModeThreeHandler;
-import cn.talnovex.service.camera.mode.ModeTwoHandler;
+import cn.talnovex.service.control.handler.ModeFiveHandler;
+import cn.talnovex.service.control.handler.ModeFourHandler;
+import cn.talnovex.service.control.handler.ModeOneHandler;
+import cn.talnovex.service.control.handler.ModeSevenHandler;
+import cn.talnovex.service.control.handler.ModeSixHandler;
+import cn.talnovex.service.control.handler.ModeTask;
+import cn.talnovex.service.control.handler.ModeThreeHandler;
+import cn.talnovex.service.control.handler.ModeTwoHandler;
 import cn.talnovex.ui.TakePicActivity;
 
 public class TakePicManager implements ModeCallback {
@@ -148,6 +148,7 @@ public class TakePicManager implements ModeCallback {
 	}
 
 	public void stopCurrent() {
+		handler.removeCallbacksAndMessages(null);
 		if (null != currentTask) {
 			currentTask.stop();
 			currentTask.release();

@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
 
-import cn.talnovex.service.listener.AnimatorCallback;
+import cn.talnovex.service.camera.AnimatorCallback;
 import cn.talnovex.ui.TakePicActivity;
 import cn.talnovex.utils.CollectionUtils;
 
@@ -44,7 +44,7 @@ public class ViewAnimator {
         if (CollectionUtils.isNotEmpty(callbacks)) {
             int len = callbacks.size();
             for (int i = 0; i < len; i++) {
-                callbacks.get(i).run();
+                callbacks.get(i).onAnimationEnd();
             }
             for (int i = len - 1; i >= 0; i--) {
                 callbacks.remove(i);

@@ -3,7 +3,7 @@
  * (optionally calling the app's exit), flip video mode through toggleSound, take a picture, open
  * the gallery or switch lenses. Long presses start a burst, and touches on the preview either
  * shoot, close an open panel, or focus at the touch point. Shooting and focusing go through the
- * CameraManager singleton, which receives an AutoFocusHandler bound to the activity. The shutter
+ * CameraManager singleton, which receives an AutoFocusListener bound to the activity. The shutter
  * click and the settings-menu touch share lastClickTime, so each throttles the other. The
  * no-argument constructor leaves activity null, so only the activity constructor gives a working
  * listener.
@@ -42,6 +42,12 @@ public class CameraInputListener
    */
   private long lastClickTime = 0L;
   private TakePicActivity activity;
+  private boolean touchFocus;
+
+  public void setTouchFocus(boolean touchFocus)
+  {
+    this.touchFocus = touchFocus;
+  }
 
   public void handleTouchEvent(MotionEvent paramMotionEvent)
   {
@@ -51,7 +57,7 @@ public class CameraInputListener
     {
     case 0:
       // Touch-to-shoot takes priority and shoots without first closing any open panel.
-      if (SettingsStore.getBoolean("touchpic"))
+      if (SettingsStore.getBoolean2("touchpic"))
       {
         // Passing true makes scheduleTakePic set focusOnly to false.
         scheduleTakePic(true);
@@ -73,7 +79,7 @@ public class CameraInputListener
             ToolbarPanel.getInstance().hide();
             return;
           }
-        if (SettingsStore.getBoolean("touchfocus"))
+        if (SettingsStore.getBoolean2("touchfocus"))
         {
           // The coordinates are relative to the touched view. Passing false marks the handler as
           // focus-only.
@@ -91,9 +97,9 @@ public class CameraInputListener
   /**
    * Flips the activity between video mode and normal mode, choosing the capture mode from
    * whichever panel is on screen. Panels are checked in a fixed order: text menu, main panel,
-   * toolbar, picture-set popup, list, settings, then none. When several are attached, the first
-   * one wins; for example, toolbar plus list gives mode 2. If the chosen useModeN call returns
-   * false, the icon and the video flag stay unchanged.
+   * toolbar, picture-set popup, list, settings, then none; the list and the picture-set popup open
+   * beside the main panel and toolbar, so those two are passed over while either is attached. If
+   * the chosen useModeN call returns false, the icon and the video flag stay unchanged.
    */
   public void toggleSound(View paramView)
   {
@@ -121,14 +127,15 @@ public class CameraInputListener
     }
     else
     {
-      if (MainPanelController.getInstance().isAttached())
+      if (MainPanelController.getInstance().isAttached() && !ListPanel.getInstance().isAttached() && !PictureSetPopup.getInstance().isAttached())
       {
+        this.activity.setMode(5);
         if (!TakePicManager.getInstance().useMode5())
           return;
       }
       else
       {
-        if (ToolbarPanel.getInstance().isAttached())
+        if (ToolbarPanel.getInstance().isAttached() && !ListPanel.getInstance().isAttached() && !PictureSetPopup.getInstance().isAttached())
         {
           this.activity.setMode(2);
           if (!TakePicManager.getInstance().useMode2())
@@ -182,9 +189,9 @@ public class CameraInputListener
     if (SettingsStore.isAutoFocus())
     {
       CameraManager.getInstance().cancelAutoFocus();
-      AutoFocusHandler localAutoFocusHandler = new AutoFocusHandler();
-      localAutoFocusHandler.setActivity(activity);
-      localAutoFocusHandler.setFocusOnly(paramBoolean ^ true);
+      AutoFocusListener localAutoFocusHandler = new AutoFocusListener();
+      localAutoFocusHandler.setContext(activity);
+      localAutoFocusHandler.setSuppressCapture(paramBoolean ^ true);
       CameraManager.getInstance().autoFocus(localAutoFocusHandler);
     }
   }
@@ -246,7 +253,7 @@ public class CameraInputListener
       return false;
       // The stored continue_take value becomes the burst length, and zero or negative values are
       // stored as 0.
-      int i = SettingsStore.getInt("continue_take");
+      int i = SettingsStore.getInt2("continue_take");
       if (i > 0)
       {
         JpegPictureCallback.setContinuousCount(i);
@@ -257,8 +264,8 @@ public class CameraInputListener
       }
       // Unlike scheduleTakePic, this path never sets focusOnly, so the handler keeps its default.
       CameraManager.getInstance().cancelAutoFocus();
-      AutoFocusHandler autoFocusHandler = new AutoFocusHandler();
-      autoFocusHandler.setActivity(this.activity);
+      AutoFocusListener autoFocusHandler = new AutoFocusListener();
+      autoFocusHandler.setContext(this.activity);
       CameraManager.getInstance().autoFocus(autoFocusHandler);
     // Returning true consumes the long press, so the view does not also deliver a click.
     return true;

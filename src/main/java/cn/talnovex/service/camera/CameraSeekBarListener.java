@@ -12,7 +12,7 @@ public class CameraSeekBarListener implements  SeekBar.OnSeekBarChangeListener{
 
 	// 滚动焦距
 	public void applyFocus(int progress){
-		if(SettingsManager.getInstance().isEnabled()){
+		if(SettingsManager.getInstance().isAttached()){
 			HintPanel.getInstance().showFormattedText(R.string.camera_settings_focus_value, progress, 0);		//显示焦距界面，并显示面板
 			CameraManager.getInstance().setZoomOrExposure(progress, true);																		// 聚焦
 		}
@@ -20,7 +20,7 @@ public class CameraSeekBarListener implements  SeekBar.OnSeekBarChangeListener{
 	
 	// 滚动亮度
 	public void applyBrightness(int progress){
-		if(SettingsManager.getInstance().isEnabled()){
+		if(SettingsManager.getInstance().isAttached()){
     	    int minExposure = CameraManager.getInstance().exposureValues.get("min").intValue( );
     		HintPanel.getInstance().showFormattedText(R.string.camera_settings_expos_value, minExposure  
     				+progress, 0);

@@ -3,5 +3,5 @@ package cn.talnovex.service.camera;
 public interface DisplayCallback {
 	
     	//显示功能
-		public void onDisplay();
+		public void onDisplayFinished();
 }

@@ -25,11 +25,11 @@ public class JpegPictureCallback implements Camera.PictureCallback {
 		this.mirrored = mirrored;
 	}
 
-	public static int getPendingCount() {
+	public static int getContinuousCount() {
 		return pendingCount;
 	}
 
-	public static void setPendingCount(int pendingCount) {
+	public static void setContinuousCount(int pendingCount) {
 		JpegPictureCallback.pendingCount = pendingCount;
 	}
 

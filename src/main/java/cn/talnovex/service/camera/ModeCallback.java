@@ -2,5 +2,5 @@ package cn.talnovex.service.camera;
 
 public interface ModeCallback {
 
-	public void onModeChanged();
+	public void release();
 }

@@ -13,7 +13,6 @@ import cn.talnovex.VcameraApp;
 import cn.talnovex.service.animation.CameraManager;
 import cn.talnovex.utils.FileDirProvider;
 import cn.talnovex.utils.SettingsStore;
-import cn.talnovex.utils.StorageUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,9 +43,10 @@ class SavePictureTask implements Runnable {
 		} else {
 			FileDirProvider.getPrimaryStoragePath();
 		}
-		File dcimView = new File(StorageUtils.getDirPath(8));
+		File dcimView = new File(FileDirProvider.getPicturePath());
+		dcimView.mkdirs();
 		// 设置文件名称
-		String timestamp = new SimpleDateFormat("yyyyMMddHHmmss")
+		String timestamp = new SimpleDateFormat("yyyyMMddHHmmssSSS")
 				.format(new Date());
 		String baseFileName = "VTMG" + timestamp;
 		String photoFileName = baseFileName + ".jpg";

@@ -8,9 +8,9 @@ import android.content.Intent;
 class ScreenReceiver extends BroadcastReceiver {
 	
 	private String action;
-	final ScreenMonitor outer;
+	final CameraController outer;
 
-	ScreenReceiver(ScreenMonitor target) {
+	ScreenReceiver(CameraController target) {
 		outer = target;
 		action = null;
 	}

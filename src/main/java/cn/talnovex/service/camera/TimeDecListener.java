@@ -3,5 +3,5 @@ package cn.talnovex.service.camera;
 // 当时间减少的时候
 public interface TimeDecListener {
 
-	public void onTimeDecreased(int leftSeconds);
+	public void onTimeDec(int leftSeconds);
 }

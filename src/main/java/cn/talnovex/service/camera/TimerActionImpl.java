@@ -21,7 +21,7 @@ class TimerActionImpl
   }
 
   @Override
-  public void execute()
+  public void onAnimationEnd()
   {
     switch (this.action)
     {

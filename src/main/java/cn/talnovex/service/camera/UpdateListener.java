@@ -5,7 +5,7 @@ import cn.talnovex.domain.VersionBean;
 //检查更新的回调接口
 public interface UpdateListener {
 	// 有返回数据
-	public void onVersionLoaded(VersionBean versionBean);
+	public void onVersionChecked(VersionBean versionBean);
 
-	public void onProgress(int progress);
+	public void onCheckFailed(int what);
 }

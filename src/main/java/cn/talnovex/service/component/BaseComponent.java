@@ -2,8 +2,8 @@ package cn.talnovex.service.component;
 
 import android.content.Context;
 
-import cn.talnovex.service.http.HttpRequest;
-import cn.talnovex.service.http.Task;
+import cn.talnovex.service.async.HttpRequest;
+import cn.talnovex.service.async.Task;
 
 /**
  * Shared base for components that issue one HTTP request and receive its result as a Task.

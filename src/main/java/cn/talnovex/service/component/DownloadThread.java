@@ -1,9 +1,10 @@
 package cn.talnovex.service.component;
 
-import cn.talnovex.service.http.ConnectionFactory;
+import cn.talnovex.service.async.ConnectionFactory;
 
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
@@ -26,20 +27,18 @@ class DownloadThread extends Thread {
 	public void run() {
 		try {
 			URL url = owner.buildUrl(fileName);
-			// Stores the connection in the shared owner field, so the three threads overwrite each
-			// other's reference.
-			owner.connection = ConnectionFactory.openConnection(url, owner.context);
+			HttpURLConnection connection = ConnectionFactory.openConnection(url, owner.context);
 			String filePath = owner.buildFilePath(fileName);
-			if(owner.connection != null) {
-				owner.connection.setRequestMethod("GET");
-				owner.connection.setConnectTimeout(5*1000);
-				owner.connection.setRequestProperty("User-Agent",
+			if(connection != null) {
+				connection.setRequestMethod("GET");
+				connection.setConnectTimeout(5*1000);
+				connection.setRequestProperty("User-Agent",
 						"Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1)");
 				// Range ends are inclusive, so neighbouring parts overlap by one byte that is
 				// written twice with the same data.
-				owner.connection.setRequestProperty("Range", "bytes="+start+"-"+end);
-				if(200 == owner.connection.getResponseCode()){
-					InputStream is = owner.connection.getInputStream();
+				connection.setRequestProperty("Range", "bytes="+start+"-"+end);
+				if(HttpURLConnection.HTTP_PARTIAL == connection.getResponseCode()){
+					InputStream is = connection.getInputStream();
 					RandomAccessFile threadFile = new RandomAccessFile(filePath, "rwd");
 					// Each thread opens its own file handle so seeks do not interfere with the
 					// other threads.
@@ -52,20 +51,16 @@ class DownloadThread extends Thread {
 					}
 					threadFile.close();
 					is.close();
-					// The third completed part signals the waiting downloader.
-					owner.doneParts++;
-					
-					if(owner.doneParts == 3) {
-						UpdateDownloader.finished.notifyAll();
-					}
+					owner.doneParts.incrementAndGet();
 				}
 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// A failure also signals, so the waiter can wake and report failure.
-			UpdateDownloader.finished.notifyAll();
-		} 
+		} finally {
+			// Each part signals when it ends, so the waiter wakes and checks the count.
+			owner.finished.countDown();
+		}
 	}
 
 }

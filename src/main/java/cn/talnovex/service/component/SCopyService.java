@@ -1,39 +1,43 @@
 /*
  * Copies configuration files to the SD card when the service starts, and reports the result.
  * onStartCommand finds the card path, reads a stored preference to decide whether this is the
- * first copy, and hands a CopyTask to TaskDispatcher. The task calls back onCopyResult, which goes
- * through reportError to show a toast and restart the service.
+ * first copy, and hands a ConfigRequest to a new thread. The request calls back onCopyFinished, which
+ * goes through reportError to show a toast and stop the service.
  */
 package cn.talnovex.service.component;
 
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import cn.solnolia.camera.R;
+import cn.talnovex.R;
 import cn.talnovex.VcameraApp;
 import cn.talnovex.dao.constant.ConstantData;
-import cn.talnovex.service.CopyCallback;
-import cn.talnovex.service.CopyTask;
-import cn.talnovex.service.CopyTaskBuilder;
-import cn.talnovex.service.task.TaskDispatcher;
-import cn.talnovex.utils.PreferenceUtils;
-import cn.talnovex.utils.ServiceUtils;
-import cn.talnovex.utils.StorageUtils;
+import cn.talnovex.service.ConfigRequest;
+import cn.talnovex.service.ConfigRequestBuilder;
+import cn.talnovex.service.CopyListener;
+import cn.talnovex.service.animation.ThreadPoolManager;
+import cn.talnovex.utils.FileDirProvider;
+import cn.talnovex.utils.SettingsStore;
 
 /**
  * 拷贝服务
  *
  */
-public class SCopyService extends Service implements CopyCallback {
+public class SCopyService extends Service implements CopyListener {
+
+    public static void start(Context context) {
+        context.startService(new Intent(context, SCopyService.class));
+    }
 
     /**
-     * Set after the first report, so later results from this instance show no toast and cause no
-     * restart.
+     * Set after the first report, so later results from this instance show no toast and do not
+     * stop the service again.
      */
     private boolean reported = false;
 
@@ -41,7 +45,7 @@ public class SCopyService extends Service implements CopyCallback {
     /**
      * Type 1 means success and shows nothing. Type 2 is a copy failure whose toast appears only
      * when startFail is set, and type 4 means no card was found. Every type, success included,
-     * still restarts the service.
+     * then stops the service.
      */
     private void reportError(int type, boolean startFail) {
         if (!reported) {
@@ -49,10 +53,8 @@ public class SCopyService extends Service implements CopyCallback {
 
                 case 2:
                     if (startFail) {
-                        // the callback thread has no looper, so one is set up to show the toast
-                        Looper.prepare();
-                        showToast(this, R.string.ser_init_fail);
-                        Looper.loop();
+                        // the callback runs on a copy thread, so the toast is posted to the main thread
+                        new Handler(Looper.getMainLooper()).post(() -> showToast(this, R.string.ser_init_fail));
                     }
                     break;
                 case 4:
@@ -64,7 +66,7 @@ public class SCopyService extends Service implements CopyCallback {
             }
 
             reported = true;
-            ServiceUtils.restartService(VcameraApp.getAppContext(), SCopyService.class);
+            stopSelf();
         }
     }
 
@@ -80,7 +82,7 @@ public class SCopyService extends Service implements CopyCallback {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String sdPath = StorageUtils.getSdcardPath();
+        String sdPath = FileDirProvider.getExternalStoragePath();
         if (TextUtils.isEmpty(sdPath)) {
             reportError(4, false);
         } else {
@@ -88,20 +90,20 @@ public class SCopyService extends Service implements CopyCallback {
             boolean firstCopy = false;
             // The flag is stored before the copy runs, so every later start counts as not the
             // first, whatever the result.
-            if (!PreferenceUtils.getBoolean("copy_file")) {
+            if (!SettingsStore.getBoolean2("copy_file")) {
                 firstCopy = true;
             }
             //存储状态
             if (firstCopy) {
-                PreferenceUtils.putBoolean("copy_file", true);
+                SettingsStore.putBoolean("copy_file", true);
             }
-            CopyTask copyTask = new CopyTaskBuilder()
-                    .setSourceFiles(ConstantData.CONFIG_FILES)
-                    .setTargetDir(sdPath)
-                    .setFirstCopy(firstCopy)
+            ConfigRequest copyTask = new ConfigRequestBuilder()
+                    .setFiles(ConstantData.CONFIG_FILES)
+                    .setPath(sdPath)
+                    .setClearFirst(firstCopy)
                     .setCallback(this)
                     .build();
-            TaskDispatcher.getInstance().dispatch(copyTask);
+            ThreadPoolManager.getInstance().runInNewThread(copyTask);
 
         }
 
@@ -110,7 +112,7 @@ public class SCopyService extends Service implements CopyCallback {
     }
 
     @Override
-    public void onCopyResult(boolean success, boolean startFail) {
+    public void onCopyFinished(boolean success, boolean startFail) {
         reportError(success ? 1 : 2, startFail);
 
     }

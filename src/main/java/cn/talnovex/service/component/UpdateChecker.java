@@ -7,10 +7,10 @@ import android.widget.Toast;
 
 import cn.talnovex.R;
 import cn.talnovex.domain.VersionBean;
-import cn.talnovex.service.callback.UpdateListener;
-import cn.talnovex.service.http.HttpRequest;
-import cn.talnovex.service.http.RequestParams;
-import cn.talnovex.service.http.Response;
+import cn.talnovex.service.async.HttpRequest;
+import cn.talnovex.service.async.RequestParams;
+import cn.talnovex.service.async.Response;
+import cn.talnovex.service.camera.UpdateListener;
 import cn.talnovex.service.response.VersionParser;
 import cn.talnovex.ui.controller.DialogManager;
 import cn.talnovex.utils.SettingsStore;
@@ -29,7 +29,7 @@ public class UpdateChecker extends BaseComponent implements OnClickListener{
 
 	@Override
 	protected String getUrl() {
-		return "http://app.example/servlet/SplashServlet";
+		return context.getString(R.string.update_check_url);
 	}
 
 	public void setListener(UpdateListener listener) {
@@ -39,7 +39,7 @@ public class UpdateChecker extends BaseComponent implements OnClickListener{
 	@Override
 	public void onResponse(Response response) {
 		try {
-			int respnseCode = response.getStatusCode();
+			int respnseCode = response.getCode();
 			if (respnseCode == 200) {
 				// The data is the VersionBean from VersionParser and may be null; a null value is
 				// caught by the surrounding handler.
@@ -47,7 +47,7 @@ public class UpdateChecker extends BaseComponent implements OnClickListener{
 				// With a listener set, the listener decides what to do; otherwise the dialog logic
 				// below runs.
 				if(listener != null) {
-					listener.onUpdateChecked(version);
+					listener.onVersionChecked(version);
 				} else if (version.getCode() > 1.0f) {
 					DialogManager.getInstance().dismiss();
 					DialogManager.getInstance().showTwoButtons(context, context.getResources().getString(R.string.new_version), 
@@ -56,7 +56,7 @@ public class UpdateChecker extends BaseComponent implements OnClickListener{
 					SettingsStore.putBoolean("checkupdate", true);
 				}
 			} else if(listener != null) {
-				listener.onUpdateFailed(0);
+				listener.onCheckFailed(0);
 			} else {
 				Toast.makeText(context, 2131034136, Toast.LENGTH_SHORT).show();
 			}
@@ -69,19 +69,19 @@ public class UpdateChecker extends BaseComponent implements OnClickListener{
 	protected void load() {
 		// Cancels any request still in flight so only the latest response reaches this callback.
 		if(request != null) {
-			request.cancel();
+			request.cancelRequest();
 			request = null;
 		}
 
 		String url = getUrl();
 		request = new HttpRequest(new VersionParser());
-		request.setCallback(this);
+		request.setListener(this);
 
 		RequestParams param = new RequestParams();
 		param.put("url", url);
 		param.put("httpmethod", "GET");
 
-		request.send(new RequestParams[]{param});
+		request.execute(new RequestParams[]{param});
 	}
 
 	public void check() {
@@ -92,7 +92,7 @@ public class UpdateChecker extends BaseComponent implements OnClickListener{
 	public void onClick(View v) {
 		DialogManager.getInstance().dismiss();
 		switch (v.getId()) {
-		case R.id.float_one:
+		case R.id.btn_dialog_submit:
 			// Starts the download
 			new UpdateDownloader(context).execute(version.getName());
 			break;

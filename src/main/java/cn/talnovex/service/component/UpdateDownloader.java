@@ -9,8 +9,9 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import cn.talnovex.R;
 import cn.talnovex.VcameraApp;
-import cn.talnovex.service.http.ConnectionFactory;
+import cn.talnovex.service.async.ConnectionFactory;
 import cn.talnovex.utils.FileDirProvider;
 
 import java.io.File;
@@ -19,27 +20,25 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Arrays;
-import java.util.concurrent.locks.Condition;
-import java.util.concurrent.locks.Lock;
-import java.util.concurrent.locks.ReentrantLock;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Downloads the APK named by the first argument in three ranged parts, then verifies its signature
  * and installs it.
  */
 public class UpdateDownloader extends AsyncTask<String, Integer, Integer> {
-	private static final Lock lock = new ReentrantLock();
 	/**
-	 * Static, so every downloader instance shares one lock and one completion condition.
+	 * Counted down by each part thread when it ends, whatever its result.
 	 */
-	final static Condition finished = lock.newCondition();
+	final CountDownLatch finished = new CountDownLatch(3);
 	Context context;
 	HttpURLConnection connection;
 	private String apkName;
 	/**
 	 * Counts finished parts; the download succeeds only when it reaches 3.
 	 */
-	int doneParts = 0;
+	final AtomicInteger doneParts = new AtomicInteger();
 	
 	public UpdateDownloader(Context context) {
 		super();
@@ -49,7 +48,7 @@ public class UpdateDownloader extends AsyncTask<String, Integer, Integer> {
 	final URL buildUrl(String fileName) {
 		URL url = null;
 		try {
-			url = new URL("http://app.example/files/" + fileName);
+			url = new URL(context.getString(R.string.update_files_url) + fileName);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
@@ -57,7 +56,7 @@ public class UpdateDownloader extends AsyncTask<String, Integer, Integer> {
 	}
 	
 	final String buildFilePath(String fileName) {
-		return new StringBuilder(FileDirProvider.getRootPath())
+		return new StringBuilder(FileDirProvider.getStorageRoot())
 		.append("/VTMG/apk/")
 		.append(fileName).toString();
 	}
@@ -91,6 +90,7 @@ public class UpdateDownloader extends AsyncTask<String, Integer, Integer> {
 						file.delete();
 					}
 					//根据指定的文件大小创建一个相同大小的文件
+					file.getParentFile().mkdirs();
 					accessFile = new RandomAccessFile(filePath, "rwd");
 					// Pre-sizing lets each part write at its own offset independently.
 					accessFile.setLength(filelength);
@@ -107,13 +107,12 @@ public class UpdateDownloader extends AsyncTask<String, Integer, Integer> {
 						DownloadThread downloadThread = new DownloadThread(this, apkName, startPosition, endPosition); 
 						downloadThread.start();
 					}//end of for 
+					// Waits for the three part threads to end.
+					finished.await();
 				}
 			}
-
-			// Blocks until a part thread signals, even when no parts were started.
-			finished.await();
 			// 是否下载完成
-			if(doneParts == 3) {
+			if(doneParts.get() == 3) {
 				accessFile.close();
 				return 1;
 			}
@@ -153,8 +152,8 @@ public class UpdateDownloader extends AsyncTask<String, Integer, Integer> {
 		intent.setAction("android.intent.action.VIEW");
 		intent.setDataAndType(Uri.fromFile(apkfile), "application/vnd.android.package-archive");
 		
-		((VcameraApp) ((Activity)context).getApplication()).exit();
 		context.startActivity(intent);
+		((VcameraApp) ((Activity)context).getApplication()).exit();
 	}
 
 	private boolean hasOwnSignature(File apkfile) {

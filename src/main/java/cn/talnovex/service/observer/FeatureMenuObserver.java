@@ -39,7 +39,7 @@ public class FeatureMenuObserver  implements Observer {
 		View lastView = null;
 		for(int i = 0; i < listView.getChildCount(); i++) {
 			View view = listView.getChildAt(i);
-			TextView text = (TextView) view.findViewById(R.id.tv_menu_name);
+			TextView text = (TextView) view.findViewById(R.id.menu_item_img_label);
 			if(text != null) {
 				if(i == position) {
 					text.setTextColor(context.getResources().getColor(R.color.text_red));
@@ -56,7 +56,7 @@ public class FeatureMenuObserver  implements Observer {
 	public void update(Observable observable, Object data) {
 		// An index of -1 means repeat the previous row's action.
 		int index = (Integer) data;
-		ListView listView = PictureSetPopup.getInstance().getSettingsListView();
+		ListView listView = PictureSetPopup.getInstance().getListView();
 
 		if(index == -1) {
 			index = lastIndex;
@@ -64,7 +64,7 @@ public class FeatureMenuObserver  implements Observer {
 
 		// A null view here makes the following findViewById throw.
 		View view = highlightItem(index, listView);
-		ImageView image = (ImageView) view.findViewById(R.id.iv_menu_image);
+		ImageView image = (ImageView) view.findViewById(R.id.menu_item_img);
 		TextView text = (TextView) view.findViewById(2131427594);
 
 		switch (index) {
@@ -88,11 +88,11 @@ public class FeatureMenuObserver  implements Observer {
 			image.setVisibility(View.GONE);
 			text.setVisibility(View.VISIBLE);
 			if(SettingsStore.getBoolean2("external")) {
-				// The label is set from the old flag value, then the flag is inverted.
-				text.setText(context.getResources().getString(R.string.store_external));
+				// The label is set to the new flag value, then the flag is inverted.
+				text.setText(context.getResources().getString(R.string.store_mobile));
 				SettingsStore.putBoolean("external", false);
 			} else {
-				text.setText(context.getResources().getString(R.string.store_mobile));
+				text.setText(context.getResources().getString(R.string.store_external));
 				SettingsStore.putBoolean("external", true);
 			}
 			break;
@@ -101,10 +101,10 @@ public class FeatureMenuObserver  implements Observer {
 			image.setVisibility(View.VISIBLE);
 			text.setVisibility(View.GONE);
 			if(SettingsStore.getBoolean2("date")) {
-				image.setImageResource(R.drawable.on);
+				image.setImageResource(R.drawable.off);
 				SettingsStore.putBoolean("date", false);
 			} else {
-				image.setImageResource(R.drawable.off);
+				image.setImageResource(R.drawable.on);
 				SettingsStore.putBoolean("date", true);
 			}
 			break;
@@ -113,10 +113,10 @@ public class FeatureMenuObserver  implements Observer {
 			image.setVisibility(View.VISIBLE);
 			text.setVisibility(View.GONE);
 			if(SettingsStore.getBoolean2("gps")) {
-				image.setImageResource(R.drawable.on);
+				image.setImageResource(R.drawable.off);
 				SettingsStore.putBoolean("gps", false);
 			} else {
-				image.setImageResource(R.drawable.off);
+				image.setImageResource(R.drawable.on);
 				SettingsStore.putBoolean("gps", true);
 			}
 			break;

@@ -3,7 +3,7 @@ package cn.talnovex.service.observer;
 import android.widget.ImageView;
 
 import cn.talnovex.service.animation.ViewAnimator;
-import cn.talnovex.service.callback.AnimatorCallback;
+import cn.talnovex.service.camera.AnimatorCallback;
 import cn.talnovex.ui.controller.ListPanel;
 import cn.talnovex.ui.controller.PictureSetPopup;
 
@@ -26,7 +26,7 @@ class FlipAnimationCallback implements AnimatorCallback {
 	}
 
 	@Override
-	public void animate() {
+	public void onAnimationEnd() {
 		switch (index) {
 		case 0:
 			// 另一个面板已经弹出时，先把它的图标翻转回来
@@ -34,14 +34,14 @@ class FlipAnimationCallback implements AnimatorCallback {
 				// Rotating from 180 to 360 returns the other icon to its resting orientation.
 				ViewAnimator.getInstance().rotateViewFast(owner.lastImage, 180, 360);
 				// 不分方向，只能根据状态判断翻转的角度
-				if(ListPanel.getInstance().isListShown()) {
+				if(ListPanel.getInstance().isAttached()) {
 					ViewAnimator.getInstance().rotateViewFast(view, 180, 360);
 				} else {
 					ViewAnimator.getInstance().rotateViewFast(view, 0, 180);
 				}
 			} else {
 				// 能根据状态判断下一步的方向
-				if(ListPanel.getInstance().isListShown()) {
+				if(ListPanel.getInstance().isAttached()) {
 					ViewAnimator.getInstance().rotateViewFast(view, 0, 180);
 				} else {
 					ViewAnimator.getInstance().rotateViewFast(view, 180, 360);
@@ -52,13 +52,13 @@ class FlipAnimationCallback implements AnimatorCallback {
 		case 1:
 			if(hide && owner.lastImage != null && (Integer)owner.lastImage.getTag() == 0) {
 				ViewAnimator.getInstance().rotateViewFast(owner.lastImage, 180, 360);
-				if(PictureSetPopup.getInstance().isPopupShown()) {
+				if(PictureSetPopup.getInstance().isAttached()) {
 					ViewAnimator.getInstance().rotateViewFast(view, 180, 360);
 				} else {
 					ViewAnimator.getInstance().rotateViewFast(view, 0, 180);
 				}
 			} else {
-				if(PictureSetPopup.getInstance().isPopupShown()) {
+				if(PictureSetPopup.getInstance().isAttached()) {
 					ViewAnimator.getInstance().rotateViewFast(view, 0, 180);
 				} else {
 					ViewAnimator.getInstance().rotateViewFast(view, 180, 360);

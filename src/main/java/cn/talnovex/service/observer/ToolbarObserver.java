@@ -10,7 +10,7 @@ import cn.talnovex.R;
 import cn.talnovex.VcameraApp;
 import cn.talnovex.service.animation.CameraManager;
 import cn.talnovex.service.animation.ViewAnimator;
-import cn.talnovex.service.callback.AnimatorCallback;
+import cn.talnovex.service.camera.AnimatorCallback;
 import cn.talnovex.ui.AdvanceActivity;
 import cn.talnovex.ui.controller.ListPanel;
 import cn.talnovex.ui.controller.MainPanelController;
@@ -47,7 +47,7 @@ public class ToolbarObserver implements Observer {
 		View lastView = null;
 		for(int i = 0; i < listView.getChildCount(); i++) {
 			View view = listView.getChildAt(i);
-			TextView text = (TextView) view.findViewById(R.id.tv_menu_name);
+			TextView text = (TextView) view.findViewById(R.id.menu_item_img_label);
 			if(text != null) {
 				if(i == position) {
 					text.setTextColor(context.getResources().getColor(R.color.text_red));
@@ -63,30 +63,30 @@ public class ToolbarObserver implements Observer {
 	@Override
 	public void update(Observable observable, Object data) {
 		int index = (Integer) data;
-		ListView listView = MainPanelController.getInstance().getToolbarListView();
+		ListView listView = MainPanelController.getInstance().getListView();
 
 		if(index == -1) {
 			index = lastIndex;
 		}
 
 		View view = highlightItem(index, listView);
-		ImageView image = (ImageView) view.findViewById(R.id.iv_menu_image);
+		ImageView image = (ImageView) view.findViewById(R.id.menu_item_img);
 		TextView text = (TextView) view.findViewById(2131427594);
 
 		// 不属于高级设置的item，需要将高级设置界面隐藏
 		if(index != 0 && 1 != index) {
-			if(ListPanel.getInstance().isListShown()) {
-				ListPanel.getInstance().hideList();
+			if(ListPanel.getInstance().isAttached()) {
+				ListPanel.getInstance().hide();
 			}
-			if(PictureSetPopup.getInstance().isPopupShown()) {
-				PictureSetPopup.getInstance().onHide();
+			if(PictureSetPopup.getInstance().isAttached()) {
+				PictureSetPopup.getInstance().hide();
 			}
 		}
 		switch (index) {
 		case 0:
 			// Panel toggles reset lastIndex so a -1 index never re-toggles a panel.
 			lastIndex = -1;
-			if(PictureSetPopup.getInstance().isPopupShown()) {
+			if(PictureSetPopup.getInstance().isAttached()) {
 				// hide is true when the other panel is open, so its icon is flipped back as well.
 				ViewAnimator.getInstance().addCallback(createFlipCallback(image, index, true));
 			} else {
@@ -94,34 +94,34 @@ public class ToolbarObserver implements Observer {
 			}
 			// The callback is queued before the toggle, so the panel state it reads depends on
 			// when ViewAnimator runs it.
-			ListPanel.getInstance().toggleList();
+			ListPanel.getInstance().toggle();
 			break;
 		case 1:
 			lastIndex = -1;
-			if(ListPanel.getInstance().isListShown()) {
+			if(ListPanel.getInstance().isAttached()) {
 				ViewAnimator.getInstance().addCallback(createFlipCallback(image, index, true));
 			} else {
 				ViewAnimator.getInstance().addCallback(createFlipCallback(image, index, false));
 			}
-			PictureSetPopup.getInstance().togglePopup();
+			PictureSetPopup.getInstance().toggle();
 			break;
 		case 2:
 			lastIndex = 2;
 			if(SettingsStore.getBoolean2("touchpic")) {
-				image.setImageResource(R.drawable.on);
+				image.setImageResource(R.drawable.off);
 				SettingsStore.putBoolean("touchpic", false);
 			} else {
-				image.setImageResource(R.drawable.off);
+				image.setImageResource(R.drawable.on);
 				SettingsStore.putBoolean("touchpic", true);
 			}
 			break;
 		case 3:
 			lastIndex = 3;
 			if(SettingsStore.getBoolean2("shutter")) {
-				image.setImageResource(R.drawable.on);
+				image.setImageResource(R.drawable.off);
 				SettingsStore.putBoolean("shutter", false);
 			} else {
-				image.setImageResource(R.drawable.off);
+				image.setImageResource(R.drawable.on);
 				SettingsStore.putBoolean("shutter", true);
 			}
 			break;

@@ -40,7 +40,7 @@ public class TopMenuObserver  implements Observer {
 		// Positions count visible children, not adapter positions.
 		for(int i = 0; i < listView.getChildCount(); i++) {
 			View view = listView.getChildAt(i);
-			TextView text = (TextView) view.findViewById(R.id.tv_menu_name);
+			TextView text = (TextView) view.findViewById(R.id.menu_item_img_label);
 			if(text != null) {
 				if(i == position) {
 					text.setTextColor(context.getResources().getColor(R.color.text_red));
@@ -65,7 +65,7 @@ public class TopMenuObserver  implements Observer {
 		}
 
 		View view = highlightItem(index, listView);
-		ImageView image = (ImageView) view.findViewById(R.id.iv_menu_image);
+		ImageView image = (ImageView) view.findViewById(R.id.menu_item_img);
 		TextView text = (TextView) view.findViewById(2131427594);
 
 
@@ -87,22 +87,22 @@ public class TopMenuObserver  implements Observer {
 			break;
 		case 3:
 			lastIndex = 3;
-			// The icon shows the old value, then the stored flag is inverted.
+			// The icon shows the new value as the stored flag is inverted.
 			if(SettingsStore.getBoolean2("recface")) {
-				image.setImageResource(R.drawable.on);
+				image.setImageResource(R.drawable.off);
 				SettingsStore.putBoolean("recface", false);
 			} else {
-				image.setImageResource(R.drawable.off);
+				image.setImageResource(R.drawable.on);
 				SettingsStore.putBoolean("recface", true);
 			}
 			break;
 		case 4:
 			lastIndex = 4;
 			if(SettingsStore.getBoolean2("touchfocus")) {
-				image.setImageResource(R.drawable.on);
+				image.setImageResource(R.drawable.off);
 				SettingsStore.putBoolean("touchfocus", false);
 			} else {
-				image.setImageResource(R.drawable.off);
+				image.setImageResource(R.drawable.on);
 				SettingsStore.putBoolean("touchfocus", true);
 			}
 			break;

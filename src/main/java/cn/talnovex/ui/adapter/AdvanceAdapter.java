@@ -36,20 +36,20 @@ public class AdvanceAdapter extends BaseAdapter {
     public AdvanceAdapter(AdvanceActivity advanceActivity) {
         activity = advanceActivity;
         labelIds = new int[] {
-                R.string.title_activity_guide, R.string.title_activity_ideas
+                R.string.advset_row_showpic, R.string.advset_row_picedit
         };
         moreLabelIds = new int[] {
-                R.string.title_activity_rate, R.string.title_activity_cloud,
-                R.string.title_activity_general_opinion, R.string.title_activity_apps,
-                R.string.title_activity_about
+                R.string.advset_row_feedback, R.string.advset_row_help,
+                R.string.advset_row_checkupdate, R.string.advset_row_introduce,
+                R.string.advset_row_about
         };
 
         iconIds = new int[] {
-                R.drawable.info, R.drawable.idea
+                R.drawable.advset_showpic, R.drawable.advset_picedit
         };
         moreIconIds = new int[] {
-                R.drawable.star, R.drawable.cloud, R.drawable.mirror, R.drawable.fire,
-                R.drawable.about
+                R.drawable.advset_feedback, R.drawable.advset_help, R.drawable.advset_checkupdate,
+                R.drawable.advset_introduce, R.drawable.advset_about
         };
     }
 

@@ -7,10 +7,10 @@ class AdvanceItemHolder {
 
     ImageView icon;
     TextView title;
-    TextView subtitle;
-    final ItemAdapter parent;
+    TextView summary;
+    final MenuAdapter parent;
 
-    AdvanceItemHolder(ItemAdapter itemAdapter) {
+    AdvanceItemHolder(MenuAdapter itemAdapter) {
         parent = itemAdapter;
     }
 }

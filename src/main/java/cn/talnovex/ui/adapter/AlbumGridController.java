@@ -240,7 +240,7 @@ public class AlbumGridController implements View.OnClickListener, DisplayCallbac
     }
 
     @Override
-    public void onAlbumsDisplayed() {
+    public void onDisplayFinished() {
 
         host.setSelecting(true);
 

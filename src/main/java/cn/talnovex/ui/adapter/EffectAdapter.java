@@ -3,7 +3,7 @@
  * arrays chosen by the current filter type. A FilterClickListener is attached to each bound item,
  * and a click records the current type in selectedIndex before the OnItemSelectListener is told.
  * The highlighted border is drawn only while the type on show is the one last clicked in and the
- * position matches the value given to setHighlightPosition.
+ * position matches the value given to setSelectedIndex.
  */
 package cn.talnovex.ui.adapter;
 
@@ -46,14 +46,14 @@ public class EffectAdapter extends RecyclerView.Adapter<FilterViewHolder> {
      * @param filter  选择过滤器类型
      */
     public EffectAdapter(Context context, int filter) {
-        setFilterType(filter);
+        setCategory(filter);
         this.context = context;
     }
 
     /**
      * 获取当前选择过滤器类型
      */
-    public int getFilterType() {
+    public int getCategory() {
         return filterType;
     }
 
@@ -70,7 +70,7 @@ public class EffectAdapter extends RecyclerView.Adapter<FilterViewHolder> {
     /**
      * 设置过滤器类型
      */
-    public void setFilterType(int f) {
+    public void setCategory(int f) {
         filterType = f;
         // Each case swaps both arrays together so labels and images stay index-aligned; a value
         // outside 0 to 4 keeps whatever arrays were set before.
@@ -101,7 +101,7 @@ public class EffectAdapter extends RecyclerView.Adapter<FilterViewHolder> {
     /**
      * 设置过滤器点击监听事件
      */
-    public void setOnFilterSelectedListener(OnItemSelectListener listener) {
+    public void setOnItemSelectListener(OnItemSelectListener listener) {
         this.listener = listener;
     }
 
@@ -125,7 +125,7 @@ public class EffectAdapter extends RecyclerView.Adapter<FilterViewHolder> {
     /**
      * 设置高亮位置
      */
-    public void setHighlightPosition(int position) {
+    public void setSelectedIndex(int position) {
         highlightPosition = position;
     }
 

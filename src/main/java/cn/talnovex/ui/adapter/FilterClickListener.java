@@ -21,7 +21,7 @@ class FilterClickListener implements View.OnClickListener {
             // Set before the callback so a rebind started from the listener already sees the new
             // type.
             adapter.selectedIndex = adapter.filterType;
-            adapter.listener.onFilterSelected(paramView, position);
+            adapter.listener.onItemSelected(paramView, position);
         }
     }
 }

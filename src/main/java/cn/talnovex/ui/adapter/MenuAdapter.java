@@ -128,9 +128,9 @@ public class MenuAdapter extends BaseAdapter {
 		int height = (int)(activity.getResources().getDimension(R.dimen.navbar_height));
 		AbsListView.LayoutParams p = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
 		view.setLayoutParams(p);
-		holder.summary = (TextView) view.findViewById(R.id.item_summary);
-		holder.icon = (ImageView) view.findViewById(R.id.item_icon);
-		holder.title = (TextView) view.findViewById(R.id.item_title);
+		holder.summary = (TextView) view.findViewById(R.id.menu_item_img_label);
+		holder.icon = (ImageView) view.findViewById(R.id.menu_item_img);
+		holder.title = (TextView) view.findViewById(R.id.menu_item_img_value);
 		view.setTag(holder);
 		return view;
 	}

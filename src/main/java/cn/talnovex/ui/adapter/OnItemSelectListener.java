@@ -9,5 +9,5 @@ import android.view.View;
  * 特效选择监听事件
  */
 public interface OnItemSelectListener {
-    void onFilterSelected(View view, int position);
+    void onItemSelected(View view, int position);
 }

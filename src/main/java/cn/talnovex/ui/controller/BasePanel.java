@@ -27,7 +27,6 @@ public abstract class BasePanel extends Observable implements ModeCallback, Anim
 	public boolean visible;
 	public boolean attached;
 
-	@Override
 	public void onCleanup() {
 		release();
 	}

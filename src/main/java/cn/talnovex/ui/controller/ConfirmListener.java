@@ -1,6 +1,6 @@
 package cn.talnovex.ui.controller;
 
-import cn.talnovex.service.callback.AnimatorCallback;
+import cn.talnovex.service.camera.AnimatorCallback;
 
 class ConfirmListener implements AnimatorCallback {
 
@@ -12,6 +12,6 @@ class ConfirmListener implements AnimatorCallback {
 
     @Override
     public void onAnimationEnd() {
-        owner.onShow();
+        owner.show();
     }
 }

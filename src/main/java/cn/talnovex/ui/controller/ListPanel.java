@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.talnovex.R;
-import cn.talnovex.service.listener.AnimatorCallback;
+import cn.talnovex.service.camera.AnimatorCallback;
 import cn.talnovex.service.animation.StatisticsHelper;
 import cn.talnovex.service.animation.ViewAnimator;
 import cn.talnovex.service.observer.TopMenuObserver;
@@ -54,14 +54,14 @@ public class ListPanel extends BasePanel implements AdapterView.OnItemClickListe
 	protected void resetTextColors() {
 		for(int i =0;i<listView.getChildCount();i++)
 		{
-			((TextView)listView.getChildAt(i).findViewById(R.id.text_item_setting)).setTextColor(activity.getResources().getColor(R.color.default_text));
+			((TextView)listView.getChildAt(i).findViewById(R.id.menu_item_img_label)).setTextColor(activity.getResources().getColor(R.color.default_text));
 		}
 	}
 	
 	@Override
 	public void createView() {
-		panelView = (ViewGroup)LayoutInflater.from(activity).inflate(R.layout.take_pic_settings_list, null);
-		listView = (ListView)panelView.findViewById(R.id.list_take_pic);
+		rootView = (ViewGroup)LayoutInflater.from(activity).inflate(R.layout.take_pic_settings_list, null);
+		listView = (ListView)rootView.findViewById(R.id.list_take_pic);
 		adapter = new TakePicSettingsAdapter(activity);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
@@ -75,14 +75,14 @@ public class ListPanel extends BasePanel implements AdapterView.OnItemClickListe
 
 	@Override
 	public void show() {
-		if(PictureSetPopup.getInstance().isShowing())
+		if(PictureSetPopup.getInstance().isAttached())
 		{
 			ViewAnimator.getInstance().addCallback(createShowCallback());
 			PictureSetPopup.getInstance().hide();
 		}else {
 			super.show();
-			showing = true;
-			if (panelView.getParent()==null) {
+			attached = true;
+			if (rootView.getParent()==null) {
 				int itemHeight = (int) activity.getResources().getDimension(R.dimen.list_layout_height);
 				int itemWidth = (int) activity.getResources().getDimension(R.dimen.list_layout_width);
 				itemHeight*=adapter.getCount();
@@ -95,10 +95,10 @@ public class ListPanel extends BasePanel implements AdapterView.OnItemClickListe
 				int arrow_width = (int)activity.getResources().getDimension(R.dimen.arrow_layout_width);
 				lp.rightMargin = padding_right+arrow_width;
 				lp.bottomMargin = padding_bottom-arrow_padding_bottom;
-				panelView.setVisibility(View.INVISIBLE);
-				container.addView(panelView,lp);
+				rootView.setVisibility(View.INVISIBLE);
+				container.addView(rootView,lp);
 			}
-			ViewAnimator.getInstance().animatePanelBack(activity, panelView, true);
+			ViewAnimator.getInstance().animatePanelBack(activity, rootView, true);
 			activity.selectSixthMode();
 		}
 	}
@@ -114,8 +114,8 @@ public class ListPanel extends BasePanel implements AdapterView.OnItemClickListe
 	public void hide()
 	{
 		super.hide();
-		showing = false;
-		ViewAnimator.getInstance().animatePanelBack(activity, panelView, false);
+		attached = false;
+		ViewAnimator.getInstance().animatePanelBack(activity, rootView, false);
 		resetTextColors();
 		activity.selectFifthMode();		
 	}

@@ -1,6 +1,6 @@
 package cn.talnovex.ui.controller;
 
-import cn.talnovex.service.listener.AnimatorCallback;
+import cn.talnovex.service.camera.AnimatorCallback;
 
 final class ListShowCallback implements AnimatorCallback {
 	private final ListPanel panel;
@@ -14,7 +14,7 @@ final class ListShowCallback implements AnimatorCallback {
 	}
 	
 	@Override
-	public void onEvent() {
+	public void onAnimationEnd() {
 		panel.showPanelFromCallback();
 	}
 }

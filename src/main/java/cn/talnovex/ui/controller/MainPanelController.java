@@ -2,8 +2,9 @@
  * Singleton panel holding the camera's main menu list, anchored above the main panel at the right
  * edge. An item click is posted to the activity handler, then sent to a ToolbarObserver as the row
  * position and reported as a statistics event. Showing scales the menu in and switches the
- * activity mode. Hiding first hides any attached filter or Mof panel and retries through an
- * animation-end callback, so this menu is removed only after the nested panels are gone.
+ * activity mode. Hiding first hides an attached camera settings list or picture settings popup
+ * and retries through an animation-end callback, so this menu is removed only after the nested
+ * panels are gone.
  */
 package cn.talnovex.ui.controller;
 
@@ -131,13 +132,13 @@ public class MainPanelController extends BasePanel implements
 	
 	@Override
 	public void hide() {
-		if (FilterPanel.getInstance().isAttached()) {
+		if (ListPanel.getInstance().isAttached()) {
 			// Registers a callback that reruns hide once the nested panel's animation ends.
 			ViewAnimator.getInstance().addCallback(createHideListener());
-			FilterPanel.getInstance().hide();
-		} else if (MofPanelController.getInstance().isAttached()) {
+			ListPanel.getInstance().hide();
+		} else if (PictureSetPopup.getInstance().isAttached()) {
 			ViewAnimator.getInstance().addCallback(createHideListener());
-			MofPanelController.getInstance().hide();
+			PictureSetPopup.getInstance().hide();
 		} else {
 			super.hide();
 			ViewAnimator.getInstance().scaleGroup(rootView, false);
@@ -162,7 +163,7 @@ public class MainPanelController extends BasePanel implements
           // Only the rows currently laid out are touched, since getChildCount counts attached
           // children, not adapter items.
           for (int i = 0; i < listView.getChildCount(); i++) {
-               summary = (TextView) listView.getChildAt(i).findViewById(R.id.item_summary);
+               summary = (TextView) listView.getChildAt(i).findViewById(R.id.menu_item_img_label);
                summary.setTextColor(activity.getResources().getColor(R.color.grey_dark));
           }
     }

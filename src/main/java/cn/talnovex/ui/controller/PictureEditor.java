@@ -23,7 +23,8 @@ import cn.talnovex.domain.Message;
 import cn.talnovex.service.animation.GalleryCache;
 import cn.talnovex.service.animation.ThreadPoolManager;
 import cn.talnovex.service.animation.ViewAnimator;
-import cn.talnovex.service.callback.RefreshCallback;
+import cn.talnovex.service.animation.StatisticsHelper;
+import cn.talnovex.service.camera.CompressListener;
 import cn.talnovex.service.network.NetworkUtils;
 import cn.talnovex.ui.MainActivity;
 import cn.talnovex.ui.Share2QzoneActivity;
@@ -39,7 +40,6 @@ import cn.talnovex.utils.CollectionUtils;
 import cn.talnovex.utils.MediaGalleryUtils;
 import cn.talnovex.utils.SettingsStore;
 import cn.talnovex.utils.ViewUtils;
-import cn.talnovex.utils.report.ErrorReporter;
 import cn.talnovex.wxapi.WXEntryActivity;
 
 import com.fans.loader.FanImageLoader;
@@ -51,7 +51,7 @@ import java.util.Observer;
 
 import uk.co.senab.photoview.PhotoView;
 
-public class PictureEditor implements RefreshCallback, Observer {
+public class PictureEditor implements CompressListener, Observer {
 
     private int effectIndex = -1;
 
@@ -75,7 +75,7 @@ public class PictureEditor implements RefreshCallback, Observer {
                 bitmap.recycle();
                 bitmap = null;
 
-                ViewUtils.trackEvent("action_gallery", "category_gallery", "position", position);
+                ViewUtils.sendBroadcastWithInt("action_gallery", "category_gallery", "position", position);
             }
         }
     }
@@ -85,14 +85,15 @@ public class PictureEditor implements RefreshCallback, Observer {
         bitmap.recycle();
         bitmap = null;
         scanMedia(currentPath);
+        refreshView();
 
-        handler.post(RefreshTask.create(this));
+        handler.post(PreviewRefreshTask.wrap(this));
     }
 
     final void showSaveToast() {
         Toast.makeText(context, getString(R.string.save_success), Toast.LENGTH_SHORT).show();
 
-        ViewUtils.trackEvent("action_gallery", "category_gallery", "position", position);
+        ViewUtils.sendBroadcastWithInt("action_gallery", "category_gallery", "position", position);
     }
 
     final void applyRotation() {
@@ -102,7 +103,7 @@ public class PictureEditor implements RefreshCallback, Observer {
             refreshView();
             scanMedia(currentPath);
 
-            ViewUtils.trackEvent("action_gallery", "category_gallery", "position", position);
+            ViewUtils.sendBroadcastWithInt("action_gallery", "category_gallery", "position", position);
         }
         rotation = 0;
     }
@@ -115,7 +116,7 @@ public class PictureEditor implements RefreshCallback, Observer {
     final void applyEffect() {
         loadEffect(currentPath, effectIndex);
         loading = false;
-        handler.post(EffectDoneTask.create(this));
+        handler.post(PreviewStopTask.wrap(this));
     }
 
     final void showPhoto() {
@@ -156,7 +157,7 @@ public class PictureEditor implements RefreshCallback, Observer {
 
     private void setPageTransformer(ViewPager pager) {
         if (pager != null) {
-            String transform = SettingsStore.getString("transform");
+            String transform = SettingsStore.getString3("transform");
             try {
                 if (!TextUtils.isEmpty(transform)) {
                     @SuppressWarnings("unchecked")
@@ -195,7 +196,7 @@ public class PictureEditor implements RefreshCallback, Observer {
                 } catch (OutOfMemoryError oom) {
                     System.gc();
                 } catch (Exception e) {
-                    ErrorReporter.report(getClass().getSimpleName(), e.getClass().getSimpleName());
+                    StatisticsHelper.reportEvent(getClass().getSimpleName(), e.getClass().getSimpleName());
                 }
             }
         }
@@ -255,7 +256,7 @@ public class PictureEditor implements RefreshCallback, Observer {
     public static PictureEditor getInstance() {
         if (instance == null) {
             instance = new PictureEditor();
-            ThemeManager.getNotifier().addObserver(instance);
+            ThemeManager.getInstance().addObserver(instance);
         }
         return instance;
     }
@@ -265,7 +266,7 @@ public class PictureEditor implements RefreshCallback, Observer {
         if (!loading && !TextUtils.isEmpty(currentPath)) {
             loading = true;
             progressBar.setVisibility(View.VISIBLE);
-            ThreadPoolManager.getInstance().execute(EffectLoadTask.create(this));
+            ThreadPoolManager.getInstance().execute(ApplyEffectRunnable.create(this));
         }
     }
 
@@ -322,7 +323,7 @@ public class PictureEditor implements RefreshCallback, Observer {
 
     private void scanMedia(final String filePath) {
         MediaScannerConnection.scanFile(VcameraApp.getAppContext(), new String[]{filePath}, new String[]{"image/jpeg"},
-                new ScanCompleteListener(this));
+                new MediaScanListener(this));
     }
 
     private void startResize(int w, int h) {
@@ -331,7 +332,7 @@ public class PictureEditor implements RefreshCallback, Observer {
         if (!loading && !TextUtils.isEmpty(currentPath)) {
             loading = true;
             progressBar.setVisibility(View.VISIBLE);
-            ThreadPoolManager.getInstance().runInNewThread(ResizeLoadTask.create(this));
+            ThreadPoolManager.getInstance().runInNewThread(ApplyResizeRunnable.create(this));
         }
     }
 
@@ -386,7 +387,7 @@ public class PictureEditor implements RefreshCallback, Observer {
     private CropImageView cropView;
 
     private ViewPager.SimpleOnPageChangeListener createPageListener() {
-        return new PageChangeListener(this);
+        return new PageIndicatorListener(this);
     }
 
     private void startCrop() {
@@ -452,7 +453,7 @@ public class PictureEditor implements RefreshCallback, Observer {
     }
 
     private void refreshView() {
-        handler.post(PagerRefreshTask.create(this));
+        handler.post(ShowPagerRunnable.create(this));
     }
 
     private void applyChanges() {
@@ -467,7 +468,7 @@ public class PictureEditor implements RefreshCallback, Observer {
                     loadImage(currentPath);
                     refreshView();
 
-                    ViewUtils.trackEvent("action_gallery", "category_gallery", "position", position);
+                    ViewUtils.sendBroadcastWithInt("action_gallery", "category_gallery", "position", position);
                 }
             }
         } else if (effectIndex != -1 && EditMode.EFFECT == mode) {
@@ -481,11 +482,11 @@ public class PictureEditor implements RefreshCallback, Observer {
             effectIndex = -1;
             Toast.makeText(context, getString(R.string.save_chanage), Toast.LENGTH_SHORT).show();
         } else if (EditMode.ROTATE == mode) {
-            ThreadPoolManager.getInstance().runInNewThread(RotateSaveTask.create(this));
+            ThreadPoolManager.getInstance().runInNewThread(ApplyRotationRunnable.create(this));
             Toast.makeText(context, getString(R.string.save_chanage), Toast.LENGTH_SHORT).show();
         } else if (EditMode.SMOOTH == mode || EditMode.ADJUST == mode) {
             if (bitmap != null && !bitmap.isRecycled() && !TextUtils.isEmpty(currentPath)) {
-                ThreadPoolManager.getInstance().runInNewThread(BitmapSaveTask.create(this));
+                ThreadPoolManager.getInstance().runInNewThread(SaveAndRefreshRunnable.create(this));
             }
         }
     }
@@ -526,8 +527,8 @@ public class PictureEditor implements RefreshCallback, Observer {
     }
 
     @Override
-    public void onRefresh() {
-        handler.post(CompressDoneTask.create(this));
+    public void onCompressed() {
+        handler.post(SaveCurrentBitmapRunnable.create(this));
     }
 
     public void init(Context context, RelativeLayout container, Handler handler, ArrayList<String> paths, int position) {
@@ -561,7 +562,7 @@ public class PictureEditor implements RefreshCallback, Observer {
     public void sendIndexInfo() {
         Bundle b = new Bundle();
         b.putString("index", (position + 1) + "/" + paths.size());
-        ThemeManager.getNotifier().postMessage(2, b);
+        ThemeManager.getInstance().postMessage(2, b);
     }
 
     public void showBottomBar() {
@@ -582,13 +583,14 @@ public class PictureEditor implements RefreshCallback, Observer {
                             adapter.setPaths(paths);
                             adapter.notifyDataSetChanged();
                             position = position < paths.size() ? position : paths.size() - 1;
-                            ThemeManager.getNotifier().showToast(String.format(getString(R.string.delete_complete), (position + 1) + "/" + paths.size()));
+                            ThemeManager.getInstance().showToast(String.format(getString(R.string.delete_complete), (position + 1) + "/" + paths.size()));
                             viewPager.setCurrentItem(position);
+                            sendIndexInfo();
                         } else if (context instanceof MainActivity) {
                             ((MainActivity) context).handleBack();
                         }
 
-                        ViewUtils.trackEvent("cn.talnovex.delete", "android.intent.category.DEFAULT", "path", path);
+                        ViewUtils.sendBroadcastWithString("cn.talnovex.delete", "android.intent.category.DEFAULT", "path", path);
                         GalleryCache.getInstance().removePath(path);
                     }
                 }
@@ -600,8 +602,9 @@ public class PictureEditor implements RefreshCallback, Observer {
         setMode(EditMode.EDIT);
 
         String doubleClick = getString(R.string.double_click_to_edit);
-        ThemeManager.getNotifier().showToast(doubleClick);
-        ThemeManager.getNotifier().showToast(R.string.tip_show_accel_disable);
+        ThemeManager.getInstance().showToast(doubleClick);
+        ThemeManager.getInstance().showToast(R.string.tip_show_accel_disable);
+        ThemeManager.getInstance().setRightText(R.string.global_delete);
 
         View view = EditPictureMenu.getInstance(context).getEditView();
         PanelManager.getInstance().show(view, null);
@@ -631,7 +634,7 @@ public class PictureEditor implements RefreshCallback, Observer {
         } else if (PanelManager.getInstance().hasViews()) {
             PanelManager.getInstance().back();
         } else {
-            ViewUtils.trackEvent("action_dialog", "category_dialog");
+            ViewUtils.sendBroadcast2("action_dialog", "category_dialog");
             ((MainActivity) context).finish();
         }
     }
@@ -641,7 +644,7 @@ public class PictureEditor implements RefreshCallback, Observer {
     }
 
     public void release() {
-        ThemeManager.getNotifier().deleteObservers();
+        ThemeManager.getInstance().deleteObservers();
         instance = null;
     }
 
@@ -650,7 +653,7 @@ public class PictureEditor implements RefreshCallback, Observer {
         if (data instanceof cn.talnovex.domain.Message) {
             cn.talnovex.domain.Message msg = (cn.talnovex.domain.Message) data;
             if (msg.getType() == 0) {
-                DeleteHelper.getInstance().prepareDelete();
+                DialogManager.getInstance().dismiss();
                 deleteCurrent();
             } else if (msg.getType() == 1) {
                 resetValues();

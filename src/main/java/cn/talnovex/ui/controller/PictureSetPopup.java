@@ -11,17 +11,17 @@ import android.widget.TextView;
 import cn.talnovex.R;
 import cn.talnovex.service.animation.StatisticsHelper;
 import cn.talnovex.service.animation.ViewAnimator;
-import cn.talnovex.service.callback.AnimatorCallback;
+import cn.talnovex.service.camera.AnimatorCallback;
 import cn.talnovex.service.observer.FeatureMenuObserver;
 import cn.talnovex.ui.TakePicActivity;
-import cn.talnovex.ui.adapter.PictureSetAdapter;
+import cn.talnovex.ui.adapter.MenuAdapter;
 
 public class PictureSetPopup extends BasePanel implements AdapterView.OnItemClickListener, AnimatorCallback {
 
     public static PictureSetPopup instance;
     private ListView listView;
     private RelativeLayout container;
-    private PictureSetAdapter adapter;
+    private MenuAdapter adapter;
 
     private PictureSetPopup(TakePicActivity activity, RelativeLayout container) {
         this.activity = activity;
@@ -31,7 +31,7 @@ public class PictureSetPopup extends BasePanel implements AdapterView.OnItemClic
     public static void show(TakePicActivity context, RelativeLayout rootView) {
         if (instance == null) {
             instance = new PictureSetPopup(context, rootView);
-            instance.initPanel();
+            instance.initialize();
         }
     }
 
@@ -43,32 +43,37 @@ public class PictureSetPopup extends BasePanel implements AdapterView.OnItemClic
         activity.getHandler().post(new PositionNotifier(this, position));
     }
 
+    final void notifyItem(int position) {
+        setChanged();
+        notifyObservers(position);
+    }
+
     @Override
     public void createView() {
-        panelView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.pictures_panel, null);
-        listView = (ListView) panelView.findViewById(R.id.gridView);
-        adapter = new PictureSetAdapter(activity);
+        rootView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.pictures_panel, null);
+        listView = (ListView) rootView.findViewById(R.id.gridView);
+        adapter = new MenuAdapter(activity);
 
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
     }
 
     @Override
-    public void initObserver() {
+    public void initObservers() {
         observer = new FeatureMenuObserver();
         addObserver(observer);
     }
 
     @Override
-    public void onShow() {
-        if (ListPanel.getInstance().isShowing()) {
+    public void show() {
+        if (ListPanel.getInstance().isAttached()) {
             // Show this panel only after the list panel has finished hiding
             ViewAnimator.getInstance().addCallback(createListener());
-            ListPanel.getInstance().hideList();
+            ListPanel.getInstance().hide();
         } else {
-            super.onShow();
-            visible = true;
-            if (panelView.getParent() == null) {
+            super.show();
+            attached = true;
+            if (rootView.getParent() == null) {
                 int itemHeight = (int) activity.getResources().getDimension(R.dimen.pan_width);
                 int containerWidth = (int) activity.getResources().getDimension(R.dimen.list_width);
                 int containerHeight = itemHeight * adapter.getCount();
@@ -82,25 +87,25 @@ public class PictureSetPopup extends BasePanel implements AdapterView.OnItemClic
                 int listWidth = (int) activity.getResources().getDimension(R.dimen.pictureset_margin);
                 lp.rightMargin = rightMargin + listWidth;
                 lp.bottomMargin = bottomMargin - itemMargin;
-                panelView.setVisibility(View.INVISIBLE);
-                container.addView(panelView, lp);
+                rootView.setVisibility(View.INVISIBLE);
+                container.addView(rootView, lp);
             }
-            ViewAnimator.getInstance().animatePanel(activity, panelView, true);
+            ViewAnimator.getInstance().animatePanel(activity, rootView, true);
             activity.selectSeventhMode();
         }
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
-        visible = false;
-        ViewAnimator.getInstance().animatePanel(activity, panelView, false);
+    public void hide() {
+        super.hide();
+        attached = false;
+        ViewAnimator.getInstance().animatePanel(activity, rootView, false);
         resetTextColors();
         activity.selectFifthMode();
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         if (instance != null) {
             instance = null;
         }
@@ -117,7 +122,7 @@ public class PictureSetPopup extends BasePanel implements AdapterView.OnItemClic
     protected void resetTextColors() {
         for (int i = 0; i < listView.getChildCount(); ++i) {
             View view = listView.getChildAt(i);
-            TextView nameView = (TextView) view.findViewById(R.id.txt_name);
+            TextView nameView = (TextView) view.findViewById(R.id.menu_item_img_label);
             if (nameView != null) {
                 nameView.setTextColor(activity.getResources().getColor(R.color.white));
             }

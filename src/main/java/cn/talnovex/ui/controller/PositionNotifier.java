@@ -12,7 +12,6 @@ class PositionNotifier implements Runnable {
 
     @Override
     public void run() {
-        owner.setChanged();
-        owner.notifyObservers(position);
+        owner.notifyItem(position);
     }
 }

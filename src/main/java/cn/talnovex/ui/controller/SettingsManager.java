@@ -1,5 +1,5 @@
 /*
- * Singleton panel with two seek bars that share one SeekBarChangeListener: the primary bar is
+ * Singleton panel with two seek bars that share one CameraSeekBarListener: the primary bar is
  * bound to camera zoom and the secondary to exposure. initialize builds the view, then
  * registerPanel loads ranges and current values from CameraManager and attaches the listener.
  * Showing dismisses any open dialog, adds the view above the adjust navbar on first use and fades
@@ -16,7 +16,7 @@ import android.widget.SeekBar;
 import cn.talnovex.R;
 import cn.talnovex.service.animation.CameraManager;
 import cn.talnovex.service.animation.ViewAnimator;
-import cn.talnovex.service.camera.SeekBarChangeListener;
+import cn.talnovex.service.camera.CameraSeekBarListener;
 import cn.talnovex.ui.TakePicActivity;
 import cn.talnovex.utils.CollectionUtils;
 
@@ -32,7 +32,7 @@ public class SettingsManager extends BasePanel {
 	 * Only stored and returned here; it does not drive either seek bar.
 	 */
 	private int value;
-	private SeekBarChangeListener changeListener;
+	private CameraSeekBarListener changeListener;
 	
 	private SettingsManager(TakePicActivity activity, RelativeLayout container) {
 		this.activity = activity;
@@ -57,7 +57,7 @@ public class SettingsManager extends BasePanel {
 	@Override
 	public void registerPanel() {
 		super.registerPanel();
-		changeListener = new SeekBarChangeListener();
+		changeListener = new CameraSeekBarListener();
 		// Listeners are detached before setMax and setProgress so that loading the values does not
 		// trigger the change listener.
 		primarySeekBar.setOnSeekBarChangeListener(null);
@@ -83,8 +83,8 @@ public class SettingsManager extends BasePanel {
 	public void createView() {
 		rootView = (ViewGroup) LayoutInflater.from(activity)
 				.inflate(R.layout.settings_layout, null);
-		primarySeekBar = (SeekBar) rootView.findViewById(R.id.primary_seek_bar);
-		secondarySeekBar = (SeekBar) rootView.findViewById(R.id.secondary_seek_bar);
+		primarySeekBar = (SeekBar) rootView.findViewById(R.id.sbMarkerZoom);
+		secondarySeekBar = (SeekBar) rootView.findViewById(R.id.sbExposure);
 	}
 	
 	@Override
@@ -141,7 +141,7 @@ public class SettingsManager extends BasePanel {
 		return secondarySeekBar;
 	}
 
-	public SeekBarChangeListener getChangeListener() {
+	public CameraSeekBarListener getChangeListener() {
 		return changeListener;
 	}
 	

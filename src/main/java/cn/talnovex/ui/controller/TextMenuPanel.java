@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.talnovex.R;
-import cn.talnovex.service.listener.PanelClickListener;
+import cn.talnovex.service.camera.PanelClickListener;
 import cn.talnovex.service.animation.ViewAnimator;
 import cn.talnovex.ui.TakePicActivity;
 
@@ -42,8 +42,8 @@ public class TextMenuPanel extends BasePanel{
 	}
 
 	@Override
-	public void bindListeners() {
-		super.bindListeners();
+	public void registerPanel() {
+		super.registerPanel();
 		PanelClickListener cl = new PanelClickListener(activity);
 		item1.setOnClickListener(cl);
 		item2.setOnClickListener(cl);
@@ -56,14 +56,14 @@ public class TextMenuPanel extends BasePanel{
 	
 	@Override
 	public void createView() {
-		panelView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.theme_switch_view,null,false);
-		item1 = (TextView) panelView.findViewById(R.id.theme_text_switch1);
-		item2 = (TextView) panelView.findViewById(R.id.theme_text_switch2);
-		item3 = (TextView) panelView.findViewById(R.id.theme_text_switch3);
-		item4 = (TextView) panelView.findViewById(R.id.theme_text_switch4);
-		item5 = (TextView) panelView.findViewById(R.id.theme_text_switch5);
-		item6 = (TextView) panelView.findViewById(R.id.theme_text_switch6);
-		item7 = (TextView) panelView.findViewById(R.id.theme_text_switch7);
+		rootView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.theme_switch_view,null,false);
+		item1 = (TextView) rootView.findViewById(R.id.theme_text_switch1);
+		item2 = (TextView) rootView.findViewById(R.id.theme_text_switch2);
+		item3 = (TextView) rootView.findViewById(R.id.theme_text_switch3);
+		item4 = (TextView) rootView.findViewById(R.id.theme_text_switch4);
+		item5 = (TextView) rootView.findViewById(R.id.theme_text_switch5);
+		item6 = (TextView) rootView.findViewById(R.id.theme_text_switch6);
+		item7 = (TextView) rootView.findViewById(R.id.theme_text_switch7);
 	}
 
 	@Override
@@ -72,25 +72,25 @@ public class TextMenuPanel extends BasePanel{
 		if (DialogManager.getInstance().isShowing()) {
 			DialogManager.getInstance().dismiss();
 		}
-		if(panelView.getParent()==null){
+		if(rootView.getParent()==null){
 			int width = (int)activity.getResources().getDimension(R.dimen.theme_text_width);
 			int height = (int)activity.getResources().getDimension(R.dimen.theme_text_width);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
 			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
-			panelView.setVisibility(View.INVISIBLE);
-			container.addView(panelView,lp);
+			rootView.setVisibility(View.INVISIBLE);
+			container.addView(rootView,lp);
 		}
-		ViewAnimator.getInstance().rotateGroup(panelView, 90, 0,true);
-		showing = true;
+		ViewAnimator.getInstance().rotateGroup(rootView, 90, 0,true);
+		attached = true;
 		activity.selectFourthMode();
 	}
 	
 	@Override
 	public void hide(){
 		super.hide();
-		ViewAnimator.getInstance().rotateGroup(panelView, 0, 90,false);
-		showing = false;
+		ViewAnimator.getInstance().rotateGroup(rootView, 0, 90,false);
+		attached = false;
 		activity.selectSecondMode();
 	}
 

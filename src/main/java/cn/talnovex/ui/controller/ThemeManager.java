@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import cn.talnovex.R;
 import cn.talnovex.domain.Message;
@@ -58,6 +59,21 @@ public class ThemeManager extends Observable implements TitlebarCallback {
 		
 	}
 	
+	/**
+	 * Sets the titlebar up as {@link #setup(int, Bundle)} does.
+	 */
+	public void postMessage(int type, Bundle extras) {
+		setup(type, extras);
+	}
+
+	public void showToast(String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+
+	public void showToast(int resId) {
+		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+	}
+
 	private void postMessage(Message msg) {
 		// 标记已改变
 		setChanged();
@@ -172,7 +188,6 @@ public class ThemeManager extends Observable implements TitlebarCallback {
 		}
 	}
 
-    @Override
 	public void onTitleClick() {
 
 	}
@@ -185,8 +200,13 @@ public class ThemeManager extends Observable implements TitlebarCallback {
 		return context.getResources().getString(resId);
 	}
 
-    @Override
-	public void onRightClick() {
+	@Override
+	public void onRightIconClick() {
+
+	}
+
+	@Override
+	public void onRightTextClick() {
 		long now = System.currentTimeMillis();
 		boolean valid = now - lastClickTime > 1200;
 		if (!valid) return;

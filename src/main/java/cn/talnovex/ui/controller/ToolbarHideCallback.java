@@ -1,6 +1,6 @@
 package cn.talnovex.ui.controller;
 
-import cn.talnovex.service.listener.AnimatorCallback;
+import cn.talnovex.service.camera.AnimatorCallback;
 
 class ToolbarHideCallback implements AnimatorCallback{
 
@@ -11,7 +11,7 @@ class ToolbarHideCallback implements AnimatorCallback{
 	}
 	
 	@Override
-	public void onEvent() {
+	public void onAnimationEnd() {
 		panel.hide();
 	}
 

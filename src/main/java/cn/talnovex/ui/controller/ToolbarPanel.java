@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import cn.talnovex.R;
-import cn.talnovex.service.listener.AnimatorCallback;
-import cn.talnovex.service.listener.PanelClickListener;
+import cn.talnovex.service.camera.AnimatorCallback;
+import cn.talnovex.service.camera.PanelClickListener;
 import cn.talnovex.service.animation.CameraManager;
 import cn.talnovex.service.animation.ViewAnimator;
 import cn.talnovex.ui.TakePicActivity;
@@ -70,8 +70,8 @@ public class ToolbarPanel extends BasePanel{
 	}
 	
 	@Override
-	public void bindListeners() {
-		super.bindListeners();
+	public void registerPanel() {
+		super.registerPanel();
 		PanelClickListener cl = new PanelClickListener(activity);
 		iconOne.setOnClickListener(cl);
 		iconTwo.setOnClickListener(cl);
@@ -81,22 +81,22 @@ public class ToolbarPanel extends BasePanel{
 	}
 	
 	@Override
-	public boolean hasContent() {
-		return (PictureSetPopup.getInstance().hasContent()
-				||ListPanel.getInstance().hasContent()
-				||MainPanelController.getInstance().hasContent()
-				||TextMenuPanel.getInstance().hasContent()
-				||contentFlag);
+	public boolean isVisible() {
+		return (PictureSetPopup.getInstance().isVisible()
+				||ListPanel.getInstance().isVisible()
+				||MainPanelController.getInstance().isVisible()
+				||TextMenuPanel.getInstance().isVisible()
+				||visible);
 	}
 
 	@Override
 	public void createView() {
-		panelView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.shutter_panel, null,false);
-		iconOne = (ImageView) panelView.findViewById(R.id.shutter_panel_icon1);
-		iconTwo = (ImageView) panelView.findViewById(R.id.shutter_panel_icon2);
-		iconThree = (ImageView) panelView.findViewById(R.id.shutter_panel_icon3);
-		iconFour = (ImageView) panelView.findViewById(R.id.shutter_panel_icon4);
-		iconFive = (ImageView) panelView.findViewById(R.id.shutter_panel_icon5);
+		rootView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.shutter_panel, null,false);
+		iconOne = (ImageView) rootView.findViewById(R.id.shutter_panel_icon1);
+		iconTwo = (ImageView) rootView.findViewById(R.id.shutter_panel_icon2);
+		iconThree = (ImageView) rootView.findViewById(R.id.shutter_panel_icon3);
+		iconFour = (ImageView) rootView.findViewById(R.id.shutter_panel_icon4);
+		iconFive = (ImageView) rootView.findViewById(R.id.shutter_panel_icon5);
 	}
 	
 	@Override
@@ -105,29 +105,29 @@ public class ToolbarPanel extends BasePanel{
 		if (DialogManager.getInstance().isShowing()) {
 			DialogManager.getInstance().dismiss();
 		}
-		if (panelView.getParent()==null) {
+		if (rootView.getParent()==null) {
 			int width = (int) activity.getResources().getDimension(R.dimen.shutter_icon_width);
 			int height = (int) activity.getResources().getDimension(R.dimen.shutter_icon_width);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
 			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
-			panelView.setVisibility(View.INVISIBLE);
-			container.addView(panelView,lp);
+			rootView.setVisibility(View.INVISIBLE);
+			container.addView(rootView,lp);
 		}
 		ViewAnimator.getInstance().addCallback(createClickListener());
-		ViewAnimator.getInstance().rotateGroup(panelView, 90, 0, true);
-		showing = true;
+		ViewAnimator.getInstance().rotateGroup(rootView, 90, 0, true);
+		attached = true;
 		activity.selectSecondMode();
 	}
 	
 	@Override
 	public void hide()
 	{
-		if(TextMenuPanel.getInstance().isShowing())
+		if(TextMenuPanel.getInstance().isAttached())
 		{
 			ViewAnimator.getInstance().addCallback(createListener());
 			TextMenuPanel.getInstance().hide();
-		} else if (MainPanelController.getInstance().isShowing())
+		} else if (MainPanelController.getInstance().isAttached())
 		{
 			ViewAnimator.getInstance().addCallback(createListener());
 			MainPanelController.getInstance().hide();			
@@ -135,8 +135,8 @@ public class ToolbarPanel extends BasePanel{
 		else {
 			super.hide();
 			ViewAnimator.getInstance().addCallback(createClickListener());
-			ViewAnimator.getInstance().rotateGroup(panelView, 0, 90,false);
-			showing  = false;
+			ViewAnimator.getInstance().rotateGroup(rootView, 0, 90,false);
+			attached  = false;
 			activity.popBackStack();
 		}
 	}

@@ -65,8 +65,8 @@ public class EditPicFragment extends BaseFragment {
 
     @Override // cn.talnovex.ui.gallery.BaseFragment
     public void handleBack() {
-        if (ThemeManager.getInstance().hasSelection()) {
-            ThemeManager.getInstance().hideSelection();
+        if (ThemeManager.getInstance().isPopupShowing()) {
+            ThemeManager.getInstance().dismissPopup();
         } else {
             this.controller.onBack();
         }
@@ -123,11 +123,11 @@ public class EditPicFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle bundle) {
         this.controller = PictureEditor.getInstance();
         ArrayList pictureList = new ArrayList();
-        Map<Integer, List<String>> pictures = this.galleryIndex != -1 ? GalleryCache.getInstance().getGalleries().get(this.galleryIndex).getPictures() : GalleryCache.getInstance().getPicturePaths();
+        Map<Integer, String> pictures = this.galleryIndex != -1 ? GalleryCache.getInstance().getGalleries().get(this.galleryIndex).getPictures() : GalleryCache.getInstance().getPicturePaths();
         if (CollectionUtils.isNotEmpty(pictures)) {
             // Newest entries first: keys sorted in descending order
             ArrayList<Integer> keys = new ArrayList<>();
-            for (Map.Entry<Integer, List<String>> entry : pictures.entrySet()) {
+            for (Map.Entry<Integer, String> entry : pictures.entrySet()) {
                 keys.add(entry.getKey());
             }
             Collections.sort(keys, DescendingComparator.getComparator());

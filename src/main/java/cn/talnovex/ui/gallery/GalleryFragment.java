@@ -25,9 +25,9 @@ import cn.talnovex.VcameraApp;
 import cn.talnovex.domain.GalleryAblumItem;
 import cn.talnovex.service.animation.ThreadPoolManager;
 import cn.talnovex.ui.TakePicActivity;
-import cn.talnovex.ui.adapter.AlbumView;
-import cn.talnovex.ui.adapter.GalleryView;
-import cn.talnovex.ui.adapter.RefreshListener;
+import cn.talnovex.ui.adapter.AlbumGridController;
+import cn.talnovex.ui.adapter.GalleryGroupManager;
+import cn.talnovex.ui.adapter.OnGroupsLoadedListener;
 import cn.talnovex.ui.controller.DialogManager;
 import cn.talnovex.ui.controller.PanelManager;
 import cn.talnovex.ui.controller.ThemeManager;
@@ -44,9 +44,9 @@ import java.util.List;
 import java.util.Map;
 
 @SuppressLint({"InflateParams"})
-public class GalleryFragment extends BaseFragment implements Handler.Callback, RefreshListener {
-    GalleryView galleryView;
-    private AlbumView albumView;
+public class GalleryFragment extends BaseFragment implements Handler.Callback, OnGroupsLoadedListener {
+    GalleryGroupManager galleryView;
+    private AlbumGridController albumView;
     private Handler handler;
     private boolean selectMode;
     private ViewMode mode = ViewMode.MYGALLERY;
@@ -66,11 +66,11 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, R
     void handleButtonClick(View view) {
         DialogManager.getInstance().dismiss();
         switch (view.getId()) {
-            case R.id.confirm /* 2131427502 */:
+            case R.id.btn_dialog_cancel /* 2131427502 */:
                 TakePicActivity.launch(this.activity);
                 this.activity.finish();
                 return;
-            case R.id.cancel /* 2131427503 */:
+            case R.id.btn_dialog_submit /* 2131427503 */:
                 VcameraApp.getAppContext().exit();
                 return;
             default:
@@ -137,7 +137,7 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, R
     }
 
     private void loadData() {
-        String directory = FileDirProvider.getDirectory();
+        String directory = FileDirProvider.getPicturePath();
         try {
             this.galleries = MediaGalleryUtils.listPhotoAlbums(directory);
         } catch (IllegalArgumentException e) {
@@ -151,8 +151,8 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, R
 
     private void showGalleryView() {
         showContent();
-        this.galleryView = new GalleryView(this.activity, this.galleries, this.scrollView);
-        this.galleryView.setRefreshListener(this);
+        this.galleryView = new GalleryGroupManager(this.activity, this.galleries, this.scrollView);
+        this.galleryView.setOnGroupsLoadedListener(this);
         this.galleryView.load();
         if (this.mode != ViewMode.MYGALLERY) {
             this.mode = ViewMode.ALBUMGALLERY;
@@ -162,7 +162,7 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, R
     private void showAlbumView() {
         showContent();
         setSelecting(false);
-        this.albumView = new AlbumView(this, this.scrollView);
+        this.albumView = new AlbumGridController(this, this.scrollView);
         this.albumView.load();
         this.mode = ViewMode.ALBUM;
     }
@@ -178,7 +178,7 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, R
             while (true) {
                 if (i < length) {
                     GalleryGroup galleryGroup = groups[i];
-                    if (!galleryGroup.isSelectionValid()) {
+                    if (!galleryGroup.deleteSelected()) {
                         valid = false;
                         break;
                     }
@@ -201,7 +201,7 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, R
                 ThreadPoolManager.getInstance().runInNewThread(createRefreshRunnable(-1, true));
             }
         } else if (this.mode == ViewMode.ALBUM) {
-            valid = this.albumView.isValid();
+            valid = this.albumView.deleteSelected();
             this.handler.sendEmptyMessage(4);
         } else {
             valid = true;
@@ -225,8 +225,8 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, R
         return getResources().getString(i);
     }
 
-    @Override // cn.talnovex.ui.adapter.RefreshListener
-    public void refresh() {
+    @Override // cn.talnovex.ui.adapter.OnGroupsLoadedListener
+    public void onGroupsLoaded() {
         setSelecting(true);
     }
 
@@ -269,7 +269,7 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, R
         }
         Bundle bundle = new Bundle();
         bundle.putInt("title", i);
-        ThemeManager.getInstance().updateTitle(1, bundle);
+        ThemeManager.getInstance().setup(1, bundle);
     }
 
     @Override // cn.talnovex.ui.gallery.BaseFragment
@@ -283,7 +283,7 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, R
             ThemeManager.getInstance().setTitleRes(R.string.secondary_page_select);
             if (this.mode != ViewMode.ALBUM) {
                 for (GalleryGroup galleryGroup : this.galleryView.getGroups()) {
-                    galleryGroup.hideSelectFlag();
+                    galleryGroup.hideSelectMode();
                 }
             } else {
                 for (GalleryAblumItem galleryAblumItem : this.albumView.getItems()) {
@@ -292,7 +292,7 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, R
             }
             this.selectMode = false;
         } else if (this.mode == ViewMode.ALBUMGALLERY) {
-            ThemeManager.getInstance().resetTitle();
+            setupTitle();
             this.handler.sendEmptyMessage(4);
         } else {
             DialogManager.getInstance().showThreeButtons(this.activity, this.activity.getResources().getString(R.string.take_pics), this.activity.getResources().getString(R.string.exit), this.activity.getResources().getString(R.string.take_pic), FragmentClickListener.create(this));
@@ -351,7 +351,7 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, R
     }
 
     public void handleSelectAction() {
-        String clickedText = ThemeManager.getInstance().getClickedText();
+        String clickedText = ThemeManager.getInstance().getRightText();
         if (!TextUtils.isEmpty(clickedText)) {
             if (this.mode == ViewMode.MYGALLERY || this.mode == ViewMode.ALBUMGALLERY) {
                 if (this.selecting) {
@@ -360,7 +360,7 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, R
                         ThemeManager.getInstance().setTitleRes(R.string.listmode_select_bat);
                         GalleryGroup[] groups = this.galleryView.getGroups();
                         for (GalleryGroup galleryGroup : groups) {
-                            galleryGroup.showSelectFlag();
+                            galleryGroup.showSelectMode();
                         }
                         this.selecting = true;
                         this.selectMode = true;

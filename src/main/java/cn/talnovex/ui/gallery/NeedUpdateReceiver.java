@@ -19,11 +19,11 @@ class NeedUpdateReceiver extends BroadcastReceiver {
     final void handleClick(View view) {
         SettingsStore.putBoolean("needupdate", false);
         switch (view.getId()) {
-            case R.id.cancel /* 2131427503 */:
+            case R.id.btn_dialog_submit /* 2131427503 */:
                 DialogManager.getInstance().dismiss();
                 this.fragment.refreshCurrent();
                 return;
-            case R.id.confirm /* 2131427502 */:
+            case R.id.btn_dialog_cancel /* 2131427502 */:
                 DialogManager.getInstance().dismiss();
                 return;
             default:

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.talnovex.R;
 import cn.talnovex.domain.Message;
-import cn.talnovex.service.listener.SeekBarChangeAdapter;
+import cn.talnovex.service.camera.EmptySeekBarListener;
 import cn.talnovex.ui.MainActivity;
 import cn.talnovex.ui.controller.PictureEditor;
 
@@ -114,7 +114,7 @@ public class AdjustPanel extends Observable implements View.OnClickListener{
 		}
 	}
 	
-	private SeekBarChangeAdapter createSeekListener(){
+	private EmptySeekBarListener createSeekListener(){
 		return new AdjustSeekListener(this);
 	}
 	
@@ -221,12 +221,12 @@ public class AdjustPanel extends Observable implements View.OnClickListener{
 
 			normalIcons = new int[] { 2130837575,
 					2130837569, 2130837571,
-					2130837569, 2130837567 };
+					2130837573, 2130837567 };
 
 			selectedIcons = new int[] { 2130837576,
 					2130837570,
 					2130837572,
-					2130837570, 2130837568 };
+					2130837574, 2130837568 };
 
 			labels = new TextView[] { firstLabel, secondLabel, thirdLabel,
 					fourthLabel, fifthLabel };

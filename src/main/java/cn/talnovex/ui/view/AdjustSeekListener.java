@@ -2,9 +2,9 @@ package cn.talnovex.ui.view;
 
 import android.widget.SeekBar;
 
-import cn.talnovex.service.listener.SeekBarChangeAdapter;
+import cn.talnovex.service.camera.EmptySeekBarListener;
 
-class AdjustSeekListener extends SeekBarChangeAdapter{
+class AdjustSeekListener extends EmptySeekBarListener{
 
 	final AdjustPanel panel;
 	AdjustSeekListener(AdjustPanel panel) {

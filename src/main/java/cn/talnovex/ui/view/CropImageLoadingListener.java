@@ -27,6 +27,6 @@ class CropImageLoadingListener extends DefaultLoadingListener {
     @Override
     public void onLoadingComplete(String imageUri, View view,
                                   Bitmap loadedImage) {
-        ImageCropView.access$4100(imageCropView, loadedImage);
+        imageCropView.applyBitmap(loadedImage);
     }
 }

@@ -21,11 +21,11 @@ class EditMenuClickListener implements View.OnClickListener{
 
 		switch (v.getId()) {
 
-		case R.id.btn_confirm_cancel:
+		case R.id.btn_dialog_submit:
 			menu.notifyChange(new Message(0));
 			break;
 			
-		case R.id.btn_confirm_ok:
+		case R.id.btn_dialog_cancel:
 			menu.confirmEdit();
 			break;
 

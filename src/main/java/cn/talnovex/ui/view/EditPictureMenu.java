@@ -176,7 +176,7 @@ public class EditPictureMenu extends Observable implements View.OnClickListener,
 		if (isDebounced())
 			return;
 
-		if (v.getId() != R.id.pickfilter_icon) {
+		if (v.getId() != R.id.vc_pickfilter) {
 			closeMenu();
 		}
 
@@ -320,8 +320,7 @@ public class EditPictureMenu extends Observable implements View.OnClickListener,
 
 			resetLevel();
 			selectedIndex = position;
-			menuAdapter.setToolType(4); 
-			menuAdapter.setSelectedPosition(position);
+			menuAdapter.setSelectedIndex(position);
 			menuAdapter.notifyDataSetChanged();
 			
 			notifyLevel();

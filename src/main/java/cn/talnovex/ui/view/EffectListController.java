@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import cn.talnovex.R;
-import cn.talnovex.service.callback.ActionTask;
+import cn.talnovex.service.camera.ActionTask;
 import cn.talnovex.ui.MainActivity;
 import cn.talnovex.ui.adapter.EffectAdapter;
 

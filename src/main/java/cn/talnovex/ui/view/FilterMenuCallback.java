@@ -1,6 +1,6 @@
 package cn.talnovex.ui.view;
 
-import cn.talnovex.service.callback.AnimatorCallback;
+import cn.talnovex.service.camera.AnimatorCallback;
 
 class FilterMenuCallback implements AnimatorCallback {
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.talnovex.R;
 import cn.talnovex.domain.Message;
-import cn.talnovex.service.callback.AnimatorCallback;
+import cn.talnovex.service.camera.AnimatorCallback;
 import cn.talnovex.ui.MainActivity;
 import cn.talnovex.ui.controller.PictureEditor;
 

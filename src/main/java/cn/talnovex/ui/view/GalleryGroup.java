@@ -16,7 +16,7 @@ import cn.talnovex.R;
 import cn.talnovex.domain.GalleryPictureItem;
 import cn.talnovex.domain.GalleryPictureItem.OnGalleryItemLoadListener;
 import cn.talnovex.ui.MainActivity;
-import cn.talnovex.ui.adapter.GalleryAdapter;
+import cn.talnovex.ui.adapter.GalleryGroupManager;
 import cn.talnovex.ui.gallery.EditPicFragment;
 import cn.talnovex.utils.BitmapUtils2;
 import cn.talnovex.utils.CollectionUtils;
@@ -53,7 +53,7 @@ public class GalleryGroup extends LinearLayout implements View.OnClickListener,O
 	private int loadedCount = 0;
 	private OnActionListener loadedListener;
 	
-	private GalleryAdapter pathProvider;
+	private GalleryGroupManager pathProvider;
 
 
 	public GalleryGroup(Context context, AttributeSet attrs) {
@@ -61,7 +61,7 @@ public class GalleryGroup extends LinearLayout implements View.OnClickListener,O
 		
 	}
 	
-	public GalleryGroup(Context context,Map.Entry<String, List<String>> pic,int groupIndex,GalleryAdapter pathProvider) {
+	public GalleryGroup(Context context,Map.Entry<String, List<String>> pic,int groupIndex,GalleryGroupManager pathProvider) {
 		super(context);
 		this.context = context;
 		picture = pic;
@@ -268,11 +268,11 @@ public class GalleryGroup extends LinearLayout implements View.OnClickListener,O
 			
 			//displayImage
 			GalleryPictureItem item = findItem((ImageView)v);
-			int position = pathProvider.indexOf(item.getImagePath());
+			int position = pathProvider.indexOfAlbum(item.getImagePath());
 			EditPicFragment editPicFragment =  new EditPicFragment();
 			
 			Bundle bundle = new Bundle();
-			bundle.putStringArrayList("list", pathProvider.getPaths());
+			bundle.putStringArrayList("list", pathProvider.getAlbumOrder());
 			bundle.putInt("index", position);
 			editPicFragment.setArguments(bundle);
 			((MainActivity)context).showFragment(editPicFragment, true);

@@ -60,7 +60,7 @@ public class ImageCropView extends RelativeLayout implements View.OnClickListene
 	 * @param bitmap
 	 * @return void 返回类型
 	 */
-	private void applyBitmap(Bitmap bitmap) {
+	void applyBitmap(Bitmap bitmap) {
 		float ratio = (float) bitmap.getWidth() / (float) bitmap.getHeight();
 		if (ratio > 1.33f) {
 			cropMask.setImageType(2);
@@ -84,7 +84,7 @@ public class ImageCropView extends RelativeLayout implements View.OnClickListene
 		if(clickInterceptor == null || !clickInterceptor.canDismiss()) {
 			switch (v.getId()) {
 			case R.id.reset_button: //截图对象重置
-				cropImage.resetImage();
+				cropImage.applyCropRect(cropMask.getCropRectF(), isFlipped);
 				break;
 			case R.id.flip_button:  //翻转裁剪 方向切换
 				isFlipped = !isFlipped;
@@ -93,14 +93,14 @@ public class ImageCropView extends RelativeLayout implements View.OnClickListene
 				} else {
 					flipButton.setImageResource(R.drawable.crop_flip_icon_press);
 				}
-				cropImage.updateCropRect(cropMask.getCropRectF(), isFlipped);
+				cropImage.applyCropRect(cropMask.getCropRectF(), isFlipped);
 				break;
 				//裁剪类型切换
 			case R.id.crop_type_button: {
 				int imageType = cropMask.nextImageType();
 				cropTypeButton.setImageResource( imageType==1 ? R.drawable.crop_one_one_icon : 3==imageType
 						?R.drawable.crop_three_four_icon:R.drawable.crop_four_three_icon);
-				cropImage.updateCropRect(cropMask.getCropRectF(), isFlipped);
+				cropImage.applyCropRect(cropMask.getCropRectF(), isFlipped);
 				break;
 			}
 			default:

@@ -25,9 +25,9 @@ class RotateAnimationListener implements ValueAnimator.AnimatorUpdateListener{
 
 		float value = (Float) animation.getAnimatedValue();
 
-		owner.matrix.postRotate(value - lastAngle, pivotX, pivotY);
-		owner.matrix.getValues(owner.matrixValues);
-		owner.setImageMatrix(owner.matrix);
+		owner.drawMatrix.postRotate(value - lastAngle, pivotX, pivotY);
+		owner.drawMatrix.getValues(owner.matrixValues);
+		owner.setImageMatrix(owner.drawMatrix);
 
 		// 记录值
 		lastAngle = value;

@@ -11,7 +11,7 @@ class RotationProgressListener implements ProgressListener{
 	@Override
 	public void onValueChanged(int progress) {
 
-		int level = (int) ((progress / 200F) * 10 - 1);
+		int level = (int) ((progress / 200F) * 10);
 
 		if (level <= 0) {
 			level = 0;

@@ -1,6 +1,6 @@
 package cn.talnovex.ui.view;
 
-import cn.talnovex.service.callback.ActionTask;
+import cn.talnovex.service.camera.ActionTask;
 
 class SelectEffectCallback implements ActionTask {
 	final EffectListController owner;

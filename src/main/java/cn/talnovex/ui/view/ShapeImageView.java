@@ -22,7 +22,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import cn.solnolia.camera.R;
+import cn.talnovex.R;
 
 /**
  * 圆形ImageView,可以指定圆形光圈Drawable

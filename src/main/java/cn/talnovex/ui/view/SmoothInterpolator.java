@@ -14,7 +14,7 @@ final class SmoothInterpolator implements Interpolator {
 
 	@Override
 	public float getInterpolation(float time) {
-		return ScrollLinearLayout.smooth(time);
+		return ScrollLinearLayout.easeOutQuart(time);
 	}
 
 }

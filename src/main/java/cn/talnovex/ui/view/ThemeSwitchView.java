@@ -36,13 +36,13 @@ public class ThemeSwitchView implements View.OnClickListener {
 	
 	private void updateStyle(boolean isAlbumFirst){
 		if(isAlbumFirst){
-			ThemeManager.getInstance().showMessage(2131034211);
+			ThemeManager.getInstance().showToast(2131034211);
 			firstOptionLayout.setBackgroundResource(2130837591);
 			firstOptionLabel.setTextColor(context.getResources().getColor(2131361831));
 			secondOptionLayout.setBackgroundResource(2130837590);
 			secondOptionLabel.setTextColor(context.getResources().getColor(2131361832));
 		}else{
-			ThemeManager.getInstance().showMessage(2131034216);
+			ThemeManager.getInstance().showToast(2131034216);
 			firstOptionLayout.setBackgroundResource(2130837590);
 			firstOptionLabel.setTextColor(context.getResources().getColor(2131361832));
 			secondOptionLayout.setBackgroundResource(2130837591);

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.solnolia.camera.R;
+import cn.talnovex.R;
 import cn.talnovex.service.camera.TitlebarCallback;
 
 public class Titlebar extends RelativeLayout implements View.OnClickListener {

@@ -28,7 +28,7 @@ public class SettingsMessageHandler extends BaseMessageHandler
     default:
       break;
     case 1:
-      ListPanel.getInstance().hideList();
+      ListPanel.getInstance().hide();
       break;
     }
     return super.handleMessage(paramMessage);

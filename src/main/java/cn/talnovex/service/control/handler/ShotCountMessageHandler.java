@@ -29,12 +29,12 @@ public class ShotCountMessageHandler extends BaseMessageHandler
       // New progress is the current progress plus the step; for example, 7 with +1 gives 8. The
       // value read back from getSecondaryProgress is then handed to the change listener.
       SettingsManager.getInstance().getSecondarySeekBar().setProgress(paramInt + SettingsManager.getInstance().getSecondaryProgress());
-      SettingsManager.getInstance().getChangeListener().b(SettingsManager.getInstance().getSecondaryProgress());
+      SettingsManager.getInstance().getChangeListener().applyBrightness(SettingsManager.getInstance().getSecondaryProgress());
     }
     if (100 == getMode())
     {
       SettingsManager.getInstance().getPrimarySeekBar().setProgress(paramInt + SettingsManager.getInstance().getPrimaryProgress());
-      SettingsManager.getInstance().getChangeListener().a(SettingsManager.getInstance().getPrimaryProgress());
+      SettingsManager.getInstance().getChangeListener().applyFocus(SettingsManager.getInstance().getPrimaryProgress());
     }
   }
 

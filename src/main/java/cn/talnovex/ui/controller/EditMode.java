@@ -3,7 +3,7 @@
  */
 package cn.talnovex.ui.controller;
 
-public enum EditorAction {
+public enum EditMode {
 	SCAN, SHARE, EDIT,
 	EFFECT, SMOOTH, CUT, ROTATE, ADJUST;
 }

@@ -1,0 +1,365 @@
+package cn.talnovex.ui.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import cn.talnovex.R;
+import cn.talnovex.host.CameraHost;
+import cn.talnovex.host.HostCamera;
+import cn.talnovex.service.animation.CameraManager;
+import cn.talnovex.ui.AdvanceActivity;
+import cn.talnovex.ui.SplashActivity;
+import cn.talnovex.ui.TakePicActivity;
+import cn.talnovex.ui.TipActivity;
+import cn.talnovex.utils.FileDirProvider;
+import cn.talnovex.utils.SettingsStore;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Issue 4: the panels of the camera screen, used by touch and keys as a user would. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {HostCamera.class})
+public class CameraPanelsTest {
+    private ActivityController<TakePicActivity> controller;
+    private TakePicActivity activity;
+
+    /** A device with a back camera, and a front one unless backOnly; the first start probes them. */
+    private void device(boolean backOnly) {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, !backOnly);
+        if (backOnly) {
+            ShadowCamera.clearCameraInfo();
+            ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        } else {
+            CameraHost.addCameras();
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        passTime(3000);
+        SettingsStore.putBoolean("guide", true);
+    }
+
+    private TakePicActivity open() {
+        controller = Robolectric.buildActivity(TakePicActivity.class).setup();
+        activity = controller.get();
+        CameraHost.createSurface(activity);
+        passTime(1000);
+        return activity;
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static void passTime(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            passTime(100);
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private void key(int code) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        passTime(1000);
+    }
+
+    private void tap(int id) {
+        assertTrue(activity.findViewById(id).performClick());
+        passTime(1000);
+    }
+
+    private void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        passTime(1000);
+    }
+
+    /** Taps a row of a shown menu list and returns it. */
+    private View row(ListView list, int position) {
+        View row = list.getChildAt(position);
+        assertTrue(list.performItemClick(row, position, position));
+        passTime(1000);
+        return row;
+    }
+
+    private static String value(View row) {
+        return ((TextView) row.findViewById(R.id.menu_item_img_value)).getText().toString();
+    }
+
+    private static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.menu_item_img)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static int iconOf(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+    }
+
+    private static String hint() {
+        return HintPanel.getInstance().getText().toString();
+    }
+
+    private static Camera.Parameters parameters() {
+        return CameraManager.getInstance().parameters;
+    }
+
+    private ListView openMainMenu() {
+        key(KeyEvent.KEYCODE_MENU);
+        tap(R.id.shutter_panel_icon5);
+        assertTrue(MainPanelController.getInstance().isAttached());
+        return MainPanelController.getInstance().getListView();
+    }
+
+    private ListView openPictureSettings() {
+        row(openMainMenu(), 1);
+        assertTrue(PictureSetPopup.getInstance().isAttached());
+        return PictureSetPopup.getInstance().getListView();
+    }
+
+    @Test
+    public void toolbarIconsCycleFlashAndEffectAndOpenTimerMenuTipsAndMainMenu() {
+        device(false);
+        open();
+        key(KeyEvent.KEYCODE_MENU);
+        assertTrue(ToolbarPanel.getInstance().isAttached());
+
+        String flash = parameters().getFlashMode();
+        tap(R.id.shutter_panel_icon2);
+        assertNotEquals(flash, parameters().getFlashMode());
+        int flashIcon = CameraManager.getInstance().flashIcons.get(parameters().getFlashMode());
+        assertEquals(flashIcon, iconOf(activity.findViewById(R.id.shutter_panel_icon2)));
+
+        String effect = parameters().getColorEffect();
+        tap(R.id.shutter_panel_icon3);
+        assertNotEquals(effect, parameters().getColorEffect());
+        int effectIcon = CameraManager.getInstance().colorEffectIcons.get(parameters().getColorEffect());
+        assertEquals(effectIcon, iconOf(activity.findViewById(R.id.shutter_panel_icon3)));
+
+        tap(R.id.shutter_panel_icon1);
+        assertTrue(TextMenuPanel.getInstance().isAttached());
+        tap(R.id.shutter_panel_icon5);
+        assertFalse(TextMenuPanel.getInstance().isAttached());
+        assertTrue(MainPanelController.getInstance().isAttached());
+        tap(R.id.shutter_panel_icon1);
+        assertFalse(MainPanelController.getInstance().isAttached());
+        assertTrue(TextMenuPanel.getInstance().isAttached());
+
+        tap(R.id.shutter_panel_icon4);
+        assertEquals(TipActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(TextMenuPanel.getInstance().isAttached());
+    }
+
+    @Test
+    public void selfTimerCountsDownInTheHintThenTakesAPicture() throws Exception {
+        device(false);
+        open();
+        File dir = new File(FileDirProvider.getPicturePath());
+        int before = dir.exists() ? dir.list().length : 0;
+        key(KeyEvent.KEYCODE_MENU);
+        tap(R.id.shutter_panel_icon1);
+        TextView threeSeconds = (TextView) activity.findViewById(R.id.theme_text_switch1);
+        assertEquals("3s", threeSeconds.getText().toString());
+
+        threeSeconds.performClick();
+        passTime(10);
+        assertEquals("3", hint());
+        List<String> shown = new ArrayList<>();
+        await(() -> {
+            if (!shown.contains(hint())) {
+                shown.add(hint());
+            }
+            return dir.exists() && dir.list().length == before + 1;
+        });
+        assertEquals(Arrays.asList("3", "2", "1"), shown);
+    }
+
+    @Test
+    public void mainMenuRowsOpenTheSettingsToggleFlagsCycleFocusAndOpenMore() {
+        device(false);
+        open();
+        ListView menu = openMainMenu();
+
+        row(menu, 0);
+        assertTrue(ListPanel.getInstance().isAttached());
+        row(menu, 1);
+        assertFalse(ListPanel.getInstance().isAttached());
+        assertTrue(PictureSetPopup.getInstance().isAttached());
+
+        boolean touchShot = SettingsStore.getBoolean2("touchpic");
+        View row = row(menu, 2);
+        assertFalse(PictureSetPopup.getInstance().isAttached());
+        assertEquals(!touchShot, SettingsStore.getBoolean2("touchpic"));
+        assertEquals(touchShot ? R.drawable.off : R.drawable.on, icon(row));
+        boolean sound = SettingsStore.getBoolean2("shutter");
+        row = row(menu, 3);
+        assertEquals(!sound, SettingsStore.getBoolean2("shutter"));
+        assertEquals(sound ? R.drawable.off : R.drawable.on, icon(row));
+
+        String focus = parameters().getFocusMode();
+        row = row(menu, 4);
+        assertNotEquals(focus, parameters().getFocusMode());
+        assertEquals(CameraManager.getInstance().getFocusModeLabel(), value(row));
+
+        row(menu, 5);
+        assertEquals(AdvanceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cameraSettingsRowsChangeTheCameraAndShowTheValueNowInForce() {
+        device(false);
+        open();
+        row(openMainMenu(), 0);
+        ListView list = ListPanel.getInstance().getListView();
+        CameraManager camera = CameraManager.getInstance();
+
+        String antibanding = parameters().getAntibanding();
+        assertEquals(camera.getAntibandingLabel(), value(row(list, 0)));
+        assertNotEquals(antibanding, parameters().getAntibanding());
+        String scene = parameters().getSceneMode();
+        assertEquals(camera.getSceneModeLabel(), value(row(list, 1)));
+        assertNotEquals(scene, parameters().getSceneMode());
+        String balance = parameters().getWhiteBalance();
+        assertEquals(camera.getWhiteBalanceLabel(), value(row(list, 2)));
+        assertNotEquals(balance, parameters().getWhiteBalance());
+
+        View face = row(list, 3);
+        assertEquals(SettingsStore.getBoolean2("recface") ? R.drawable.on : R.drawable.off, icon(face));
+        View touchFocus = row(list, 4);
+        assertEquals(SettingsStore.getBoolean2("touchfocus") ? R.drawable.on : R.drawable.off, icon(touchFocus));
+
+        View burst = row(list, 5);
+        assertEquals(2, SettingsStore.getInt2("continue_take"));
+        assertEquals(camera.getContinueTakeText(activity), value(burst));
+        assertEquals(activity.getString(R.string.manu_range_text), value(burst));
+    }
+
+    @Test
+    public void pictureSettingsRowsChangeSizeQualityStorageDateAndGps() {
+        device(false);
+        open();
+        ListView list = openPictureSettings();
+        CameraManager camera = CameraManager.getInstance();
+
+        Camera.Size size = parameters().getPictureSize();
+        assertEquals(camera.getPictureSizeLabel(), value(row(list, 0)));
+        assertNotEquals(size, parameters().getPictureSize());
+        int quality = parameters().getJpegQuality();
+        assertEquals(camera.getJpegQualityText(activity), value(row(list, 1)));
+        assertNotEquals(quality, parameters().getJpegQuality());
+
+        boolean external = SettingsStore.getBoolean2("external");
+        View storage = row(list, 2);
+        assertEquals(!external, SettingsStore.getBoolean2("external"));
+        assertEquals(activity.getString(external ? R.string.pref_storage_internal : R.string.pref_storage_external), value(storage));
+
+        for (String flag : new String[] {"date", "gps"}) {
+            boolean on = SettingsStore.getBoolean2(flag);
+            View toggled = row(list, flag.equals("date") ? 3 : 4);
+            assertEquals(!on, SettingsStore.getBoolean2(flag));
+            assertEquals(on ? R.drawable.off : R.drawable.on, icon(toggled));
+        }
+    }
+
+    @Test
+    public void thumbnailTouchTogglesZoomAndExposureBarsThatSetTheCameraAndTheHint() {
+        device(false);
+        open();
+        View slide = activity.findViewById(R.id.video_thumb);
+        touch(slide);
+        assertTrue(SettingsManager.getInstance().isAttached());
+
+        SeekBar zoom = SettingsManager.getInstance().getPrimarySeekBar();
+        assertEquals(parameters().getMaxZoom(), zoom.getMax());
+        zoom.setProgress(4);
+        assertEquals(4, parameters().getZoom());
+        assertEquals(activity.getString(R.string.camera_settings_focus_value, 4), hint());
+
+        SeekBar exposure = SettingsManager.getInstance().getSecondarySeekBar();
+        int min = parameters().getMinExposureCompensation();
+        assertEquals(parameters().getMaxExposureCompensation() - min, exposure.getMax());
+        exposure.setProgress(exposure.getMax());
+        assertEquals(parameters().getMaxExposureCompensation(), parameters().getExposureCompensation());
+        assertEquals(activity.getString(R.string.camera_settings_expos_value, parameters().getMaxExposureCompensation()), hint());
+
+        passTime(1500);
+        touch(slide);
+        assertFalse(SettingsManager.getInstance().isAttached());
+    }
+
+    @Test
+    public void jpegQualityCyclesThroughAllFiveValuesWithTheLabelsOfItsMap() {
+        device(false);
+        open();
+        ListView list = openPictureSettings();
+        List<Integer> seen = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            String shown = value(row(list, 1));
+            int quality = parameters().getJpegQuality();
+            seen.add(quality);
+            int label = CameraManager.getInstance().jpegQualityLabels.get(quality);
+            assertEquals(activity.getString(label), shown);
+            assertEquals(shown, CameraManager.getInstance().getJpegQualityText(activity));
+        }
+        assertEquals(Arrays.asList(98, 50, 60, 70, 88), seen);
+    }
+
+    @Test
+    public void pictureSizeChosenOnAOneCameraDeviceIsKeptOnTheNextStart() {
+        device(true);
+        open();
+        ListView list = openPictureSettings();
+        Camera.Size first = parameters().getPictureSize();
+        row(list, 0);
+        Camera.Size chosen = parameters().getPictureSize();
+        assertNotEquals(first, chosen);
+        controller.pause().stop().destroy();
+        controller = null;
+
+        open();
+        assertEquals(chosen, parameters().getPictureSize());
+    }
+}
