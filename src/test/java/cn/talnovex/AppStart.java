@@ -3,7 +3,9 @@ package cn.talnovex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -50,7 +52,10 @@ public class AppStart {
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         while (next != null) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            int orientation = app.getPackageManager().getActivityInfo(next.getComponent(), 0).screenOrientation;
+            RuntimeEnvironment.setQualifiers(orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "+land" : "+port");
             Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            runServices(app);
             if (hasSurface(activity.getWindow().getDecorView())) {
                 CameraHost.createSurface(activity);
             }
@@ -68,6 +73,15 @@ public class AppStart {
         CameraHost.addCameras();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ServerHost.start();
+    }
+
+    /** The system runs each service the app starts. */
+    private static void runServices(VcameraApp app) throws Exception {
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(type, service).create().startCommand(0, 1);
+        }
     }
 
     /** Lets the app's own delays pass until it starts another activity, or the screen stays. */

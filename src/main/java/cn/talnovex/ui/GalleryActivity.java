@@ -48,7 +48,7 @@ public class GalleryActivity extends BaseActivity {
     public View emptyView;
     PhotoAdapter galleryAdapter;
     private GridLayoutManager gridLayoutManager;
-    private int galleryIndex = -1;
+    int galleryIndex = -1;
     private PopupWindow folderPopup;
 
     private long lastBackTime;
@@ -92,7 +92,7 @@ public class GalleryActivity extends BaseActivity {
         registerReceiver(photoReceiver, intentFilter);
     }
 
-    private void onConfirmClick(View view) {
+    void onConfirmClick(View view) {
         TextView textView = (TextView) view;
         if (textView.getText().toString().equals(ResourceUtils.getString4(2131034209))) {
             galleryAdapter.setSelectionMode(true);
@@ -111,7 +111,7 @@ public class GalleryActivity extends BaseActivity {
         }
     }
 
-    private void onPhotoClick(int position, String path, View view) {
+    void onPhotoClick(int position, String path, View view) {
         if (position == 0) {
             if (System.currentTimeMillis() - lastBackTime > 3000) {
                 lastBackTime = System.currentTimeMillis();
@@ -154,7 +154,7 @@ public class GalleryActivity extends BaseActivity {
         finish();
     }
 
-    private void showGallery(List<Gallery> galleryList, int position, View view) {
+    void showGallery(List<Gallery> galleryList, int position, View view) {
         galleryIndex = position;
         String title = galleryList.get(position).getGalleryName();
         titleBar.setTitle(title);

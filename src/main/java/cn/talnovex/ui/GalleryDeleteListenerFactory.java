@@ -16,6 +16,6 @@ final class GalleryDeleteListenerFactory implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.deleteAllPhoto(v);
+        activity.onConfirmClick(v);
     }
 }

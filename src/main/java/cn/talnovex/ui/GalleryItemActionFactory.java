@@ -22,7 +22,7 @@ final class GalleryItemActionFactory implements GalleryItemsListener {
     }
 
     @Override
-    public void onItemsButtonClick(int position, View patternsButtonLayout) {
-        activity.handleItemsBtnClick(items, position, patternsButtonLayout);
+    public void onAlbumClick(int position, View patternsButtonLayout) {
+        activity.showGallery(items, position, patternsButtonLayout);
     }
 }

@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import cn.talnovex.service.animation.GalleryCache;
 
+import java.util.Map;
+
 class GalleryPathReceiver extends BroadcastReceiver {
 
     final GalleryActivity activity;
@@ -22,8 +24,13 @@ class GalleryPathReceiver extends BroadcastReceiver {
 
             int position = activity.galleryAdapter.findPosition(pathId);
 
+            // a photo new to the folder shown goes in
+            Map<Integer, String> pictures = activity.galleryIndex < 0 ? GalleryCache.getInstance().getPicturePaths()
+                    : GalleryCache.getInstance().getGalleries().get(activity.galleryIndex).getPictures();
             if (position > 0) {
                 activity.galleryAdapter.notifyItemChanged(position);
+            } else if (pictures.containsKey(pathId)) {
+                activity.galleryAdapter.addPhoto(pathId, pictures.get(pathId));
             }
         }
     }

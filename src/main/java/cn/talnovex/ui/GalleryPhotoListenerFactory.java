@@ -17,7 +17,7 @@ final class GalleryPhotoListenerFactory implements GalleryItemListener {
     }
 
     @Override
-    public void onPhotoClick(int position, String path, View view) {
-        activity.gotoPreviewActivity(position, path, view);
+    public void onPhotoSelected(int position, String path, View view) {
+        activity.onPhotoClick(position, path, view);
     }
 }

@@ -95,7 +95,7 @@ public class PhotoEditActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        ThemeManager.release();
+        ThemeManager.clearInstance();
         PanelManager.releaseAll();
         super.onDestroy();
     }

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import cn.talnovex.R;
+import cn.talnovex.host.MediaHost;
 import cn.talnovex.service.animation.GalleryCache;
 import cn.talnovex.ui.controller.AppInitializer;
 import cn.talnovex.ui.controller.PictureEditor;
@@ -52,12 +54,16 @@ public class EditPictureTest {
     private static final int ORANGE = Color.rgb(200, 80, 40), SKY = Color.rgb(60, 120, 200);
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> viewer;
+    private ActivityController<GalleryActivity> gallery;
     private File photo;
 
     @After
     public void close() {
         if (viewer != null && !viewer.get().isDestroyed()) {
             viewer.pause().stop().destroy();
+        }
+        if (gallery != null && !gallery.get().isDestroyed()) {
+            gallery.pause().stop().destroy();
         }
         GalleryCache.release();
     }
@@ -158,7 +164,11 @@ public class EditPictureTest {
 
     @Test
     public void saveWritesScansAndShowsTheEditAndLeavingKeepsTheFile() throws Exception {
-        MainActivity activity = edit(halves(120, 80));
+        put(halves(120, 80));
+        gallery = Robolectric.buildActivity(GalleryActivity.class).setup();
+        waitFor(() -> galleryRed(30) > 0);
+        assertEquals(200, galleryRed(30), 12);
+        MainActivity activity = openAndEdit();
         tap(activity, R.id.vc_crop);
         Bitmap original = snapshot(activity);
         tap(activity, R.id.row_1_tab_5);
@@ -169,6 +179,7 @@ public class EditPictureTest {
         save(activity);
         waitFor(() -> Color.red(decode(photo).getPixel(30, 40)) > 240);
         waitFor(() -> ShadowMediaScannerConnection.getSavedPaths().contains(photo.getPath()));
+        waitFor(() -> galleryRed(30) > 240);
 
         leave(activity);
         assertEquals(Color.red(decode(photo).getPixel(30, 40)), Color.red(pagePhoto(activity).getPixel(30, 40)), 8);
@@ -182,8 +193,13 @@ public class EditPictureTest {
 
     // ---------------------------------------------------------------------------------------------
 
-    /** Puts the photo in place, opens it in the viewer and taps the edit button. */
     private MainActivity edit(Bitmap picture) throws Exception {
+        put(picture);
+        return openAndEdit();
+    }
+
+    /** Puts the photo in place: its file, the media store and the gallery's list. */
+    private void put(Bitmap picture) throws Exception {
         AppInitializer.getInstance().init();
         SettingsStore.putInt("scrwidth", 800);
         SettingsStore.putInt("scrheight", 480);
@@ -193,7 +209,13 @@ public class EditPictureTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
+        MediaHost.install();
+        MediaScannerConnection.scanFile(app, new String[] {photo.getPath()}, null, null);
         GalleryCache.getInstance().addPicturePath(1, photo.getPath());
+    }
+
+    /** Opens the photo in the viewer, as the gallery does, and taps the edit button. */
+    private MainActivity openAndEdit() throws Exception {
         Intent intent = new Intent(app, MainActivity.class).putExtra("gallery_index", -1).putExtra("index", 0);
         viewer = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
@@ -243,6 +265,17 @@ public class EditPictureTest {
             return null;
         }
         return ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
+    }
+
+    /** The red at x (of 120), mid-height, of the photo's tile in the gallery; -1 until it shows. */
+    private int galleryRed(int x) {
+        ImageView tile = find(gallery.get().getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() * 2 == ((BitmapDrawable) v.getDrawable()).getBitmap().getHeight() * 3);
+        if (tile == null) {
+            return -1;
+        }
+        Bitmap b = ((BitmapDrawable) tile.getDrawable()).getBitmap();
+        return Color.red(b.getPixel(x * b.getWidth() / 120, b.getHeight() / 2));
     }
 
     /** The picture on the viewer's page. */

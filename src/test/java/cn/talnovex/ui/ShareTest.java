@@ -132,8 +132,9 @@ public class ShareTest {
         SettingsStore.putInt("scrwidth", 800);
         SettingsStore.putInt("scrheight", 480);
         GalleryCache.getInstance().addPicturePath(1, picture.getPath());
-        MainActivity.start(app, -1, 0);
-        viewer = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
+        MainActivity.start(gallery, -1, 0);
+        viewer = Robolectric.buildActivity(MainActivity.class, shadowOf(gallery).getNextStartedActivity()).setup();
         MainActivity activity = viewer.get();
 
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

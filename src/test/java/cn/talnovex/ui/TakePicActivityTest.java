@@ -26,6 +26,7 @@ import android.widget.TextView;
 import cn.talnovex.R;
 import cn.talnovex.host.CameraHost;
 import cn.talnovex.host.HostCamera;
+import cn.talnovex.host.MediaHost;
 import cn.talnovex.service.animation.CameraManager;
 import cn.talnovex.service.camera.JpegPictureCallback;
 import cn.talnovex.ui.controller.ToolbarPanel;
@@ -69,6 +70,7 @@ public class TakePicActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
         CameraHost.addCameras();
+        MediaHost.install();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.buildActivity(SplashActivity.class).setup();
         passTime(3000);

@@ -1,6 +1,9 @@
 package cn.talnovex.service.animation;
 
+import android.net.Uri;
 import android.text.TextUtils;
+
+import cn.talnovex.VcameraApp;
 
 import cn.talnovex.domain.Gallery;
 import cn.talnovex.utils.CollectionUtils;
@@ -49,6 +52,9 @@ class DeleteWorker extends Thread {
 						}
 					}
 				}
+
+				VcameraApp.getAppContext().getContentResolver()
+						.delete(Uri.parse("content://media/external/images/media/" + pictureId), null, null);
 
 				if ((pictureId = cache.pendingDeleteIds.poll()) == null)
 					break;

@@ -178,6 +178,16 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
         this.photoClickListener = listener;
     }
 
+    /**
+     * A newly scanned photo: its id goes in at its place in the descending order.
+     */
+    public void addPhoto(int mediaId, String path) {
+        this.idToPath.put(mediaId, path);
+        this.photoIds.add(mediaId);
+        Collections.sort(this.photoIds, new ReverseIntegerComparator(this));
+        this.notifyItemInserted(this.findPosition(mediaId));
+    }
+
     public void removePhotoByPath(String photoPath) {
         // Does nothing when the map is empty or the path is blank; only the first entry whose path
         // matches is used.

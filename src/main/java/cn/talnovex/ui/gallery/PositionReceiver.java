@@ -15,7 +15,7 @@ class PositionReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         int intExtra = intent.getIntExtra("position", -1);
         if (intExtra != -1) {
-            this.fragment.galleryView.setPosition(intExtra);
+            this.fragment.galleryView.scrollToItem(intExtra);
         }
     }
 }
