@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 
 import cn.talnovex.host.CameraHost;
 import cn.talnovex.host.HostCamera;
+import cn.talnovex.host.MediaHost;
 import cn.talnovex.host.ServerHost;
 
 import java.io.File;
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {HostCamera.class})
 public class AppStart {
-    private static final long WAIT_LIMIT_MS = 10000;
+    private static final long WAIT_LIMIT_MS = 5000;
 
     @Test
     public void start() throws Exception {
@@ -66,12 +67,13 @@ public class AppStart {
         }
     }
 
-    /** What a device has: a back and a front camera, a mounted card; the servers on this machine. */
+    /** What a device has: a back and a front camera, a mounted card, the media store; the servers on this machine. */
     private static void hostParts(VcameraApp app) {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
         CameraHost.addCameras();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MediaHost.install();
         ServerHost.start();
     }
 

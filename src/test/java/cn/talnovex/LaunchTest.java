@@ -28,6 +28,7 @@ import cn.talnovex.utils.SettingsStore;
 import cn.talnovex.utils.crash.CrashHandler;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -179,6 +180,22 @@ public class LaunchTest {
         assertTrue(splash.isFinishing());
         assertNull(shortcut());
         assertEquals(0, SettingsStore.getInt2("key_camera_num"));
+    }
+
+    @Test
+    public void crashHandlerWritesLogAndHandsOnToSystemHandler() throws Exception {
+        List<Throwable> handed = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> handed.add(e));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        RuntimeException crash = new RuntimeException("boom");
+
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+
+        assertEquals(Arrays.asList(crash), handed);
+        File[] logs = new File(Environment.getExternalStorageDirectory(), "VTMG/log").listFiles();
+        assertEquals(1, logs.length);
+        assertTrue(logs[0].getName().startsWith("crash_"));
+        assertTrue(new String(Files.readAllBytes(logs[0].toPath())).contains("RuntimeException: boom"));
     }
 
     @Test

@@ -2,7 +2,7 @@
  * Stand-in for the device's media store (the MediaStore provider, authority "media") on the host:
  * an in-memory SQLite table of images answering MediaStore.Images.Media queries
  * (content://media/external/images/media[/id]) with the columns the app asks for (_id, _data,
- * _display_name, bucket_id, bucket_display_name, date_taken, date_added, date_modified, mime_type,
+ * _display_name, bucket_id, bucket_display_name, datetaken, date_added, date_modified, mime_type,
  * _size, title, orientation), insert (the folder and dates are filled in from the file, as the
  * device does), delete, and openFile of a row's picture. With HostMediaScanner, a scanned file is
  * filed in it. install() is the one call tests and the start harness make.
@@ -75,7 +75,7 @@ public class MediaHost {
                 public void onCreate(SQLiteDatabase db) {
                     db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE,"
                             + " _display_name TEXT, title TEXT, bucket_id INTEGER, bucket_display_name TEXT,"
-                            + " date_taken INTEGER, date_added INTEGER, date_modified INTEGER, mime_type TEXT,"
+                            + " " + MediaStore.Images.Media.DATE_TAKEN + " INTEGER, date_added INTEGER, date_modified INTEGER, mime_type TEXT,"
                             + " _size INTEGER, orientation INTEGER DEFAULT 0)");
                 }
 

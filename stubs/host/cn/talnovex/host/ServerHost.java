@@ -1,6 +1,7 @@
 /*
- * Stand-in, on this machine, for the two servers the app talks to (the app's URLs point here through
- * the strings update_check_url, update_files_url and weibo_upload_url, http://127.0.0.1:18380/...):
+ * Stand-in, on this machine, for the two servers the app talks to (the app's server address is the
+ * string server_url, http://127.0.0.1:18380, or the system property vcamera.server, which start()
+ * sets to the address it serves on):
  *  - the update server: GET /servlet/SplashServlet answers {"code":200,"msg":"OK!","content":<version>}
  *    with the JSON object in <root>/version.json ({"name":..,"code":..,"description":..}), or
  *    {"code":404,...} when none is published; GET /files/<name> serves <root>/files/<name>, a
@@ -10,8 +11,8 @@
  *    in Weibo's JSON: the new status, or {"error","error_code","request"} (21332 no token, 20008 no
  *    picture, 20012 text over 140 characters).
  * <root> is the system property vcamera.server.root (default <tmp>/vcamera-server), read on each
- * request. Started by the start harness and the tests with start(); a second start in the same
- * machine finds the port taken and uses the server already there.
+ * request. Started by the start harness and the tests with start(): port 18380, or a free port when
+ * another process holds that one; once per JVM (the tests' class loaders share the system property).
  */
 package cn.talnovex.host;
 
@@ -47,13 +48,15 @@ public final class ServerHost {
     }
 
     public static synchronized void start() {
-        if (server != null) {
+        if (server != null || System.getProperty("vcamera.server") != null) {
             return;
         }
         try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 16);
-        } catch (BindException taken) {
-            return;
+            try {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 16);
+            } catch (BindException taken) {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 16);
+            }
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
@@ -66,11 +69,12 @@ public final class ServerHost {
             return t;
         }));
         server.start();
+        System.setProperty("vcamera.server", "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     public static void main(String[] args) {
         start();
-        System.out.println("serving http://127.0.0.1:" + PORT + "/ from " + root());
+        System.out.println("serving " + System.getProperty("vcamera.server") + "/ from " + root());
     }
 
     private static void version(HttpExchange ex) throws IOException {
@@ -130,8 +134,8 @@ public final class ServerHost {
             dir.mkdirs();
             Files.write(new File(dir, id + ".jpg").toPath(), pic);
             body = "{\"created_at\":\"" + new java.util.Date(id) + "\",\"id\":" + id + ",\"idstr\":\"" + id
-                    + "\",\"text\":" + org.json.JSONObject.quote(status) + ",\"original_pic\":\"http://127.0.0.1:"
-                    + PORT + "/uploads/" + id + ".jpg\"}";
+                    + "\",\"text\":" + org.json.JSONObject.quote(status) + ",\"original_pic\":\"" + System.getProperty("vcamera.server")
+                    + "/uploads/" + id + ".jpg\"}";
         }
         send(ex, 200, "application/json", body.getBytes(StandardCharsets.UTF_8));
     }

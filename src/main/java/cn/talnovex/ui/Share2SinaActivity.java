@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import cn.talnovex.R;
 import cn.talnovex.domain.LoginInfo;
+import cn.talnovex.service.async.ConnectionFactory;
 import cn.talnovex.service.async.HttpRequest;
 import cn.talnovex.service.async.RequestParams;
 import cn.talnovex.service.async.Response;
@@ -70,7 +71,7 @@ public class Share2SinaActivity extends BaseShareActivity implements Task {
             parameters.add(new BasicNameValuePair("access_token", loginInfo.getAccessToken()));
             uploader.setPostParams(parameters);
             RequestParams requestParams = new RequestParams();
-            requestParams.put("url", getString(R.string.weibo_upload_url));
+            requestParams.put("url", ConnectionFactory.serverUrl(this) + "/2/statuses/upload.json");
             requestParams.put("httpmethod", "POST");
             uploader.execute(new RequestParams[]{requestParams});
         }

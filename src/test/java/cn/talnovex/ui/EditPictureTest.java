@@ -118,7 +118,9 @@ public class EditPictureTest {
         MainActivity activity = edit(bands(120, 80));
         tap(activity, R.id.vc_compare);
         assertTrue(find(activity.getWindow().getDecorView(), CropImageView.class).isShown());
+        assertTrue("the bars wait for the lock", !activity.findViewById(R.id.bar_x).isEnabled());
         tap(activity, R.id.crop_lock_button);
+        assertTrue(activity.findViewById(R.id.bar_x).isEnabled() && activity.findViewById(R.id.bar_y).isEnabled());
         ((SeekBar) activity.findViewById(R.id.bar_x)).setProgress(2);
         ((SeekBar) activity.findViewById(R.id.bar_y)).setProgress(2); // 2:2, a square frame
         save(activity);
@@ -164,6 +166,7 @@ public class EditPictureTest {
 
     @Test
     public void saveWritesScansAndShowsTheEditAndLeavingKeepsTheFile() throws Exception {
+        MediaHost.install();
         put(halves(120, 80));
         gallery = Robolectric.buildActivity(GalleryActivity.class).setup();
         waitFor(() -> galleryRed(30) > 0);
@@ -198,7 +201,7 @@ public class EditPictureTest {
         return openAndEdit();
     }
 
-    /** Puts the photo in place: its file, the media store and the gallery's list. */
+    /** Puts the photo in place: its file, the media store (once installed) and the gallery's list. */
     private void put(Bitmap picture) throws Exception {
         AppInitializer.getInstance().init();
         SettingsStore.putInt("scrwidth", 800);
@@ -209,7 +212,6 @@ public class EditPictureTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
-        MediaHost.install();
         MediaScannerConnection.scanFile(app, new String[] {photo.getPath()}, null, null);
         GalleryCache.getInstance().addPicturePath(1, photo.getPath());
     }

@@ -179,7 +179,7 @@ public class GalleryTest {
         MainActivity viewer = open(shadowOf(gallery).getNextStartedActivity(), MainActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         viewer.findViewById(R.id.vc_edit_confirm).performClick();
-        passTime(100);
+        passTime(1000); // the user reads the question
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_submit).performClick();
         passTime(100);
         assertFalse(photos.get(3).exists());

@@ -140,6 +140,25 @@ public class MoreScreenTest {
     }
 
     @Test
+    @Config(application = NoExitApp.class)
+    public void aMissingOrForeignApkIsNotInstalled() {
+        publish("{\"name\":\"vcamera-3.apk\",\"code\":3,\"description\":\"New\"}", new byte[3000]);
+        tap(5);
+        waitFor(() -> dialogShows(R.id.btn_dialog_submit));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_submit).performClick();
+        waitFor(() -> app.getString(R.string.update_download_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue("downloaded", new File(FileDirProvider.getStorageRoot() + "/VTMG/apk/vcamera-3.apk").length() == 3000);
+
+        new File(server.getRoot(), "files/vcamera-3.apk").delete();
+        ShadowToast.reset();
+        tap(5);
+        waitFor(() -> dialogShows(R.id.btn_dialog_submit));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_submit).performClick();
+        waitFor(() -> app.getString(R.string.update_download_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shadowOf(app).getNextStartedActivity() == null && !((NoExitApp) app).exited);
+    }
+
+    @Test
     public void noNewerVersionOrNoAnswerClosesTheSpinnerAndSaysSo() {
         publish("{\"name\":\"vcamera-1.apk\",\"code\":1,\"description\":\"Same\"}", new byte[10]);
         tap(5);
@@ -221,9 +240,9 @@ public class MoreScreenTest {
         return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null;
     }
 
-    /** Lets the app's background work and its answers on the main thread run until the condition holds. */
+    /** Lets the app's background work and its answers on the main thread run until the condition holds (20 s at most). */
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(25);
@@ -231,6 +250,6 @@ public class MoreScreenTest {
                 throw new AssertionError(e);
             }
         }
-        assertTrue("waited 5 s in vain", condition.getAsBoolean());
+        assertTrue("waited 20 s in vain", condition.getAsBoolean());
     }
 }

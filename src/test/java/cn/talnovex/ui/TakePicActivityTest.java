@@ -181,6 +181,24 @@ public class TakePicActivityTest {
     }
 
     @Test
+    public void burstThatCannotSaveDoesNotLockTheShutter() throws Exception {
+        open(false);
+        SettingsStore.putInt("continue_take", 2);
+        // the picture folder cannot be made: a file stands in its place
+        File folder = new File(FileDirProvider.getPicturePath());
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+
+        assertTrue(activity.findViewById(R.id.btn_shutter).performLongClick());
+        await(() -> JpegPictureCallback.getContinuousCount() == 0);
+
+        assertTrue(folder.delete());
+        Thread.sleep(1000);
+        activity.findViewById(R.id.btn_shutter).performClick();
+        await(() -> pictures().length == 1);
+    }
+
+    @Test
     public void touchShootsWithTouchToShootAndOnlyFocusesWithTouchFocus() throws Exception {
         open(false);
         RelativeLayout focusLayer = (RelativeLayout) activity.findViewById(R.id.focus_layer);

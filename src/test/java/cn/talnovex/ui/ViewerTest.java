@@ -5,14 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,13 +20,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,23 +36,27 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.talnovex.R;
+import cn.talnovex.host.MediaHost;
 import cn.talnovex.service.animation.GalleryCache;
 import cn.talnovex.ui.controller.AppInitializer;
 import cn.talnovex.ui.view.PictureViewPager;
 import cn.talnovex.utils.SettingsStore;
 
-/** The photo viewer (issue 7), opened the way the gallery opens it: all photos, newest first. */
+/** The photo viewer (issue 7), opened from the gallery's photo grid: all photos, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     /** The photos in the viewer's order: the newest (highest id) first. */
     private final List<File> photos = new ArrayList<>();
+    private ActivityController<GalleryActivity> gallery;
     private ActivityController<MainActivity> viewer;
 
     @After
     public void close() {
-        if (viewer != null && !viewer.get().isDestroyed()) {
-            viewer.pause().stop().destroy();
+        for (ActivityController<?> screen : new ActivityController<?>[] {viewer, gallery}) {
+            if (screen != null && !screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
         }
         GalleryCache.release();
     }
@@ -81,7 +82,6 @@ public class ViewerTest {
         ViewPager pager = pager(activity);
         assertFalse("the default transition slides flat", swipeToNext(pager));
 
-        later();
         activity.findViewById(R.id.right_text).performClick();
         ListView list = (ListView) shadowOf(app).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.filter_list_view);
@@ -92,6 +92,9 @@ public class ViewerTest {
 
         assertTrue("the pages turn like a cube", swipeToNext(pager));
         assertEquals("3/5", title(activity));
+
+        viewer.pause().stop().destroy();
+        assertTrue("the choice is kept for the next visit", swipeToNext(pager(open(5, 0))));
     }
 
     @Test
@@ -99,9 +102,8 @@ public class ViewerTest {
         MainActivity activity = open(12, 2);
         File doomed = photos.get(2);
 
-        later();
         activity.findViewById(R.id.vc_edit_confirm).performClick();
-        idle();
+        later();
         assertTrue("deleting asks first", doomed.exists());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_submit).performClick();
         idle();
@@ -120,10 +122,10 @@ public class ViewerTest {
         MainActivity activity = open(3, 1);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
+        assertFalse(gallery.get().isFinishing());
         viewer.pause().stop().destroy();
 
         activity = open(3, 1);
-        later();
         activity.findViewById(R.id.left_icon).performClick();
         assertTrue(activity.isFinishing());
     }
@@ -137,49 +139,56 @@ public class ViewerTest {
 
         delete(activity);
         assertTrue("no photo left: back to the gallery", activity.isFinishing());
+        assertFalse(gallery.get().isFinishing());
         assertTrue(photos.stream().noneMatch(File::exists));
     }
 
     @Test
     public void cancellingTheDeleteKeepsThePhoto() throws Exception {
         MainActivity activity = open(3, 0);
-        later();
         activity.findViewById(R.id.vc_edit_confirm).performClick();
-        idle();
+        later();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_cancel).performClick();
         idle();
         assertTrue(photos.get(0).exists());
         assertEquals("1/3", title(activity));
     }
 
-    /** Puts count photos in place (distinct widths tell them apart) and opens the one at index as the gallery does. */
+    /** Puts count photos in the media store (widths tell them apart), starts the app, and taps the one at index in the gallery. */
     private MainActivity open(int count, int index) throws Exception {
         if (photos.isEmpty()) {
-            AppInitializer.getInstance().init();
-            // what the first start (SplashActivity) stores: the screen's long and short sides
+            MediaHost.Store store = MediaHost.install();
+            for (int id = 1; id <= count; id++) {
+                File photo = new File(MediaHost.pictureDir(), "IMG_" + id + ".jpg");
+                store.file(MediaHost.writeJpeg(photo, 40 + id, 30, 0x3050D0).getPath(), "image/jpeg");
+                photos.add(0, photo);
+            }
+            // what the app's start does: the screen's sides stored (SplashActivity), the gallery filled from the media store
             SettingsStore.putInt("scrwidth", 800);
             SettingsStore.putInt("scrheight", 480);
-            File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-            dir.mkdirs();
-            for (int id = count; id >= 1; id--) {
-                File file = new File(dir, "IMG_" + id + ".jpg");
-                ImageIO.write(new BufferedImage(40 + id, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
-                GalleryCache.getInstance().addPicturePath(id, file.getPath());
-                photos.add(file);
+            AppInitializer.getInstance().init();
+            GalleryCache.getInstance().clear();
+            for (int i = 0; i < 200 && GalleryCache.getInstance().getPicturePaths().size() < count; i++) {
+                Thread.sleep(20);
+                idle();
             }
         }
-        Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
-        MainActivity.start(gallery, -1, index);
-        Intent intent = shadowOf(gallery).getNextStartedActivity();
+        if (gallery == null || gallery.get().isDestroyed()) {
+            gallery = Robolectric.buildActivity(GalleryActivity.class).setup();
+            idle();
+        }
+        RecyclerView grid = (RecyclerView) gallery.get().findViewById(R.id.photo_gallery);
+        grid.findViewHolderForAdapterPosition(index + 1).itemView.performClick();
+        Intent intent = shadowOf(gallery.get()).getNextStartedActivity();
         viewer = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
         return viewer.get();
     }
 
-    private void delete(MainActivity activity) {
+    private void delete(MainActivity activity) throws InterruptedException {
         later();
         activity.findViewById(R.id.vc_edit_confirm).performClick();
-        idle();
+        later();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_submit).performClick();
         idle();
     }
@@ -268,8 +277,9 @@ public class ViewerTest {
         throw new AssertionError("nothing told " + action);
     }
 
-    /** A moment passes, as between a user's taps. */
-    private static void later() {
+    /** A moment passes, as between a user's taps (the app times its debounce by the wall clock). */
+    private static void later() throws InterruptedException {
+        Thread.sleep(850);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 

@@ -3,6 +3,8 @@ package cn.talnovex.service.async;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import cn.talnovex.R;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,6 +22,13 @@ import org.apache.http.NameValuePair;
 public class ConnectionFactory {
 
     private static final String BOUNDARY = "----VcameraFormBoundary";
+
+    /**
+     * 服务器地址（更新服务器和微博上传接口）：系统属性vcamera.server，没有时取字符串server_url
+     */
+    public static String serverUrl(Context context) {
+        return System.getProperty("vcamera.server", context.getString(R.string.server_url));
+    }
 
     public static HttpURLConnection openConnection(URL url, Context context) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();

@@ -83,11 +83,6 @@ class SavePictureTask implements Runnable {
 
 				SettingsStore.putString("last_photo", fileName);
 			}
-
-			JpegPictureCallback.pendingCount = JpegPictureCallback.pendingCount - 1;
-			if (JpegPictureCallback.pendingCount > 0) {
-				CameraManager.getInstance().takePicture(owner.context); // 继续执行拍照动作
-			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (OutOfMemoryError oom) {
@@ -96,6 +91,11 @@ class SavePictureTask implements Runnable {
 			}
 			oom.printStackTrace();
 		} finally {
+			// 保存失败时连拍也要继续计数，否则快门会一直被锁住
+			JpegPictureCallback.pendingCount = JpegPictureCallback.pendingCount - 1;
+			if (JpegPictureCallback.pendingCount > 0) {
+				CameraManager.getInstance().takePicture(owner.context); // 继续执行拍照动作
+			}
 			if (out != null) {
 				try {
 					out.close();

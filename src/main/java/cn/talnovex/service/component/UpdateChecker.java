@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import cn.talnovex.R;
 import cn.talnovex.domain.VersionBean;
+import cn.talnovex.service.async.ConnectionFactory;
 import cn.talnovex.service.async.HttpRequest;
 import cn.talnovex.service.async.RequestParams;
 import cn.talnovex.service.async.Response;
@@ -29,7 +30,7 @@ public class UpdateChecker extends BaseComponent implements OnClickListener{
 
 	@Override
 	protected String getUrl() {
-		return context.getString(R.string.update_check_url);
+		return ConnectionFactory.serverUrl(context) + "/servlet/SplashServlet";
 	}
 
 	public void setListener(UpdateListener listener) {

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import cn.talnovex.R;
 import cn.talnovex.VcameraApp;
 import cn.talnovex.service.async.ConnectionFactory;
 import cn.talnovex.utils.FileDirProvider;
@@ -48,7 +47,7 @@ public class UpdateDownloader extends AsyncTask<String, Integer, Integer> {
 	final URL buildUrl(String fileName) {
 		URL url = null;
 		try {
-			url = new URL(context.getString(R.string.update_files_url) + fileName);
+			url = new URL(ConnectionFactory.serverUrl(context) + "/files/" + fileName);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}

@@ -123,7 +123,7 @@ public class PanelManager{
 					currentHeight);
 			ta.setDuration(height);
 			ta.setInterpolator(new AccelerateInterpolator());
-			ta.setAnimationListener(createAnimationListener(view, height, false));
+			ta.setAnimationListener(createAnimationListener(view, height, lp, false));
 			container.startAnimation(ta);
 			return;
 		}
@@ -176,8 +176,8 @@ public class PanelManager{
 		}
 	}
 	
-	final Animation.AnimationListener createAnimationListener(final View view, final float transferHeight, final boolean visible) {
-		return new SlideListener(this, visible, view, transferHeight
-				);
+	final Animation.AnimationListener createAnimationListener(final View view, final float transferHeight,
+			final RelativeLayout.LayoutParams lp, final boolean visible) {
+		return new SlideListener(this, visible, view, transferHeight, lp);
 	}
 }

@@ -4,17 +4,20 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.widget.RelativeLayout;
 
 class SlideListener implements Animation.AnimationListener {
 	final PanelManager manager;
 	final boolean visible;
 	final View view;
 	final float transferHeight;
-	SlideListener(PanelManager manager, boolean visible, View view, float transferHeight) {
+	final RelativeLayout.LayoutParams lp;
+	SlideListener(PanelManager manager, boolean visible, View view, float transferHeight, RelativeLayout.LayoutParams lp) {
 		this.manager = manager;
 		this.visible = visible;
 		this.view = view;
 		this.transferHeight = transferHeight;
+		this.lp = lp;
 	}
 
 
@@ -49,13 +52,13 @@ class SlideListener implements Animation.AnimationListener {
 			}
 		}else {
 			// old content has slid out: swap in the new view and slide it back in
-			manager.showView(view, transferHeight, null,true);
+			manager.showView(view, transferHeight, lp, true);
 			manager.container.setVisibility(View.INVISIBLE);
 			manager.currentHeight = transferHeight;
 			TranslateAnimation ta = new TranslateAnimation(0, 0, transferHeight, 0);
 			ta.setDuration((int)transferHeight);
 			ta.setInterpolator(new AccelerateInterpolator());
-			ta.setAnimationListener(manager.createAnimationListener(null, transferHeight, true));
+			ta.setAnimationListener(manager.createAnimationListener(null, transferHeight, null, true));
 			manager.container.startAnimation(ta);
 		}
 	}

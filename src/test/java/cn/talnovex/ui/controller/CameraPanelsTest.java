@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Environment;
@@ -23,6 +24,7 @@ import cn.talnovex.R;
 import cn.talnovex.host.CameraHost;
 import cn.talnovex.host.HostCamera;
 import cn.talnovex.service.animation.CameraManager;
+import cn.talnovex.service.component.SCopyService;
 import cn.talnovex.ui.AdvanceActivity;
 import cn.talnovex.ui.SplashActivity;
 import cn.talnovex.ui.TakePicActivity;
@@ -48,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowService;
 
 /** Issue 4: the panels of the camera screen, used by touch and keys as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +61,7 @@ public class CameraPanelsTest {
     private TakePicActivity activity;
 
     /** A device with a back camera, and a front one unless backOnly; the first start probes them. */
-    private void device(boolean backOnly) {
+    private void device(boolean backOnly) throws InterruptedException {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, !backOnly);
@@ -70,6 +73,9 @@ public class CameraPanelsTest {
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent copy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ShadowService service = shadowOf(Robolectric.buildService(SCopyService.class, copy).create().startCommand(0, 1).get());
+        await(service::isStoppedBySelf);
         passTime(3000);
         SettingsStore.putBoolean("guide", true);
     }
@@ -85,8 +91,16 @@ public class CameraPanelsTest {
     @After
     public void tearDown() {
         if (controller != null) {
-            controller.pause().stop().destroy();
+            close();
         }
+    }
+
+    /** Leaves the camera screen; the panels it closes finish their animations first. */
+    private void close() {
+        controller.pause();
+        passTime(1000);
+        controller.stop().destroy();
+        controller = null;
     }
 
     private static void passTime(long millis) {
@@ -161,7 +175,7 @@ public class CameraPanelsTest {
     }
 
     @Test
-    public void toolbarIconsCycleFlashAndEffectAndOpenTimerMenuTipsAndMainMenu() {
+    public void toolbarIconsCycleFlashAndEffectAndOpenTimerMenuTipsAndMainMenu() throws Exception {
         device(false);
         open();
         key(KeyEvent.KEYCODE_MENU);
@@ -218,7 +232,7 @@ public class CameraPanelsTest {
     }
 
     @Test
-    public void mainMenuRowsOpenTheSettingsToggleFlagsCycleFocusAndOpenMore() {
+    public void mainMenuRowsOpenTheSettingsToggleFlagsCycleFocusAndOpenMore() throws Exception {
         device(false);
         open();
         ListView menu = openMainMenu();
@@ -249,7 +263,7 @@ public class CameraPanelsTest {
     }
 
     @Test
-    public void cameraSettingsRowsChangeTheCameraAndShowTheValueNowInForce() {
+    public void cameraSettingsRowsChangeTheCameraAndShowTheValueNowInForce() throws Exception {
         device(false);
         open();
         row(openMainMenu(), 0);
@@ -257,14 +271,17 @@ public class CameraPanelsTest {
         CameraManager camera = CameraManager.getInstance();
 
         String antibanding = parameters().getAntibanding();
-        assertEquals(camera.getAntibandingLabel(), value(row(list, 0)));
+        String shown = value(row(list, 0));
         assertNotEquals(antibanding, parameters().getAntibanding());
+        assertEquals(camera.getAntibandingLabel(), shown);
         String scene = parameters().getSceneMode();
-        assertEquals(camera.getSceneModeLabel(), value(row(list, 1)));
+        shown = value(row(list, 1));
         assertNotEquals(scene, parameters().getSceneMode());
+        assertEquals(camera.getSceneModeLabel(), shown);
         String balance = parameters().getWhiteBalance();
-        assertEquals(camera.getWhiteBalanceLabel(), value(row(list, 2)));
+        shown = value(row(list, 2));
         assertNotEquals(balance, parameters().getWhiteBalance());
+        assertEquals(camera.getWhiteBalanceLabel(), shown);
 
         View face = row(list, 3);
         assertEquals(SettingsStore.getBoolean2("recface") ? R.drawable.on : R.drawable.off, icon(face));
@@ -278,18 +295,20 @@ public class CameraPanelsTest {
     }
 
     @Test
-    public void pictureSettingsRowsChangeSizeQualityStorageDateAndGps() {
+    public void pictureSettingsRowsChangeSizeQualityStorageDateAndGps() throws Exception {
         device(false);
         open();
         ListView list = openPictureSettings();
         CameraManager camera = CameraManager.getInstance();
 
         Camera.Size size = parameters().getPictureSize();
-        assertEquals(camera.getPictureSizeLabel(), value(row(list, 0)));
+        String shown = value(row(list, 0));
         assertNotEquals(size, parameters().getPictureSize());
+        assertEquals(camera.getPictureSizeLabel(), shown);
         int quality = parameters().getJpegQuality();
-        assertEquals(camera.getJpegQualityText(activity), value(row(list, 1)));
+        shown = value(row(list, 1));
         assertNotEquals(quality, parameters().getJpegQuality());
+        assertEquals(camera.getJpegQualityText(activity), shown);
 
         boolean external = SettingsStore.getBoolean2("external");
         View storage = row(list, 2);
@@ -305,7 +324,7 @@ public class CameraPanelsTest {
     }
 
     @Test
-    public void thumbnailTouchTogglesZoomAndExposureBarsThatSetTheCameraAndTheHint() {
+    public void thumbnailTouchTogglesZoomAndExposureBarsThatSetTheCameraAndTheHint() throws Exception {
         device(false);
         open();
         View slide = activity.findViewById(R.id.video_thumb);
@@ -325,13 +344,13 @@ public class CameraPanelsTest {
         assertEquals(parameters().getMaxExposureCompensation(), parameters().getExposureCompensation());
         assertEquals(activity.getString(R.string.camera_settings_expos_value, parameters().getMaxExposureCompensation()), hint());
 
-        passTime(1500);
+        Thread.sleep(1300);
         touch(slide);
         assertFalse(SettingsManager.getInstance().isAttached());
     }
 
     @Test
-    public void jpegQualityCyclesThroughAllFiveValuesWithTheLabelsOfItsMap() {
+    public void jpegQualityCyclesThroughAllFiveValuesWithTheLabelsOfItsMap() throws Exception {
         device(false);
         open();
         ListView list = openPictureSettings();
@@ -348,7 +367,7 @@ public class CameraPanelsTest {
     }
 
     @Test
-    public void pictureSizeChosenOnAOneCameraDeviceIsKeptOnTheNextStart() {
+    public void pictureSizeChosenOnAOneCameraDeviceIsKeptOnTheNextStart() throws Exception {
         device(true);
         open();
         ListView list = openPictureSettings();
@@ -356,8 +375,7 @@ public class CameraPanelsTest {
         row(list, 0);
         Camera.Size chosen = parameters().getPictureSize();
         assertNotEquals(first, chosen);
-        controller.pause().stop().destroy();
-        controller = null;
+        close();
 
         open();
         assertEquals(chosen, parameters().getPictureSize());

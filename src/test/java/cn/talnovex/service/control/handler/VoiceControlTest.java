@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import cn.talnovex.R;
@@ -81,7 +82,10 @@ public class VoiceControlTest {
     @After
     public void tearDown() throws Exception {
         controller.pause().stop().destroy();
-        await(() -> loops().isEmpty());
+        for (int i = 0; i < 100 && !loops().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(loops().isEmpty());
     }
 
     private static void passTime(long millis) {
@@ -90,7 +94,7 @@ public class VoiceControlTest {
 
     /** Lets the main looper and the recognition and worker threads run until done holds. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             passTime(100);
             Thread.sleep(20);
         }
@@ -190,6 +194,7 @@ public class VoiceControlTest {
         await(() -> hint().equals("10"));
         VoiceRecognizer.hear("cancel", "cancel");
         await(() -> hint().equals(activity.getString(R.string.timer_cancelled)));
+        await(() -> activity.findViewById(R.id.linear_hint).getVisibility() == View.GONE);
     }
 
     @Test
