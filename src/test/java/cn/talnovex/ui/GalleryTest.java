@@ -174,7 +174,7 @@ public class GalleryTest {
 
     @Test
     public void aPhotoDeletedInTheViewerLeavesAndANewlyScannedOneJoins() throws Exception {
-        GalleryActivity gallery = fromCamera();
+        GalleryActivity gallery = System.getProperty("dbgcam") == null ? open(null) : fromCamera();
         tap(grid(gallery), 2);
         MainActivity viewer = open(shadowOf(gallery).getNextStartedActivity(), MainActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -182,6 +182,7 @@ public class GalleryTest {
         passTime(1000); // the user reads the question
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_submit).performClick();
         passTime(100);
+        System.out.println("DBG exists=" + photos.get(3).exists() + " showing=" + ShadowDialog.getLatestDialog().isShowing() + " now=" + System.currentTimeMillis() + " title=" + viewerTitle(viewer));
         assertFalse(photos.get(3).exists());
         assertThumbnails(grid(gallery), COLORS[4], COLORS[2], COLORS[1], COLORS[0]);
 
