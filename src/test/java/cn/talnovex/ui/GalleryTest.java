@@ -113,6 +113,8 @@ public class GalleryTest {
         tap(grid(gallery), 0);
         assertTrue(gallery.isFinishing());
         assertFalse(camera.isFinishing());
+        tap(grid(gallery), 0); // a second tap within 3 s does nothing more (no viewer on index -1)
+        assertEquals(null, shadowOf(gallery).getNextStartedActivity());
     }
 
     @Test
@@ -174,15 +176,14 @@ public class GalleryTest {
 
     @Test
     public void aPhotoDeletedInTheViewerLeavesAndANewlyScannedOneJoins() throws Exception {
-        GalleryActivity gallery = System.getProperty("dbgcam") == null ? open(null) : fromCamera();
+        GalleryActivity gallery = fromCamera();
         tap(grid(gallery), 2);
         MainActivity viewer = open(shadowOf(gallery).getNextStartedActivity(), MainActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         viewer.findViewById(R.id.vc_edit_confirm).performClick();
-        passTime(1000); // the user reads the question
+        Thread.sleep(900); // the user reads the question (the menu ignores taps 800 ms apart on the wall clock)
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_submit).performClick();
         passTime(100);
-        System.out.println("DBG exists=" + photos.get(3).exists() + " showing=" + ShadowDialog.getLatestDialog().isShowing() + " now=" + System.currentTimeMillis() + " title=" + viewerTitle(viewer));
         assertFalse(photos.get(3).exists());
         assertThumbnails(grid(gallery), COLORS[4], COLORS[2], COLORS[1], COLORS[0]);
 
@@ -194,8 +195,8 @@ public class GalleryTest {
     @Test
     public void aPhotoTakenOnTheCameraIsInTheGalleryAndItsFolder() throws Exception {
         openCamera().findViewById(R.id.btn_shutter).performClick();
-        await(() -> ((ImageView) camera.findViewById(R.id.img_lastpic)).getDrawable() != null);
-        String saved = SettingsStore.getString3("last_photo");
+        await(() -> SettingsStore.getInt2("last_photo_id") > 5);
+        File[] taken = MediaHost.pictureDir().listFiles((dir, name) -> name.startsWith("VTMG"));
         GalleryActivity gallery = fromCamera();
         assertEquals(7, grid(gallery).getAdapter().getItemCount());
         assertColor(HostCamera.LEFT_COLOR, thumbnail(grid(gallery), 1));
@@ -206,7 +207,7 @@ public class GalleryTest {
         assertEquals(5, grid(gallery).getAdapter().getItemCount());
         assertColor(HostCamera.LEFT_COLOR, thumbnail(grid(gallery), 1));
         Map<Integer, String> folder = GalleryCache.getInstance().getGalleries().get(0).getPictures();
-        assertEquals(saved, folder.get(SettingsStore.getInt2("last_photo_id")));
+        assertEquals(taken[0].getPath(), folder.get(SettingsStore.getInt2("last_photo_id")));
     }
 
     private TakePicActivity openCamera() {

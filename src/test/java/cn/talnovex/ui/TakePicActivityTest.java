@@ -2,7 +2,6 @@ package cn.talnovex.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,9 +73,6 @@ public class TakePicActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.buildActivity(SplashActivity.class).setup();
         passTime(3000);
-        for (File old : pictures()) {
-            old.delete();
-        }
     }
 
     @After

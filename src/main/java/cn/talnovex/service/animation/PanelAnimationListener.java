@@ -22,6 +22,7 @@ class PanelAnimationListener extends AnimationListenerAdapter {
 
     @Override
     public void onAnimationEnd(final Animation animation) {
+        pnl.clearAnimation();
         if (show) {
             activity.thumbnailView.setImageResource(2130837749);
             activity.thumbnailView.setBackgroundResource(android.R.color.transparent);

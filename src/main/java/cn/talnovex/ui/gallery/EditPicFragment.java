@@ -24,7 +24,6 @@ import cn.talnovex.utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 @SuppressLint({"InflateParams"})
