@@ -113,8 +113,11 @@ public class GalleryTest {
         tap(grid(gallery), 0);
         assertTrue(gallery.isFinishing());
         assertFalse(camera.isFinishing());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // forget the screens started before
+        }
         tap(grid(gallery), 0); // a second tap within 3 s does nothing more (no viewer on index -1)
-        assertEquals(null, shadowOf(gallery).getNextStartedActivity());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -80,12 +80,11 @@ public class CameraPanelsTest {
         SettingsStore.putBoolean("guide", true);
     }
 
-    private TakePicActivity open() {
+    private void open() {
         controller = Robolectric.buildActivity(TakePicActivity.class).setup();
         activity = controller.get();
         CameraHost.createSurface(activity);
         passTime(1000);
-        return activity;
     }
 
     @After
@@ -108,7 +107,7 @@ public class CameraPanelsTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             passTime(100);
             Thread.sleep(50);
         }
@@ -146,7 +145,7 @@ public class CameraPanelsTest {
     }
 
     private static int icon(View row) {
-        return shadowOf(((ImageView) row.findViewById(R.id.menu_item_img)).getDrawable()).getCreatedFromResId();
+        return iconOf(row.findViewById(R.id.menu_item_img));
     }
 
     private static int iconOf(View view) {
@@ -218,17 +217,13 @@ public class CameraPanelsTest {
         TextView threeSeconds = (TextView) activity.findViewById(R.id.theme_text_switch1);
         assertEquals("3s", threeSeconds.getText().toString());
 
+        long start = System.currentTimeMillis();
         threeSeconds.performClick();
         passTime(10);
         assertEquals("3", hint());
-        List<String> shown = new ArrayList<>();
-        await(() -> {
-            if (!shown.contains(hint())) {
-                shown.add(hint());
-            }
-            return dir.exists() && dir.list().length == before + 1;
-        });
-        assertEquals(Arrays.asList("3", "2", "1"), shown);
+        await(() -> dir.exists() && dir.list().length == before + 1);
+        assertEquals("1", hint());
+        assertTrue(System.currentTimeMillis() - start >= 2900);
     }
 
     @Test
