@@ -59,12 +59,13 @@ public class TopMenuObserver  implements Observer {
 		ListView listView = ListPanel.getInstance().getListView();
 
 		if(index == -1) {
-			// If -1 arrives before any selection, the index stays -1, highlightItem returns null
-			// and the next line throws.
 			index = lastIndex;
 		}
 
 		View view = highlightItem(index, listView);
+		if(view == null) {
+			return;
+		}
 		ImageView image = (ImageView) view.findViewById(R.id.menu_item_img);
 		TextView text = (TextView) view.findViewById(2131427594);
 
