@@ -212,6 +212,7 @@ public class VoiceControlTest {
         assertTrue(ListPanel.getInstance().isAttached());
         voiceButton();
         boolean face = SettingsStore.getBoolean2("recface");
+        VoiceRecognizer.hear("clear", "clear"); // before any row is picked: no row to clear
         VoiceRecognizer.hear("face", "face");
         await(() -> SettingsStore.getBoolean2("recface") != face);
     }
