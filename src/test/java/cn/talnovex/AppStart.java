@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {HostCamera.class})
+@Config(shadows = {HostCamera.class}, qualifiers = "w640dp-h360dp-land-xhdpi")
 public class AppStart {
     private static final long WAIT_LIMIT_MS = 5000;
 

@@ -199,6 +199,7 @@ public class TakePicActivity extends BaseActivity {
 
         if (CameraManager.getInstance().getCameraCount() <= 1) {
             switchView.setVisibility(View.GONE);
+            findViewById(R.id.switch_label).setVisibility(View.GONE);
         }
         int imageId = SettingsStore.getInt2("last_photo_id");
         loadLastPhoto(imageId);
@@ -537,6 +538,8 @@ public class TakePicActivity extends BaseActivity {
                 v.setFocusable(true);
             }
         }
+        findViewById(R.id.shutter_label).setVisibility(shutterView.getVisibility());
+        findViewById(R.id.zoom_label).setVisibility(thumbnailView.getVisibility());
     }
 
     public Handler getHandler() {

@@ -74,11 +74,13 @@ public class EditPictureTest {
         tap(activity, R.id.vc_rotation);
         tap(activity, R.id.second_item_layout); // the Warm category
         Bitmap grey = snapshot(activity);
-        item(activity, 0).performClick();
+        touch(activity, item(activity, 0), 0.5f);
         int p = waitForChange(activity, grey).getPixel(60, 40);
         assertTrue("warm: more red, less blue", Color.red(p) > 128 + 10 && Color.blue(p) < 128 - 10);
         save(activity);
         waitFor(() -> Math.abs(Color.red(decode(photo).getPixel(60, 40)) - Color.red(p)) < 8);
+        redraw(activity);
+        assertEquals("the saved picture stays on screen", Color.red(p), Color.red(shown(activity).getPixel(60, 40)), 8);
     }
 
     @Test
@@ -154,8 +156,8 @@ public class EditPictureTest {
         for (int tab : tabs) {
             tap(activity, tab);
             SeekBar bar = (SeekBar) activity.findViewById(R.id.adjust_seek_bar);
-            bar.setProgress(bar.getMax() * 9 / 10);
-            shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+            assertTrue("the bar shows whole above the tools", top(bar) + bar.getHeight() <= top(activity.findViewById(tab)));
+            touch(activity, bar, 0.9f);
             before = waitForChange(activity, before);
         }
         assertEquals("the fourth tab shows the saturation icon", R.drawable.adjust_saturation,
@@ -175,12 +177,11 @@ public class EditPictureTest {
         tap(activity, R.id.vc_crop);
         Bitmap original = snapshot(activity);
         tap(activity, R.id.row_1_tab_5);
-        SeekBar bar = (SeekBar) activity.findViewById(R.id.adjust_seek_bar);
-        bar.setProgress(bar.getMax());
-        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        touch(activity, activity.findViewById(R.id.adjust_seek_bar), 1f);
         waitForChange(activity, original);
         save(activity);
         waitFor(() -> Color.red(decode(photo).getPixel(30, 40)) > 240);
+        redraw(activity);
         waitFor(() -> ShadowMediaScannerConnection.getSavedPaths().contains(photo.getPath()));
         waitFor(() -> galleryRed(30) > 240);
 
@@ -227,14 +228,36 @@ public class EditPictureTest {
         return activity;
     }
 
-    /** A moment later (the edit bar ignores taps within 800 ms of the last), a tap on the view with this id. */
+    /** A moment later (the edit bar ignores taps within 800 ms of the last), a finger's tap on the view with this id. */
     private static void tap(MainActivity activity, int id) throws InterruptedException {
         Thread.sleep(850);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View v = activity.findViewById(id);
         assertTrue("on screen: " + activity.getResources().getResourceEntryName(id), v != null && v.isShown());
-        v.performClick();
+        touch(activity, v, 0.5f);
+    }
+
+    /** A finger's tap on the screen, mid-height and this far across the view: it goes to whatever lies on top there. */
+    private static void touch(MainActivity activity, View v, float across) {
+        float x = Math.min(v.getWidth() * across, v.getWidth() - 1), y = top(v) + v.getHeight() / 2f;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, y, 0));
         idle();
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
+    }
+
+    /** Draws the whole screen, as the next frame does. */
+    private static void redraw(MainActivity activity) {
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new android.graphics.Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     private static void save(MainActivity activity) throws InterruptedException {
@@ -312,8 +335,11 @@ public class EditPictureTest {
     private static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 200; i++) {
             idle();
-            if (done.getAsBoolean()) {
-                return;
+            try {
+                if (done.getAsBoolean()) {
+                    return;
+                }
+            } catch (NullPointerException stillWriting) { // a photo being written decodes to null
             }
             Thread.sleep(50);
         }

@@ -127,11 +127,12 @@ public class ShareTest {
     }
 
     @Test
-    public void theViewersShareSaysNoNetworkAndOpensNothingOtherwiseTheShareScreen() {
+    public void theViewersShareSaysNoNetworkAndOpensNothingOtherwiseTheShareScreenForThePhotoOnScreen() {
         AppInitializer.getInstance().init();
         SettingsStore.putInt("scrwidth", 800);
         SettingsStore.putInt("scrheight", 480);
         GalleryCache.getInstance().addPicturePath(1, picture.getPath());
+        GalleryCache.getInstance().addPicturePath(2, new File(picture.getParent(), "IMG_2.jpg").getPath());
         Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
         MainActivity.start(gallery, -1, 0);
         viewer = Robolectric.buildActivity(MainActivity.class, shadowOf(gallery).getNextStartedActivity()).setup();
@@ -145,6 +146,7 @@ public class ShareTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         shadowOf(network).setActiveNetworkInfo(online);
+        ViewerTest.pager(activity).setCurrentItem(1); // the newest is first: on to IMG_1
         shareToWeibo(activity);
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(Share2SinaActivity.class.getName(), share.getComponent().getClassName());

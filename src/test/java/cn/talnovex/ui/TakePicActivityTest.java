@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 /** Issue 3, jobs 1-8: the camera screen opens, previews and takes pictures. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {HostCamera.class})
+@Config(shadows = {HostCamera.class}, qualifiers = "w640dp-h360dp-land-xhdpi")
 public class TakePicActivityTest {
     private ActivityController<TakePicActivity> controller;
     private TakePicActivity activity;

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -115,6 +117,10 @@ public class ViewerTest {
         Intent told = lastBroadcast("cn.talnovex.delete");
         assertEquals(doomed.getPath(), told.getStringExtra("path"));
         assertFalse(GalleryCache.getInstance().getPicturePaths().containsValue(doomed.getPath()));
+        try (Cursor row = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
+                MediaStore.Images.Media.DATA + "=?", new String[] {doomed.getPath()}, null)) {
+            assertEquals("its media-store row goes too", 0, row.getCount());
+        }
     }
 
     @Test
@@ -201,7 +207,7 @@ public class ViewerTest {
         return ((TextView) activity.findViewById(R.id.task_titlebar_title)).getText().toString();
     }
 
-    private static ViewPager pager(MainActivity activity) {
+    static ViewPager pager(MainActivity activity) {
         return find(activity.getWindow().getDecorView(), PictureViewPager.class);
     }
 

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -72,7 +73,6 @@ public class PictureEditor implements CompressListener, Observer {
             if (!TextUtils.isEmpty(currentPath)) {
                 BitmapUtils.saveBitmap(bitmap, currentPath);
                 adapter.notifyDataSetChanged();
-                bitmap.recycle();
                 bitmap = null;
 
                 ViewUtils.sendBroadcastWithInt("action_gallery", "category_gallery", "position", position);
@@ -82,7 +82,6 @@ public class PictureEditor implements CompressListener, Observer {
 
     final void saveAndRefresh() {
         BitmapUtils.saveBitmap(bitmap, currentPath);
-        bitmap.recycle();
         bitmap = null;
         scanMedia(currentPath);
         refreshView();
@@ -577,6 +576,7 @@ public class PictureEditor implements CompressListener, Observer {
                 if (file.exists()) {
                     if (file.delete()) {
                         SettingsStore.putBoolean("needupdate", true);
+                        context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[] {path});
 
                         paths.remove(position);
                         if (CollectionUtils.isNotEmpty(paths)) {
@@ -702,8 +702,7 @@ public class PictureEditor implements CompressListener, Observer {
         } else if (context instanceof MainActivity) {
             MainActivity activity = (MainActivity) context;
             activity.showViewWithCallback(FilterMenuView.getInstance(context).createView(), FilterMenuView.getInstance(context).createCallback());
-            if (TextUtils.isEmpty(currentPath))
-                currentPath = paths.get(position);
+            currentPath = paths.get(position);
             if (-1 != type) {
                 Intent intent = null;
                 if (type == 0) {

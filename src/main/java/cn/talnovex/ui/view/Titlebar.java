@@ -106,6 +106,7 @@ public class Titlebar extends RelativeLayout implements View.OnClickListener {
 
 	public void setLeftIv(int id) {
 		setViewShown(true, leftIcon);
+		findViewById(R.id.left_label).setVisibility(View.VISIBLE);
 
 		leftIcon.setImageResource(id);
 	}

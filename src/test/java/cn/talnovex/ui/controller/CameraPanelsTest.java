@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowService;
 /** Issue 4: the panels of the camera screen, used by touch and keys as a user would. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {HostCamera.class})
+@Config(shadows = {HostCamera.class}, qualifiers = "w640dp-h360dp-land-xhdpi")
 public class CameraPanelsTest {
     private ActivityController<TakePicActivity> controller;
     private TakePicActivity activity;
@@ -359,6 +359,19 @@ public class CameraPanelsTest {
             assertEquals(shown, CameraManager.getInstance().getJpegQualityText(activity));
         }
         assertEquals(Arrays.asList(98, 50, 60, 70, 88), seen);
+    }
+
+    @Test
+    public void labelsShowOnlyWithTheirButtons() throws Exception {
+        device(true);
+        open();
+        assertEquals(View.GONE, activity.findViewById(R.id.switch_label).getVisibility());
+        key(KeyEvent.KEYCODE_MENU);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.shutter_label).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.zoom_label).getVisibility());
+        key(KeyEvent.KEYCODE_MENU);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.shutter_label).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.zoom_label).getVisibility());
     }
 
     @Test
