@@ -239,12 +239,12 @@ public class EditPictureTest {
 
     /** A finger's tap on the screen, mid-height and this far across the view: it goes to whatever lies on top there. */
     private static void touch(MainActivity activity, View v, float across) {
-        float x = Math.min(v.getWidth() * across, v.getWidth() - 1), y = top(v) + v.getHeight() / 2f;
         int[] at = new int[2];
         v.getLocationInWindow(at);
+        float x = at[0] + Math.min(v.getWidth() * across, v.getWidth() - 1), y = at[1] + v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 
