@@ -35,20 +35,22 @@ public class DBService {
 
     }
 
-    public synchronized static SQLiteDatabase getReadableDatabase() {
+    public static SQLiteDatabase getReadableDatabase() {
         mLock.readLock().lock();
-        try {
-            SQLiteDatabase database = mDBOpenHelper.getReadableDatabase();
-            if (database != null) {
-                return database;
+        synchronized (DBService.class) {
+            try {
+                SQLiteDatabase database = mDBOpenHelper.getReadableDatabase();
+                if (database != null) {
+                    return database;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         return null;
     }
 
-    public synchronized static SQLiteDatabase getSDReadableDatabase() {
+    public static SQLiteDatabase getSDReadableDatabase() {
         String filePath = FileDirProvider.getCameraDbPath();
         SQLiteDatabase database = null;
         if (!TextUtils.isEmpty(filePath)) {
@@ -65,13 +67,13 @@ public class DBService {
         return null;
     }
 
-    public synchronized static SQLiteDatabase getSDWritableDatabase() {
+    public static SQLiteDatabase getSDWritableDatabase() {
         String filePath = FileDirProvider.getCameraDbPath();
         SQLiteDatabase database = null;
         if (!TextUtils.isEmpty(filePath)) {
             mLock.writeLock().lock();
             try {
-                database = SQLiteDatabase.openDatabase(filePath, null, SQLiteDatabase.OPEN_READONLY);
+                database = SQLiteDatabase.openDatabase(filePath, null, SQLiteDatabase.OPEN_READWRITE);
                 if (database != null) {
                     return database;
                 }
@@ -83,15 +85,17 @@ public class DBService {
     }
 
 
-    public synchronized static SQLiteDatabase getWritableDatabase() {
+    public static SQLiteDatabase getWritableDatabase() {
         mLock.writeLock().lock();
-        try {
-            SQLiteDatabase database = mDBOpenHelper.getWritableDatabase();
-            if (database != null) {
-                return database;
+        synchronized (DBService.class) {
+            try {
+                SQLiteDatabase database = mDBOpenHelper.getWritableDatabase();
+                if (database != null) {
+                    return database;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         return null;
     }

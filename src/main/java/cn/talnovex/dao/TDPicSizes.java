@@ -83,8 +83,8 @@ public class TDPicSizes {
         PictureViewSize pictureViewSize = null;
         try {
             if (database.isOpen()) {
-                String selection = CAMERAID + "=?";
-                String[] selectionArgs = {cameraid + ""};
+                String selection = USERSET + "=? and " + CAMERAID + "=?";
+                String[] selectionArgs = {"1", cameraid + ""};
                 Cursor cursor = database.query(TABLENAME, null, selection, selectionArgs, null, null, null);
                 while (cursor.moveToNext()) {
                     pictureViewSize = new PictureViewSize();

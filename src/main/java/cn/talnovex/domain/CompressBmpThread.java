@@ -76,7 +76,7 @@ public class CompressBmpThread extends Thread {
 		} catch (OutOfMemoryError e) {
 			AppLogger.log(TAG, "OutOfMemoryError in CompressBmpThread");
 			int dip = BitmapUtils.getImageSize(mFilePath);
-			int ratio = Math.round(dip / 960);
+			int ratio = Math.round(dip / 960f);
 			ratio = Math.max(ratio, 1);
 			int inSampleSize = ratio;
 			bmp = BitmapUtils.decodeSampledBitmap(mFilePath, inSampleSize);

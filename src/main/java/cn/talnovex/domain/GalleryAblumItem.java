@@ -1,9 +1,8 @@
 package cn.talnovex.domain;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,6 +13,8 @@ import cn.talnovex.VcameraApp;
 import cn.talnovex.utils.BitmapUtils;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public class GalleryAblumItem {
 
@@ -81,18 +82,19 @@ public class GalleryAblumItem {
 		boolean result = false;
 		try {
 			File file = new File(mImagePath);
+			List<String> paths = new ArrayList<String>();
 			if (file.isDirectory() && file.exists()) {
 				File[] files = file.listFiles();
 				for (File f : files) {
 					if (f.exists()) {
 						f.delete();
+						paths.add(f.getAbsolutePath());
 					}
 				}
 			}
 
 			// 通知系统更新
-			Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + mImagePath));
-			VcameraApp.getAppContext().sendBroadcast(intent);
+			MediaScannerConnection.scanFile(VcameraApp.getAppContext(), paths.toArray(new String[paths.size()]), null, null);
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();

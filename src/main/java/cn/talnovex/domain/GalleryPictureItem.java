@@ -50,7 +50,7 @@ public class GalleryPictureItem {
 		try {
 			File file = new File(mImagePath);
 			if (file.exists()) {
-				file.delete();
+				return file.delete();
 			}
 			return true;
 		} catch (Exception e) {

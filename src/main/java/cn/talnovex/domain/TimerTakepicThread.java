@@ -6,7 +6,7 @@ import cn.talnovex.service.camera.TimeDecListener;
 
 public class TimerTakepicThread extends Thread {
 	private int mTime;
-    private boolean mStop;
+    private volatile boolean mStop;
     
     private TimeDecListener mIOnTimeDecListener;
     

@@ -1,5 +1,7 @@
 package cn.talnovex.service;
 
+import com.loader.core.utils.IoUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -22,6 +24,9 @@ class AssetCopyWorker implements Runnable {
 
 	@Override
 	public void run() {
+		InputStream localInput = null;
+		FileOutputStream localOutput = null;
+		File file = null;
 		try {
 			// 目标文件路径
 			String destPath = new StringBuilder(baseDir).append("/VTMG/")
@@ -33,12 +38,12 @@ class AssetCopyWorker implements Runnable {
 				destFile.mkdirs();
 			}
 			// 2.拷贝到相应目录
-			InputStream localInput = mTask.openAsset(fileName);
-			File file = new File(destPath);
+			localInput = mTask.openAsset(fileName);
+			file = new File(destPath);
 			if (!file.exists()) {
 				file.createNewFile();
 
-				FileOutputStream localOutput = new FileOutputStream(file);
+				localOutput = new FileOutputStream(file);
 				byte[] byteData = new byte[1024];
 				int bytesRead = -1;
 				while ((bytesRead = localInput.read(byteData)) != -1)
@@ -55,6 +60,7 @@ class AssetCopyWorker implements Runnable {
 					}
 				}
 			} else {
+				IoUtils.closeQuietly(localInput);
 				synchronized (ConfigRequest.LOCK) {
 					++mTask.completedCount;
 					if (total == mTask.completedCount) {
@@ -65,6 +71,12 @@ class AssetCopyWorker implements Runnable {
 				}
 			}
 		} catch (Exception e) {
+			IoUtils.closeQuietly(localOutput);
+			IoUtils.closeQuietly(localInput);
+			// 删除复制了一半的文件，下次启动时重新复制
+			if (localOutput != null) {
+				file.delete();
+			}
 			if (mTask.callback != null) {
 				mTask.callback.onCopyFinished(false, true);
 			}

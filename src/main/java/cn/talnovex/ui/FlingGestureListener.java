@@ -14,7 +14,7 @@ class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
             float velocityY) {
-        if (activity.gestureHandled && e2.getX() - e1.getX() > activity.gestureDistance
+        if (activity.gestureHandled && e1 != null && e2.getX() - e1.getX() > activity.gestureDistance
                 && Math.abs(e2.getY() - e1.getY()) < activity.gestureDistance) {
             activity.popBackStack();
             return true;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -85,11 +86,19 @@ public class GalleryActivity extends BaseActivity {
 
         IntentFilter filter = new IntentFilter("cn.talnovex.delete");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        registerReceiver(deleteReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(deleteReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(deleteReceiver, filter);
+        }
 
         IntentFilter intentFilter = new IntentFilter("photo_action");
         intentFilter.addCategory("photo_category");
-        registerReceiver(photoReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(photoReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(photoReceiver, intentFilter);
+        }
     }
 
     void onConfirmClick(View view) {

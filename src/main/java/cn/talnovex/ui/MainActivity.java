@@ -145,6 +145,9 @@ public class MainActivity extends BaseActivity {
                 contentContainer.addView(v, params);
             }
 
+            if (afterAnimationAction != null) {
+                ViewAnimator.getInstance().addCallback(afterAnimationAction::execute);
+            }
             int translateY = ViewUtils.measureHeight(v);
             ViewAnimator.getInstance().animateView(this,
                     v, translateY, true);
@@ -189,7 +192,7 @@ public class MainActivity extends BaseActivity {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             return handleBack();
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

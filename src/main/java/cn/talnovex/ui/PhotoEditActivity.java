@@ -110,7 +110,7 @@ public class PhotoEditActivity extends BaseActivity {
                 return goBack();
             }
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -183,4 +183,12 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
         }
         return false;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeMessages(0);
+        }
+        super.onDestroy();
+    }
 }

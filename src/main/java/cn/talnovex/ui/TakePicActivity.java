@@ -209,7 +209,7 @@ public class TakePicActivity extends BaseActivity {
     private void checkAudioSupport() {
         SettingsStore.setCanRecord(FileDirProvider.detectAudioConfig());
         int bufferSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        if (bufferSize > 8192) {
+        if (bufferSize > 8192 || bufferSize < 0) {
             DialogManager.getInstance().showResDialog(this, R.string.not_support_voice, null);
         }
     };

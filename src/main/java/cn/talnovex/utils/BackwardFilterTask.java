@@ -25,6 +25,8 @@ public class BackwardFilterTask implements Runnable {
                 coefficient = -0.5 / (sigma * sigma);
                 break;
             case 1:
+            case 2:
+            case 3:
                 coefficient = Math.PI / (2.0 * sigma);
                 break;
         }

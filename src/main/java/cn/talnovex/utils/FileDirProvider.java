@@ -284,6 +284,8 @@ public class FileDirProvider {
                     }
                 }
             }
+            br.close();
+            proc.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,6 +24,8 @@ public class ForwardFilterTask implements Runnable {
                 coefficient = -0.5 / (sigma * sigma);
                 break;
             case 1:
+            case 2:
+            case 3:
                 coefficient = Math.PI / (2.0 * sigma);
                 break;
         }

@@ -31,14 +31,13 @@ public class MediaGalleryUtils {
                     null, null, null, null);
             while (cursor.moveToNext()) {
                 String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                if (TextUtils.isEmpty(imgPath)) {
+                    continue;
+                }
                 File imgFile = new File(imgPath);
                 if (imgFile == null || !imgFile.exists() || imgFile.length() <= 512L)
                     continue;
                 long dateTaken = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN));
-
-                if (TextUtils.isEmpty(imgPath)) {
-                    continue;
-                }
 
                 String parent = parentDirectory(imgPath);
                 File dir = new File(parent);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.View;
 
 import cn.talnovex.VcameraApp;
@@ -27,7 +28,11 @@ public class ViewUtils {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(action);
         intentFilter.addCategory(category);
-        context.registerReceiver(broadcastReceiver,intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(broadcastReceiver,intentFilter);
+        }
     }
 
     /**
@@ -39,6 +44,7 @@ public class ViewUtils {
         Intent intent = new Intent();
         intent.addCategory(category);
         intent.setAction(action);
+        intent.setPackage(VcameraApp.getAppContext().getPackageName());
         VcameraApp.getAppContext().sendBroadcast(intent);
     }
 
@@ -54,6 +60,7 @@ public class ViewUtils {
         intent.addCategory(category);
         intent.setAction(action);
         intent.putExtra(key,value);
+        intent.setPackage(VcameraApp.getAppContext().getPackageName());
         VcameraApp.getAppContext().sendBroadcast(intent);
     }
 
@@ -69,6 +76,7 @@ public class ViewUtils {
         intent.addCategory(category);
         intent.setAction(action);
         intent.putExtra(key,value);
+        intent.setPackage(VcameraApp.getAppContext().getPackageName());
         VcameraApp.getAppContext().sendBroadcast(intent);
     }
 
@@ -84,6 +92,7 @@ public class ViewUtils {
         intent.addCategory(category);
         intent.setAction(action);
         intent.putExtra(key, value);
+        intent.setPackage(VcameraApp.getAppContext().getPackageName());
         VcameraApp.getAppContext().sendBroadcast(intent);
     }
 

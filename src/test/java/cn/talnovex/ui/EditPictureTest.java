@@ -2,6 +2,7 @@ package cn.talnovex.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,16 @@ public class EditPictureTest {
         Bitmap strong = waitForChange(activity, light);
         assertTrue(roughness(light) < roughness(original) * 0.9);
         assertTrue(roughness(strong) < roughness(light) * 0.8);
+
+        Bitmap shownStrong = shown(activity);
+        touchUp(bar, bar.getWidth() / 2f, -bar.getHeight() / 2f); // the finger lifts above the bar
+        for (int i = 0; i < 20; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertEquals(200, bar.getProgress());
+        assertTrue(activity.findViewById(R.id.pb_loading).getVisibility() != View.VISIBLE);
+        assertSame("still level 10: no new smoothing", shownStrong, shown(activity));
     }
 
     @Test

@@ -178,6 +178,19 @@ public class GalleryTest {
     }
 
     @Test
+    public void cellsTappedRightAfterAPhotoLeavesOpenTheirOwnPhotos() throws Exception {
+        GalleryActivity gallery = open(null);
+        passTime(100);
+        View third = grid(gallery).findViewHolderForAdapterPosition(3).itemView;
+        View last = grid(gallery).findViewHolderForAdapterPosition(5).itemView;
+        gallery.galleryAdapter.removePhotoByPath(photos.get(4).getPath()); // the newest photo leaves; no layout pass yet
+        third.performClick();
+        assertEquals(1, shadowOf(gallery).getNextStartedActivity().getIntExtra("index", -1));
+        last.performClick();
+        assertEquals(3, shadowOf(gallery).getNextStartedActivity().getIntExtra("index", -1));
+    }
+
+    @Test
     public void aPhotoDeletedInTheViewerLeavesAndANewlyScannedOneJoins() throws Exception {
         GalleryActivity gallery = fromCamera();
         tap(grid(gallery), 2);

@@ -13,10 +13,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.text.Layout;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,7 +28,11 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.Random;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -36,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,7 +130,7 @@ public class MoreScreenTest {
     public void aNewerVersionIsDownloadedInPartsAndHandedToTheInstaller() throws Exception {
         byte[] apk = new byte[100_003];
         new Random(7).nextBytes(apk);
-        publish("{\"name\":\"vcamera-2.apk\",\"code\":2,\"description\":\"Faster voice control\"}", apk);
+        publish("{\"name\":\"vcamera-2.apk\",\"code\":23,\"description\":\"Faster voice control\"}", apk);
         File target = new File(FileDirProvider.getStorageRoot() + "/VTMG/apk/vcamera-2.apk");
         ourSignedArchive(target);
 
@@ -142,7 +151,7 @@ public class MoreScreenTest {
     @Test
     @Config(application = NoExitApp.class)
     public void aMissingOrForeignApkIsNotInstalled() {
-        publish("{\"name\":\"vcamera-3.apk\",\"code\":3,\"description\":\"New\"}", new byte[3000]);
+        publish("{\"name\":\"vcamera-3.apk\",\"code\":23,\"description\":\"New\"}", new byte[3000]);
         tap(5);
         waitFor(() -> dialogShows(R.id.btn_dialog_submit));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_submit).performClick();
@@ -160,7 +169,7 @@ public class MoreScreenTest {
 
     @Test
     public void noNewerVersionOrNoAnswerClosesTheSpinnerAndSaysSo() {
-        publish("{\"name\":\"vcamera-1.apk\",\"code\":1,\"description\":\"Same\"}", new byte[10]);
+        publish("{\"name\":\"vcamera-1.apk\",\"code\":22,\"description\":\"Same\"}", new byte[10]);
         tap(5);
         waitFor(() -> app.getString(R.string.update_latest).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -181,6 +190,32 @@ public class MoreScreenTest {
             assertEquals(app.getString(row[1]), ((TextView) about.findViewById(R.id.task_titlebar_title)).getText().toString());
             assertEquals(app.getString(row[2]), ((TextView) about.findViewById(R.id.tv_about_content)).getText().toString());
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theAboutTextIsJustifiedWithEveryLetterAndItsLastLineAsWritten() {
+        tap(6);
+        AboutTxtActivity about = Robolectric.buildActivity(AboutTxtActivity.class, next()).setup().get();
+        TextView content = (TextView) about.findViewById(R.id.tv_about_content);
+        String text = "  " + app.getString(R.string.about_intro_content); // a paragraph indented by two spaces
+        content.setText(text);
+        content.measure(View.MeasureSpec.makeMeasureSpec(content.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        content.layout(content.getLeft(), content.getTop(), content.getRight(), content.getTop() + content.getMeasuredHeight());
+        Map<Float, List<String>> drawn = new TreeMap<>();
+        content.draw(new Canvas() {
+            @Override
+            public void drawText(String s, float x, float y, Paint paint) {
+                drawn.computeIfAbsent(y, k -> new ArrayList<>()).add(s);
+            }
+        });
+        Layout layout = content.getLayout();
+        assertTrue(layout.getLineCount() > 2);
+        List<List<String>> lines = new ArrayList<>(drawn.values());
+        for (int i = 0; i < layout.getLineCount(); i++) {
+            assertEquals(text.substring(layout.getLineStart(i), layout.getLineEnd(i)), String.join("", lines.get(i)));
+        }
+        assertEquals("the last line is set as written, not spread", 1, lines.get(layout.getLineCount() - 1).size());
     }
 
     /** The application, except that it stays up when the downloader exits it for the installer. */

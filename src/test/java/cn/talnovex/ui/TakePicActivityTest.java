@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -53,6 +55,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Issue 3, jobs 1-8: the camera screen opens, previews and takes pictures. */
@@ -231,6 +234,19 @@ public class TakePicActivityTest {
         assertEquals(1, CameraManager.getInstance().cameraFacing);
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertEquals(R.drawable.btn_switch_back, shadowOf(switchView.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void pictureRotationFollowsTheLandscapeScreenTurnedTheOtherWay() throws Exception {
+        // the landscape phone is turned to its other side: the screen is drawn at 180 degrees
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_180);
+        open(false);
+        // the orientation that the manifest fixes, as a phone applies it
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+
+        // the front lens: the picture is turned as the mirrored preview is
+        activity.findViewById(R.id.btn_switch).performClick();
+        assertEquals(String.valueOf((360 - camera().getDisplayOrientation()) % 360), CameraManager.getInstance().parameters.get("rotation"));
     }
 
     @Test

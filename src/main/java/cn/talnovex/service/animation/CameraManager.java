@@ -429,7 +429,8 @@ public class CameraManager {
 		int orientation = VcameraApp.getTopActivity().getRequestedOrientation();
 		if (orientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
 			int displayRotation = VcameraApp.getTopActivity().getWindowManager().getDefaultDisplay().getOrientation();
-			previewRotation = computeRotation(displayRotation);
+			// the display rotation is an index 0-3 and turns against the device, so it becomes the device's degrees
+			previewRotation = computeRotation((360 - displayRotation * 90) % 360);
 		}
 		else {
 			if (camInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {

@@ -45,7 +45,12 @@ class ThumbnailWorker extends Thread {
 
 				String url = "content://media/external/images/media/" + pictureId;
 
-				Bitmap bitmap = decodeBitmap(openStream(url), cache.thumbnailSize, cache.thumbnailSize);
+				Bitmap bitmap = null;
+				try {
+					bitmap = decodeBitmap(openStream(url), cache.thumbnailSize, cache.thumbnailSize);
+				} catch (FileNotFoundException e) {// 图片已删除或打不开时跳过，继续后面的
+					e.printStackTrace();
+				}
 				if (null != bitmap && !bitmap.isRecycled()) {
 					File targetFile = thumbnailFile(UrlUtils.hashUrlWithSize(url, cache.thumbnailSize,
 							cache.thumbnailSize));// 目标位置

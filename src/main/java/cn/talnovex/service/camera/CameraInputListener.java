@@ -214,7 +214,7 @@ public class CameraInputListener
         toggleSound(v);
         // isVideoMode is read after toggleSound, so the label reflects the new state, or the
         // unchanged one if toggleSound returned early.
-        StatisticsHelper.reportEvent("main", (this.activity.isVideoMode() ? "s-关闭声控" : "s-打开声控"));
+        StatisticsHelper.reportEvent("main", (this.activity.isVideoMode() ? "s-打开声控" : "s-关闭声控"));
         return;
       case 2131427431:
         // The shutter fires only if more than 1000 ms have passed since the last accepted click or

@@ -152,7 +152,7 @@ public class PanelClickListener
       return;
     case 2131427614:
       resetPanels((ImageView)paramView, true, true);
-      TipActivity.start(this.activity);
+      TipActivity.start(this.activity, "from_pic");
       StatisticsHelper.reportEvent("main", "s-用户指南");
       return;
     case 2131427613:

@@ -2,6 +2,8 @@ package cn.talnovex.service.component;
 
 import cn.talnovex.service.async.ConnectionFactory;
 
+import com.loader.core.utils.IoUtils;
+
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -25,6 +27,8 @@ class DownloadThread extends Thread {
 	}
 
 	public void run() {
+		InputStream is = null;
+		RandomAccessFile threadFile = null;
 		try {
 			URL url = owner.buildUrl(fileName);
 			HttpURLConnection connection = ConnectionFactory.openConnection(url, owner.context);
@@ -38,8 +42,8 @@ class DownloadThread extends Thread {
 				// written twice with the same data.
 				connection.setRequestProperty("Range", "bytes="+start+"-"+end);
 				if(HttpURLConnection.HTTP_PARTIAL == connection.getResponseCode()){
-					InputStream is = connection.getInputStream();
-					RandomAccessFile threadFile = new RandomAccessFile(filePath, "rwd");
+					is = connection.getInputStream();
+					threadFile = new RandomAccessFile(filePath, "rwd");
 					// Each thread opens its own file handle so seeks do not interfere with the
 					// other threads.
 					threadFile.seek(start); //移动到线程下载的位置
@@ -58,6 +62,8 @@ class DownloadThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			IoUtils.closeQuietly(threadFile);
+			IoUtils.closeQuietly(is);
 			// Each part signals when it ends, so the waiter wakes and checks the count.
 			owner.finished.countDown();
 		}

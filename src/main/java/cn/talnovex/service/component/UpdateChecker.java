@@ -49,7 +49,7 @@ public class UpdateChecker extends BaseComponent implements OnClickListener{
 				// below runs.
 				if(listener != null) {
 					listener.onVersionChecked(version);
-				} else if (version.getCode() > 1.0f) {
+				} else if (version.getCode() > context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode) {
 					DialogManager.getInstance().dismiss();
 					DialogManager.getInstance().showTwoButtons(context, context.getResources().getString(R.string.new_version), 
 							version.getDescription(), this);

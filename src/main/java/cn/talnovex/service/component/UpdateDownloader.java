@@ -13,6 +13,8 @@ import cn.talnovex.VcameraApp;
 import cn.talnovex.service.async.ConnectionFactory;
 import cn.talnovex.utils.FileDirProvider;
 
+import com.loader.core.utils.IoUtils;
+
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -118,6 +120,11 @@ public class UpdateDownloader extends AsyncTask<String, Integer, Integer> {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IoUtils.closeQuietly(accessFile);
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return 2;
 	}

@@ -62,8 +62,10 @@ public class FeatureMenuObserver  implements Observer {
 			index = lastIndex;
 		}
 
-		// A null view here makes the following findViewById throw.
 		View view = highlightItem(index, listView);
+		if(view == null) {
+			return;
+		}
 		ImageView image = (ImageView) view.findViewById(R.id.menu_item_img);
 		TextView text = (TextView) view.findViewById(2131427594);
 

@@ -70,6 +70,9 @@ public class ToolbarObserver implements Observer {
 		}
 
 		View view = highlightItem(index, listView);
+		if(view == null) {
+			return;
+		}
 		ImageView image = (ImageView) view.findViewById(R.id.menu_item_img);
 		TextView text = (TextView) view.findViewById(2131427594);
 

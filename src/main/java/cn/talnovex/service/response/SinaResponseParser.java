@@ -9,8 +9,7 @@ public class SinaResponseParser extends BaseParser {
 
     @Override
     public Object parse(String response) throws JSONException {
-    	// Parsing happens before the null check, so the later null test never guards this line.
-    	JSONObject json = new JSONObject(response);
+    	JSONObject json = response != null ? new JSONObject(response) : null;
         if (response != null) {          
             // A missing "error_code" yields -1, which is treated as success.
             int return_code = json.optInt("error_code", -1);

@@ -300,7 +300,7 @@ public class AlbumGridController implements View.OnClickListener, DisplayCallbac
 
         switch (view.getId()) {
 
-            // A tap on the mark only selects; nothing here clears a selection.
+            // A tap on the mark selects the album, a second tap clears it again.
             case R.id.select:
 
                 for (GalleryAblumItem item : items) {
@@ -309,7 +309,7 @@ public class AlbumGridController implements View.OnClickListener, DisplayCallbac
 
                         iv.setImageResource(R.drawable.gallery_select_focus);
 
-                        item.setSelected(true);
+                        item.setSelected(!item.isSelected());
 
                     }
 

@@ -1,9 +1,10 @@
 /*
- * Click handler for one photo cell; it keeps the adapter position and holder from bind time and
- * passes them to PhotoAdapter.onPhotoClick, which turns the position into a media URI.
+ * Click handler for one photo cell; it keeps the holder from bind time and passes the holder's
+ * current adapter position to PhotoAdapter.onPhotoClick, which turns the position into a media URI.
  */
 package cn.talnovex.ui.adapter;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
@@ -27,7 +28,11 @@ final class PhotoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.adapter.onPhotoClick(this.position, this.holder, view);
+        // A photo removed or added since bind time moves this cell, so its position is read now.
+        int current = this.holder.getAdapterPosition();
+        if (current != RecyclerView.NO_POSITION) {
+            this.adapter.onPhotoClick(current, this.holder, view);
+        }
     }
 
 }

@@ -1,5 +1,6 @@
 package cn.talnovex.ui.controller;
 
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +51,7 @@ public class HintPanel extends BasePanel {
 			lp.width = (int)activity.getResources().getDimension(R.dimen.circled_width);
 			lp.height = (int)activity.getResources().getDimension(R.dimen.circled_width);
 			text.setGravity(Gravity.CENTER);
-			text.setTextSize(activity.getResources().getDimension(R.dimen.hint_text_size));
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.hint_text_size));
 			text.setTextColor(activity.getResources().getColor(android.R.color.white));
 		}
 		if (pos==0) {
@@ -58,7 +59,7 @@ public class HintPanel extends BasePanel {
 			lp.width = LinearLayout.LayoutParams.WRAP_CONTENT;
 			lp.height =LinearLayout.LayoutParams.WRAP_CONTENT;
 			text.setGravity(Gravity.CENTER);
-			text.setTextSize(activity.getResources().getDimension(R.dimen.hint_text_size));
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.hint_text_size));
 			text.setTextColor(activity.getResources().getColor(android.R.color.white));
 			text.setBackgroundResource(android.R.color.transparent);
 		}
@@ -104,6 +105,7 @@ public class HintPanel extends BasePanel {
 	public void toggleVisibility(){
 		if (layout.getVisibility()!=View.VISIBLE) {
 			layout.setVisibility(View.VISIBLE);
+			text.setVisibility(View.VISIBLE);
 			text.setBackgroundResource(android.R.color.transparent);
 		}else {
 			layout.setVisibility(View.GONE);

@@ -193,6 +193,7 @@ public class PictureEditor implements CompressListener, Observer {
                         bitmap.recycle();
                     photoView.setImageBitmap(BitmapUtils.loadScaledBitmap(currentPath));
                 } catch (OutOfMemoryError oom) {
+                    photoView.setImageBitmap(null);
                     System.gc();
                 } catch (Exception e) {
                     StatisticsHelper.reportEvent(getClass().getSimpleName(), e.getClass().getSimpleName());
@@ -711,8 +712,9 @@ public class PictureEditor implements CompressListener, Observer {
                     if (activity.isWxInstalled()) {
                         if (2 == type && !activity.isWxTimelineSupported()) {
                             Toast.makeText(context, R.string.weixin_not_supported, Toast.LENGTH_SHORT).show();
+                        } else {
+                            intent = new Intent(context, WXEntryActivity.class);
                         }
-                        intent = new Intent(context, WXEntryActivity.class);
                     } else {
                         Toast.makeText(context, R.string.weixin_not_installed, Toast.LENGTH_SHORT).show();
                     }

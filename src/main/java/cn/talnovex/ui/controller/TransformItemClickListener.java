@@ -31,6 +31,7 @@ class TransformItemClickListener implements AdapterView.OnItemClickListener {
                 intent.setAction("viewpager_action");
                 intent.addCategory("viewpager_category");
                 intent.putExtra("trans_type", transform);
+                intent.setPackage(owner.context.getPackageName());
                 owner.context.sendBroadcast(intent);
                 owner.popup.dismiss();
             } catch (Exception e) {

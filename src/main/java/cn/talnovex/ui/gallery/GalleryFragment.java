@@ -141,7 +141,11 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, O
         try {
             this.galleries = MediaGalleryUtils.listPhotoAlbums(directory);
         } catch (IllegalArgumentException e) {
-            // Fall back from external storage and retry
+            // Fall back from external storage and retry; the internal directory failing too shows the error
+            if (!SettingsStore.getBoolean2("external")) {
+                this.handler.sendEmptyMessage(2);
+                return;
+            }
             SettingsStore.putBoolean("external", false);
             loadData();
             return;

@@ -471,7 +471,7 @@ public class EditPictureMenu extends Observable implements View.OnClickListener,
 	int selectedIndex = -1;
 	
 	public void setSideBar(RelativeLayout sideBarContainer){
-		this.view = sideBarContainer;
+		this.sideBarContainer = sideBarContainer;
 	}
 	
 }

@@ -192,11 +192,12 @@ public class GalleryGroup extends LinearLayout implements View.OnClickListener,O
 			}
 		}
 		
-		if(!mix)
-		if(items[0].isSelected()){
+		if(!mix && items[0].isSelected()){
 			selectAllBt.setImageResource(R.drawable.checkbox_checked);
+			selectAllBt.setTag(new Object());
 		}else {
 			selectAllBt.setImageResource(R.drawable.checkbox_uncheck);
+			selectAllBt.setTag(null);
 		}
 	}
 	

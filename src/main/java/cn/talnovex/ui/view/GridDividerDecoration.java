@@ -60,7 +60,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 		RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 		if (layoutManager instanceof GridLayoutManager) {
 			int remainder = childCount % spanCount;
-			if (pos >= (childCount - remainder > 0 ? remainder : spanCount))
+			if (pos >= childCount - (remainder > 0 ? remainder : spanCount))
 				return true;
 		} else if (layoutManager instanceof StaggeredGridLayoutManager) {
 			int orientation = ((StaggeredGridLayoutManager) layoutManager)
@@ -116,8 +116,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 		final int childCount = parent.getAdapter().getItemCount();
 		if (isLastRow(parent, itemPosition, spanCount, childCount)) {
 			outRect.set(0, 0, dividerSize, 0);
-		}
-		if (isLastColumn(parent, itemPosition, spanCount, childCount)) {
+		} else if (isLastColumn(parent, itemPosition, spanCount, childCount)) {
 			outRect.set(0, 0, 0, dividerSize);
 		} else {
 			outRect.set(0, 0, dividerSize, dividerSize);

@@ -35,7 +35,7 @@ public class JustifyTextView extends TextView {
 			String indent = "  ";
 			canvas.drawText(indent, 0, lineY, getPaint());
 			x += StaticLayout.getDesiredWidth(indent, getPaint());
-			line = line.substring(3);
+			line = line.substring(2);
 		}
 
 		int i = 0;
@@ -89,7 +89,7 @@ public class JustifyTextView extends TextView {
 				float lineDesiredWidth = StaticLayout.getDesiredWidth(text,
 						lineStart, lineEnd, getPaint());
 				String line = text.substring(lineStart, lineEnd);
-				if (this.isJustifiable(line))
+				if (i < layout.getLineCount() - 1 && this.isJustifiable(line))
 					this.drawJustifiedLine(canvas, lineStart, line, lineDesiredWidth);
 				else
 					canvas.drawText(line, 0, lineY, paint);

@@ -67,6 +67,7 @@ public class OnPressImageView extends ImageView {
 
 	public void setIsSelected(boolean selected) {
 		pressed = selected;
+		invalidate();
 
 	}
 

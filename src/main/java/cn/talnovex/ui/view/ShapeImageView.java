@@ -95,6 +95,7 @@ public class ShapeImageView extends ImageView {
                 Drawable drawable = getDrawable();
                 if (drawable != null) {
                     dirty = false;
+                    layerCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                     Matrix matrix = getImageMatrix();
                     if (matrix == null) {
                         drawable.draw(layerCanvas);

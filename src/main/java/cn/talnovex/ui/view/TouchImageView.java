@@ -371,6 +371,8 @@ public class TouchImageView extends ImageView {
 			break;
 
 		case MotionEvent.ACTION_MOVE: {
+			if (imageRect == null)
+				break;
 			if (touchMode == MODE_DRAG) {
 				float curX = event.getRawX();
 				float curY = event.getRawY();

@@ -70,10 +70,9 @@ public class VerticalSeekBar extends SeekBar {
 			int currentvalue = getMax() - (int) (getMax() * event.getY() / getHeight());
 			setProgress(currentvalue);
 			onSizeChanged(getWidth(), getHeight(), 0, 0);
-			// The listener receives the computed value, which can lie outside the range that
-			// setProgress keeps.
+			// The listener receives the bar's progress, which setProgress keeps within 0..max.
 			if(listener!=null){
-				listener.onValueChanged(currentvalue);
+				listener.onValueChanged(getProgress());
 			}
 			break;
 

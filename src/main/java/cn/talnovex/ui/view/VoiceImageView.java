@@ -44,8 +44,8 @@ public class VoiceImageView extends ImageView {
 	
     /**
      * Requires RelativeLayout.LayoutParams; other params throw a ClassCastException, which is not
-     * caught. A resid of 0, no current background or no layout params ends in a caught
-     * NullPointerException before anything changes. Example: a background minimum width going from
+     * caught. A resid of 0 clears the background, a missing one counts as width 0, and no layout
+     * params end in a caught NullPointerException. Example: a background minimum width going from
      * 40 to 60 gives changeWidth 10, so a right margin of 20 becomes 10.
      */
     public void setBackgroundResource(int resid) {
@@ -58,7 +58,7 @@ public class VoiceImageView extends ImageView {
 			oldImage=getBackground();
 			if(resid!=0)newImage=context.getResources().getDrawable(resid);
 			else newImage=null;
-			int changeWidth=(newImage.getMinimumWidth()-oldImage.getMinimumWidth())/2;
+			int changeWidth=((newImage==null?0:newImage.getMinimumWidth())-(oldImage==null?0:oldImage.getMinimumWidth()))/2;
 			
 			margin=margin-changeWidth;
 			lp.setMargins(lp.leftMargin, lp.topMargin, margin, lp.bottomMargin);

@@ -257,6 +257,23 @@ public class CameraPanelsTest {
         assertEquals(AdvanceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A repeat (-1) with no row to repeat: after a panel row of the main menu, and before any picture-settings row. */
+    @Test
+    public void aRepeatWithNoRowToRepeatChangesNothing() throws Exception {
+        device(false);
+        open();
+        ListView menu = openMainMenu();
+        row(menu, 0);
+        MainPanelController.getInstance().notifyPosition(-1);
+        passTime(1000);
+        assertTrue(ListPanel.getInstance().isAttached());
+
+        row(menu, 1);
+        PictureSetPopup.getInstance().notifyPosition(-1);
+        passTime(1000);
+        assertTrue(PictureSetPopup.getInstance().isAttached());
+    }
+
     @Test
     public void cameraSettingsRowsChangeTheCameraAndShowTheValueNowInForce() throws Exception {
         device(false);
@@ -342,6 +359,19 @@ public class CameraPanelsTest {
         Thread.sleep(1300);
         touch(slide);
         assertFalse(SettingsManager.getInstance().isAttached());
+    }
+
+    @Test
+    public void theHintShowsItsTextAtItsSizeAndAgainAfterItIsHidden() throws Exception {
+        device(false);
+        open();
+        TextView text = (TextView) activity.findViewById(R.id.text_hint);
+        HintPanel.getInstance().showText("3", 1);
+        assertEquals(activity.getResources().getDimension(R.dimen.hint_text_size), text.getTextSize(), 0.5f);
+        HintPanel.getInstance().toggleVisibility();
+        assertFalse(text.isShown());
+        HintPanel.getInstance().toggleVisibility();
+        assertTrue("shown again, with its text", text.isShown());
     }
 
     @Test

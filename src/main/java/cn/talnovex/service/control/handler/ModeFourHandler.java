@@ -29,8 +29,8 @@ public class ModeFourHandler extends RepeatDetector
   private TakePicActivity activity;
   Handler handler;
   /**
-   * Set when a confirmed non-close command arrives while no countdown runs. It is cleared when the
-   * count reaches zero, on cancel, or on close.
+   * Set when a confirmed timer length starts a countdown. It is cleared when the count reaches
+   * zero, on cancel, or on close.
    */
   private boolean timerRunning = false;
 
@@ -40,6 +40,7 @@ public class ModeFourHandler extends RepeatDetector
    */
   private void startTimerThread(int paramInt)
   {
+    this.timerRunning = true;
     if ((this.timerThread != null) && (this.timerThread.isAlive()))
     {
       this.timerThread.setTime(paramInt + 1);
@@ -92,7 +93,6 @@ public class ModeFourHandler extends RepeatDetector
         {
           if (!this.timerRunning)
           {
-            this.timerRunning = true;
             if (getString(2131034354).equals(paramString))
               startTimerThread(3);
               else if (getString(2131034326).equals(paramString))

@@ -53,7 +53,7 @@ public class PanelMessageHandler extends BaseMessageHandler
       ToolbarPanel.getInstance().highlightIcon(ToolbarPanel.getInstance().iconFour, false);
       if (TextMenuPanel.getInstance().isAttached())
         TextMenuPanel.getInstance().hide();
-      TipActivity.start(this.activity);
+      TipActivity.start(this.activity, "from_pic");
       break;
     case 6:
       ToolbarPanel.getInstance().highlightIcon(ToolbarPanel.getInstance().iconThree, false);

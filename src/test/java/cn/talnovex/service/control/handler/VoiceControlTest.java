@@ -198,6 +198,19 @@ public class VoiceControlTest {
     }
 
     @Test
+    public void modeFourCancelWithNoTimerRunningLetsTheNextTimerStart() throws Exception {
+        key(KeyEvent.KEYCODE_MENU);
+        tap(R.id.shutter_panel_icon1);
+        assertTrue(TextMenuPanel.getInstance().isAttached());
+        voiceButton();
+        VoiceRecognizer.hear("cancel", "cancel"); // no countdown runs yet
+        VoiceRecognizer.hear("ten", "ten");
+        await(() -> hint().equals("10"));
+        VoiceRecognizer.hear("cancel", "cancel");
+        await(() -> hint().equals(activity.getString(R.string.timer_cancelled)));
+    }
+
+    @Test
     public void modeFiveTouchTogglesTouchToShoot() throws Exception {
         openMainMenu();
         voiceButton();
