@@ -3,9 +3,7 @@ package cn.talnovex.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +25,7 @@ import cn.talnovex.ui.view.ImageCropTitleBar;
 import cn.talnovex.ui.view.ScrollRecyclerView;
 import cn.talnovex.utils.DensityUtils;
 import cn.talnovex.utils.ResourceUtils;
+import cn.talnovex.utils.ViewUtils;
 
 import com.fans.loader.core.listener.RecyclerPauseOnScrollListener;
 
@@ -84,21 +83,8 @@ public class GalleryActivity extends BaseActivity {
                 .setConfirmListener(this::onConfirmClick)
                 .setBackListener(this::onCloseClick);
 
-        IntentFilter filter = new IntentFilter("cn.talnovex.delete");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(deleteReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(deleteReceiver, filter);
-        }
-
-        IntentFilter intentFilter = new IntentFilter("photo_action");
-        intentFilter.addCategory("photo_category");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(photoReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(photoReceiver, intentFilter);
-        }
+        ViewUtils.registerReceiver(this, deleteReceiver, "cn.talnovex.delete", Intent.CATEGORY_DEFAULT);
+        ViewUtils.registerReceiver(this, photoReceiver, "photo_action", "photo_category");
     }
 
     void onConfirmClick(View view) {
