@@ -77,7 +77,7 @@ public class CompressBmpThread extends Thread {
 			AppLogger.log(TAG, "OutOfMemoryError in CompressBmpThread");
 			int dip = BitmapUtils.getImageSize(mFilePath);
 			int ratio = Math.round(dip / 960f);
-			ratio = Math.max(ratio, 1);
+			ratio = Math.max(ratio, 2);
 			int inSampleSize = ratio;
 			bmp = BitmapUtils.decodeSampledBitmap(mFilePath, inSampleSize);
 		}

@@ -12,6 +12,9 @@ import cn.talnovex.VcameraApp;
 import java.io.Serializable;
 
 public class ViewUtils {
+    /** 应用自身的签名级权限（见 AndroidManifest.xml），API 33 以下只接收持有它的发送方 */
+    public static final String APP_BROADCAST_PERMISSION = "cn.talnovex.permission.APP_BROADCAST";
+
     public ViewUtils() {
     }
 
@@ -31,7 +34,7 @@ public class ViewUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(broadcastReceiver,intentFilter);
+            context.registerReceiver(broadcastReceiver, intentFilter, APP_BROADCAST_PERMISSION, null);
         }
     }
 

@@ -10,7 +10,9 @@ import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PermissionInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -29,21 +31,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Broadcast helpers, media-store albums and the edge-preserving filter (issue 18). */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void theAppsBroadcastsReachItsReceiverAndStayInTheApp() {
-        final List<Intent> got = new ArrayList<>();
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+    private static BroadcastReceiver collectInto(final List<Intent> got) {
+        return new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 got.add(intent);
             }
         };
+    }
+
+    @Test
+    public void theAppsBroadcastsReachItsReceiverAndStayInTheApp() {
+        List<Intent> got = new ArrayList<>();
+        BroadcastReceiver receiver = collectInto(got);
         ViewUtils.registerReceiver(app, receiver, "photo_action", "photo_category");
         ViewUtils.sendBroadcast2("photo_action", "photo_category");
         ViewUtils.sendBroadcastWithInt("photo_action", "photo_category", "key_path_id", 7);
@@ -65,6 +72,33 @@ public class UtilsTest {
         }
         assertEquals(1, registered);
         app.unregisterReceiver(receiver);
+    }
+
+    @Test
+    public void belowAndroid13TheReceiverTakesOnlySendersSignedLikeTheApp() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
+        try {
+            List<Intent> got = new ArrayList<>();
+            BroadcastReceiver receiver = collectInto(got);
+            ViewUtils.registerReceiver(app, receiver, "photo_action", "photo_category");
+            ViewUtils.sendBroadcast2("photo_action", "photo_category");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, got.size());
+
+            String permission = null;
+            for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+                if (wrapper.broadcastReceiver == receiver) {
+                    permission = wrapper.broadcastPermission;
+                }
+            }
+            assertTrue(permission != null);
+            PermissionInfo info = app.getPackageManager().getPermissionInfo(permission, 0);
+            assertEquals(PermissionInfo.PROTECTION_SIGNATURE, info.getProtection());
+            app.unregisterReceiver(receiver);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
