@@ -17,7 +17,7 @@ import com.umeng.fb.d.b;
 import java.util.ArrayList;
 import java.util.List;
 
-import uk.co.a.a.a_2;
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 public class VcameraApp extends Application {
     public static final float VERSION = 1.0f;
@@ -83,10 +83,10 @@ public class VcameraApp extends Application {
         mVcameraApp = this;
         DBService.initDatabase();
         b.a(this).a(false);
-        a_2.a(new uk.co.a.a.b().a("font/custom_font2.ttf")
-                .a(2130771970)
-                .a(TextField.class, 2130771975)
-                .a());
+        CalligraphyConfig.initDefault(new CalligraphyConfig.Builder().setDefaultFontPath("font/custom_font2.ttf")
+                .setFontAttrId(2130771970)
+                .addCustomStyle(TextField.class, 2130771975)
+                .build());
     }
 
     public void removeActivity(Activity activity) {

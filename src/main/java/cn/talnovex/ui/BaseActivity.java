@@ -12,7 +12,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.a.b;
 
-import uk.co.a.a.c;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * 基类Activity
@@ -34,7 +34,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(c.a(newBase));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
     protected abstract int getLayoutId();
