@@ -21,7 +21,7 @@ import cn.talnovex.ui.gallery.BaseFragment;
 import cn.talnovex.ui.gallery.EditPicFragment;
 import cn.talnovex.ui.gallery.GalleryFragment;
 import cn.talnovex.ui.view.Titlebar;
-import cn.talnovex.utils.BitmapUtils2;
+import cn.talnovex.utils.BitmapUtils;
 import cn.talnovex.utils.CollectionUtils;
 import cn.talnovex.utils.ViewUtils;
 
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public Bitmap captureContent() {
-        return BitmapUtils2.captureView(contentContainer);
+        return BitmapUtils.captureView(contentContainer);
     }
 
     @Override

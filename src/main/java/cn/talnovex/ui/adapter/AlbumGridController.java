@@ -2,7 +2,7 @@
  * Builds a three-column grid of album tiles inside a scroll view and tracks which tiles are
  * selected. load() runs three steps in a fixed order: collectAlbums reads album names and a cover
  * path from the host, setupLayout inflates the columns and creates one GalleryAblumItem per album,
- * and loadThumbnails hands the filled items array to BitmapUtils2. Taps come back through onClick,
+ * and loadThumbnails hands the filled items array to BitmapUtils. Taps come back through onClick,
  * which either marks a tile selected or opens its album on the host, and the DisplayCallback turns
  * on the host's selecting state.
  */
@@ -21,7 +21,7 @@ import cn.talnovex.R;
 import cn.talnovex.domain.GalleryAblumItem;
 import cn.talnovex.service.camera.DisplayCallback;
 import cn.talnovex.ui.gallery.GalleryFragment;
-import cn.talnovex.utils.BitmapUtils2;
+import cn.talnovex.utils.BitmapUtils;
 import cn.talnovex.utils.CollectionUtils;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class AlbumGridController implements View.OnClickListener, DisplayCallbac
 
         int width = host.getContext().getResources().getDisplayMetrics().widthPixels;
         // Each thumbnail is requested at a third of the screen width, one per column.
-        BitmapUtils2.displayAlbums(items, width / 3, host.getHandler(), this);
+        BitmapUtils.displayAlbums(items, width / 3, host.getHandler(), this);
 
     }
 

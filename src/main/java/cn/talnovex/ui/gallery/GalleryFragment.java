@@ -33,7 +33,6 @@ import cn.talnovex.ui.controller.PanelManager;
 import cn.talnovex.ui.controller.ThemeManager;
 import cn.talnovex.ui.view.GalleryGroup;
 import cn.talnovex.utils.BitmapUtils;
-import cn.talnovex.utils.BitmapUtils2;
 import cn.talnovex.utils.CollectionUtils;
 import cn.talnovex.utils.FileDirProvider;
 import cn.talnovex.utils.MediaGalleryUtils;
@@ -395,7 +394,7 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, O
         this.blurImage = (ImageView) this.blurLayout.findViewById(R.id.blur_image);
         this.activity.addViewToContent(this.blurLayout, new RelativeLayout.LayoutParams(-1, -1));
         Bitmap captureContent = this.activity.captureContent();
-        Bitmap compressAndSample = BitmapUtils2.compressAndSample(captureContent, 16);
+        Bitmap compressAndSample = BitmapUtils.compressAndSample(captureContent, 16);
         if (!(compressAndSample == null || compressAndSample.isRecycled())) {
             BitmapUtils.blurBitmap(compressAndSample, 6, 6);
             if (!(compressAndSample == null || compressAndSample.isRecycled())) {

@@ -18,7 +18,7 @@ import cn.talnovex.domain.GalleryPictureItem.OnGalleryItemLoadListener;
 import cn.talnovex.ui.MainActivity;
 import cn.talnovex.ui.adapter.GalleryGroupManager;
 import cn.talnovex.ui.gallery.EditPicFragment;
-import cn.talnovex.utils.BitmapUtils2;
+import cn.talnovex.utils.BitmapUtils;
 import cn.talnovex.utils.CollectionUtils;
 
 import java.util.List;
@@ -120,7 +120,7 @@ public class GalleryGroup extends LinearLayout implements View.OnClickListener,O
 		if(handler == null)
 			handler = new Handler();
 		
-		BitmapUtils2.displayPictures(items, imageSize, handler, null);
+		BitmapUtils.displayPictures(items, imageSize, handler, null);
 	}
 
 	private void populateImages(){
