@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.talnovex.dao.TDSystemGallery;
 import cn.talnovex.domain.Gallery;
-import cn.talnovex.utils.CollectionUtils2;
+import cn.talnovex.utils.CollectionUtils;
 import cn.talnovex.utils.ResourceUtils;
 
 import com.fans.loader.FanImageLoader;
@@ -100,7 +100,7 @@ public class GalleryCache {
 
 	public void addPicturePath(int pictureId, String picturePath) {
 		if (!TextUtils.isEmpty(picturePath)) {
-			if (!CollectionUtils2.isNotEmpty(picturePaths))
+			if (!CollectionUtils.isNotEmpty(picturePaths))
 				picturePaths = new HashMap<Integer, String>();
 
 			picturePaths.put(pictureId, picturePath);
@@ -169,7 +169,7 @@ public class GalleryCache {
 	}
 
 	public boolean isGalleryEmpty() {
-		return CollectionUtils2.isNotEmpty(this.galleries);
+		return CollectionUtils.isNotEmpty(this.galleries);
 	}
 
 	public List<Gallery> getGalleries() {

@@ -30,7 +30,6 @@ import java.util.TreeMap;
 import cn.talnovex.R;
 import cn.talnovex.service.animation.GalleryCache;
 import cn.talnovex.utils.CollectionUtils;
-import cn.talnovex.utils.CollectionUtils2;
 
 /**
  * 图库项适配器
@@ -191,7 +190,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
     public void removePhotoByPath(String photoPath) {
         // Does nothing when the map is empty or the path is blank; only the first entry whose path
         // matches is used.
-        if (CollectionUtils2.isNotEmpty(this.idToPath) && !TextUtils.isEmpty(photoPath)) {
+        if (CollectionUtils.isNotEmpty(this.idToPath) && !TextUtils.isEmpty(photoPath)) {
             Map.Entry entry = null;
             Iterator targetKey = this.idToPath.entrySet().iterator();
 
