@@ -89,9 +89,9 @@ public class GalleryActivity extends BaseActivity {
 
     void onConfirmClick(View view) {
         TextView textView = (TextView) view;
-        if (textView.getText().toString().equals(ResourceUtils.getString4(2131034209))) {
+        if (textView.getText().toString().equals(ResourceUtils.getString(2131034209))) {
             galleryAdapter.setSelectionMode(true);
-            textView.setText(String.format(ResourceUtils.getString4(2131034208), 0));
+            textView.setText(String.format(ResourceUtils.getString(2131034208), 0));
             galleryAdapter.clearSelection();
             selectedPositions.clear();
         } else {
@@ -120,7 +120,7 @@ public class GalleryActivity extends BaseActivity {
             } else {
                 selectedPositions.put(position, galleryAdapter.getPathAt(position - 1));
             }
-            String confirmText = String.format(ResourceUtils.getString4(2131034208), selectedPositions.size());
+            String confirmText = String.format(ResourceUtils.getString(2131034208), selectedPositions.size());
             titleBar.setConfirm(confirmText);
         } else {
             ResourceUtils.disableClickTemporarily(view, 1200);
@@ -175,7 +175,7 @@ public class GalleryActivity extends BaseActivity {
             adapter.setOnAlbumClickListener((position, itemView) -> showGallery(galleryList, position, itemView));
             int width = 0, height = 0;
             width = (int) (getResources().getDisplayMetrics().widthPixels * 0.5f);
-            float cellHeight = ResourceUtils.getDimension2(2131099656);
+            float cellHeight = ResourceUtils.getDimension(2131099656);
             int contentHeight = (int) (galleryList.size() * cellHeight);
             int maxHeight = (int) (getResources().getDisplayMetrics().heightPixels * 0.6f);
             height = (contentHeight <= maxHeight) ? contentHeight : maxHeight;

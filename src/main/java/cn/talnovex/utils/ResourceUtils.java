@@ -10,7 +10,7 @@ import cn.talnovex.VcameraApp;
 public class ResourceUtils {
 
 
-    public static float getDimension2(@DimenRes int id) {
+    public static float getDimension(@DimenRes int id) {
         return VcameraApp.mVcameraApp.getResources().getDimension(id);
     }
 
@@ -18,7 +18,7 @@ public class ResourceUtils {
         return VcameraApp.mVcameraApp.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static String getString4(@StringRes int id) {
+    public static String getString(@StringRes int id) {
         return VcameraApp.mVcameraApp.getResources().getString(id);
     }
 

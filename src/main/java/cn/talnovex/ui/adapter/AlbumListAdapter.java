@@ -26,7 +26,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumViewHolder> {
 
     public AlbumListAdapter(Context context, List<Gallery> data) {
         this.albums = new ArrayList<>();
-        this.dividerHeight = (int) ResourceUtils.getDimension2(R.dimen.gallery_item_divider_height);
+        this.dividerHeight = (int) ResourceUtils.getDimension(R.dimen.gallery_item_divider_height);
         this.context = context;
         this.albums.clear();
         // The list is copied, so later changes to the caller's list do not reach this adapter.

@@ -18,11 +18,11 @@ public class ScrollLinearLayout extends LinearLayout {
 	private final static Interpolator interpolator  = SmoothInterpolator.getInstance();
 	
 	//最小的高度  底部控件的高度
-	private float minHeight = ResourceUtils.getDimension2(R.dimen.min_panel_height);
+	private float minHeight = ResourceUtils.getDimension(R.dimen.min_panel_height);
 	//裁剪面板的总高度
-	private float viewHeight = ResourceUtils.getDimension2(R.dimen.light_panel_height);
+	private float viewHeight = ResourceUtils.getDimension(R.dimen.light_panel_height);
 	//底部的偏移量
-	private float bottomOffset = ResourceUtils.getDimension2(R.dimen.camera_panel_bottom_padding);
+	private float bottomOffset = ResourceUtils.getDimension(R.dimen.camera_panel_bottom_padding);
 	private float maxScroll = viewHeight - minHeight - bottomOffset;
 	public ScrollLinearLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
