@@ -31,7 +31,7 @@ public class SettingsStore {
         editor.clear();
     }
 
-    public static String getString3(String key) {
+    public static String getString(String key) {
         SharedPreferences sp = VcameraApp.getAppContext().getSharedPreferences("config", 0);
         return sp.getString(key, null);
     }

@@ -43,7 +43,7 @@ public class ViewUtils {
      * @param action
      * @param category
      */
-    public static void sendBroadcast2(String action, String category){
+    public static void sendBroadcast(String action, String category){
         Intent intent = new Intent();
         intent.addCategory(category);
         intent.setAction(action);

@@ -159,7 +159,7 @@ public class TakePicActivityTest {
         Bitmap picture = decode(saved);
         assertEquals(CameraManager.getInstance().parameters.getPictureSize().width, picture.getWidth());
         assertTrue(SettingsStore.getInt2("last_photo_id") > 0);
-        assertEquals(saved[0].getAbsolutePath(), SettingsStore.getString3("last_photo"));
+        assertEquals(saved[0].getAbsolutePath(), SettingsStore.getString("last_photo"));
     }
 
     @Test

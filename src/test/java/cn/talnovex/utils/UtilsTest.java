@@ -52,7 +52,7 @@ public class UtilsTest {
         List<Intent> got = new ArrayList<>();
         BroadcastReceiver receiver = collectInto(got);
         ViewUtils.registerReceiver(app, receiver, "photo_action", "photo_category");
-        ViewUtils.sendBroadcast2("photo_action", "photo_category");
+        ViewUtils.sendBroadcast("photo_action", "photo_category");
         ViewUtils.sendBroadcastWithInt("photo_action", "photo_category", "key_path_id", 7);
         ViewUtils.sendBroadcastWithString("photo_action", "photo_category", "path", "/a.jpg");
         ViewUtils.sendBroadcastWithSerializable("photo_action", "photo_category", "sina_type", "token");
@@ -82,7 +82,7 @@ public class UtilsTest {
             List<Intent> got = new ArrayList<>();
             BroadcastReceiver receiver = collectInto(got);
             ViewUtils.registerReceiver(app, receiver, "photo_action", "photo_category");
-            ViewUtils.sendBroadcast2("photo_action", "photo_category");
+            ViewUtils.sendBroadcast("photo_action", "photo_category");
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, got.size());
 

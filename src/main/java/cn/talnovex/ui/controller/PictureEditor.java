@@ -156,7 +156,7 @@ public class PictureEditor implements CompressListener, Observer {
 
     private void setPageTransformer(ViewPager pager) {
         if (pager != null) {
-            String transform = SettingsStore.getString3("transform");
+            String transform = SettingsStore.getString("transform");
             try {
                 if (!TextUtils.isEmpty(transform)) {
                     @SuppressWarnings("unchecked")
@@ -635,7 +635,7 @@ public class PictureEditor implements CompressListener, Observer {
         } else if (PanelManager.getInstance().hasViews()) {
             PanelManager.getInstance().back();
         } else {
-            ViewUtils.sendBroadcast2("action_dialog", "category_dialog");
+            ViewUtils.sendBroadcast("action_dialog", "category_dialog");
             ((MainActivity) context).finish();
         }
     }
