@@ -116,13 +116,13 @@ public class LaunchTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         assertEquals("v2.2", ((TextView) splash.findViewById(R.id.textview_version)).getText().toString());
-        assertEquals(2, SettingsStore.getInt2("key_camera_num"));
-        assertEquals(0, SettingsStore.getInt2("key_camera_back_index"));
-        assertEquals(1, SettingsStore.getInt2("key_camera_front_index"));
-        assertEquals(90, SettingsStore.getInt2("key_camera_back_rotate"));
-        assertEquals(90, SettingsStore.getInt2("key_camera_front_rotate"));
-        assertTrue(SettingsStore.getInt2("scrwidth") >= SettingsStore.getInt2("scrheight"));
-        assertTrue(SettingsStore.getInt2("scrheight") > 0);
+        assertEquals(2, SettingsStore.getInt("key_camera_num"));
+        assertEquals(0, SettingsStore.getInt("key_camera_back_index"));
+        assertEquals(1, SettingsStore.getInt("key_camera_front_index"));
+        assertEquals(90, SettingsStore.getInt("key_camera_back_rotate"));
+        assertEquals(90, SettingsStore.getInt("key_camera_front_rotate"));
+        assertTrue(SettingsStore.getInt("scrwidth") >= SettingsStore.getInt("scrheight"));
+        assertTrue(SettingsStore.getInt("scrheight") > 0);
 
         Intent shortcut = shortcut();
         assertEquals("VCamera", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
@@ -179,7 +179,7 @@ public class LaunchTest {
         assertEquals(TakePicActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertNull(shortcut());
-        assertEquals(0, SettingsStore.getInt2("key_camera_num"));
+        assertEquals(0, SettingsStore.getInt("key_camera_num"));
     }
 
     @Test
@@ -207,7 +207,7 @@ public class LaunchTest {
         SCopyService service = runCopyService(new Intent(app, SCopyService.class));
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals("Could not copy the config files", ShadowToast.getTextOfLatestToast());
-        assertTrue(SettingsStore.getBoolean2("copy_file"));
+        assertTrue(SettingsStore.getBoolean("copy_file"));
 
         ShadowToast.reset();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);

@@ -29,7 +29,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
      * 要不要启动引导界面
      */
     private void showGuide() {
-        boolean showGuide = !SettingsStore.getBoolean2("guide");
+        boolean showGuide = !SettingsStore.getBoolean("guide");
         if (showGuide) {
             boolean flash = CameraManager.getInstance().hasCamera(this);
             int numCam = 1;
@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void createShortcut() {
-        boolean showGuide = !SettingsStore.getBoolean2("guide");
+        boolean showGuide = !SettingsStore.getBoolean("guide");
         if (showGuide) {
             Intent shortcutintent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
             // 不允许重复创建
@@ -170,7 +170,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        boolean showGuide = !SettingsStore.getBoolean2("guide");
+        boolean showGuide = !SettingsStore.getBoolean("guide");
         if (!showGuide) {
             TakePicActivity.launch(SplashActivity.this);
             finish();

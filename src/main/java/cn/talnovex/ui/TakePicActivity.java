@@ -140,7 +140,7 @@ public class TakePicActivity extends BaseActivity {
     }
 
     private void showGuide() {
-        boolean showGuide = !SettingsStore.getBoolean2("guide");
+        boolean showGuide = !SettingsStore.getBoolean("guide");
         if (showGuide) {
             dialog = DialogManager.getInstance().showResDialogWithFlag(this, R.string.finish_hint, false,
                     new TakePicTipClickListener(this));
@@ -201,7 +201,7 @@ public class TakePicActivity extends BaseActivity {
             switchView.setVisibility(View.GONE);
             findViewById(R.id.switch_label).setVisibility(View.GONE);
         }
-        int imageId = SettingsStore.getInt2("last_photo_id");
+        int imageId = SettingsStore.getInt("last_photo_id");
         loadLastPhoto(imageId);
         checkAudioSupport();
     }

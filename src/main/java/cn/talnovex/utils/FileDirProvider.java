@@ -297,7 +297,7 @@ public class FileDirProvider {
     }
 
     public static String getPicturePath() {
-        if (SettingsStore.getBoolean2("external")) {
+        if (SettingsStore.getBoolean("external")) {
             return getStorageRoot() + "/VTMG/picture/";
         } else {
             return getPrimaryStoragePath() + "/VTMG/picture/";
@@ -305,7 +305,7 @@ public class FileDirProvider {
     }
 
     public static String getTempPath() {
-        if (SettingsStore.getBoolean2("external")) {
+        if (SettingsStore.getBoolean("external")) {
             return getStorageRoot() + "/VTMG/temp/";
         } else {
             return getPrimaryStoragePath() + "/VTMG/temp/";

@@ -36,12 +36,12 @@ public class SettingsStore {
         return sp.getString(key, null);
     }
 
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
         SharedPreferences sp = VcameraApp.getAppContext().getSharedPreferences("config", 0);
         return sp.getInt(key, 0);
     }
 
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
         SharedPreferences sp = VcameraApp.getAppContext().getSharedPreferences("config", 0);
         return sp.getBoolean(key, false);
     }
@@ -113,6 +113,6 @@ public class SettingsStore {
     }
 
     public static boolean canRecord() {
-        return getBoolean2("key_can_record");
+        return getBoolean("key_can_record");
     }
 }

@@ -211,7 +211,7 @@ public class GalleryTest {
     @Test
     public void aPhotoTakenOnTheCameraIsInTheGalleryAndItsFolder() throws Exception {
         openCamera().findViewById(R.id.btn_shutter).performClick();
-        await(() -> SettingsStore.getInt2("last_photo_id") > 5);
+        await(() -> SettingsStore.getInt("last_photo_id") > 5);
         File[] taken = MediaHost.pictureDir().listFiles((dir, name) -> name.startsWith("VTMG"));
         GalleryActivity gallery = fromCamera();
         assertEquals(7, grid(gallery).getAdapter().getItemCount());
@@ -223,7 +223,7 @@ public class GalleryTest {
         assertEquals(5, grid(gallery).getAdapter().getItemCount());
         assertColor(HostCamera.LEFT_COLOR, thumbnail(grid(gallery), 1));
         Map<Integer, String> folder = GalleryCache.getInstance().getGalleries().get(0).getPictures();
-        assertEquals(taken[0].getPath(), folder.get(SettingsStore.getInt2("last_photo_id")));
+        assertEquals(taken[0].getPath(), folder.get(SettingsStore.getInt("last_photo_id")));
     }
 
     private TakePicActivity openCamera() {

@@ -158,7 +158,7 @@ public class TakePicActivityTest {
         assertTrue(saved[0].getName().matches("VTMG\\d+\\.jpg"));
         Bitmap picture = decode(saved);
         assertEquals(CameraManager.getInstance().parameters.getPictureSize().width, picture.getWidth());
-        assertTrue(SettingsStore.getInt2("last_photo_id") > 0);
+        assertTrue(SettingsStore.getInt("last_photo_id") > 0);
         assertEquals(saved[0].getAbsolutePath(), SettingsStore.getString("last_photo"));
     }
 
@@ -168,7 +168,7 @@ public class TakePicActivityTest {
         // the burst row of the camera settings, moved from "Off" to "3 shots"
         String off = CameraManager.getInstance().getContinueTakeText(activity);
         CameraManager.getInstance().cycleContinueTake(activity, CameraManager.getInstance().cycleContinueTake(activity, off));
-        assertEquals(3, SettingsStore.getInt2("continue_take"));
+        assertEquals(3, SettingsStore.getInt("continue_take"));
 
         assertTrue(activity.findViewById(R.id.btn_shutter).performLongClick());
         await(() -> pictures().length == 3 && JpegPictureCallback.getContinuousCount() == 0);
@@ -328,7 +328,7 @@ public class TakePicActivityTest {
         assertFalse(hint.isShowing());
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(TipActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(SettingsStore.getBoolean2("guide"));
+        assertTrue(SettingsStore.getBoolean("guide"));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class CameraConfigCopier {
 
 	/** Triggers config copy work. */
 	public void copyConfigFiles() {
-		boolean firstRun = !SettingsStore.getBoolean2("copy_file");
+		boolean firstRun = !SettingsStore.getBoolean("copy_file");
 		if (firstRun) {
 			SettingsStore.putBoolean("copy_file", true);
 		}

@@ -120,17 +120,17 @@ public class CameraManager {
 			cameraFacing = (cameraFacing == 2 ? 1 : cameraFacing);
 			this.cameraFacing = cameraFacing;
 
-			int cameraCount = SettingsStore.getInt2("key_camera_num");
+			int cameraCount = SettingsStore.getInt("key_camera_num");
 			if (cameraCount > 0) {
 				if (cameraCount == 1) {// 单个摄像头
 					 camera = Camera.open();
 				}
 				else {// 有前后摄像头
 					if (cameraFacing == 0) {// 前摄像头
-						this.cameraId = SettingsStore.getInt2("key_camera_front_index");
+						this.cameraId = SettingsStore.getInt("key_camera_front_index");
 					}
 					else {
-						this.cameraId = SettingsStore.getInt2("key_camera_back_index");
+						this.cameraId = SettingsStore.getInt("key_camera_back_index");
 					}
 
 					this.cameraFacing = cameraFacing;
@@ -220,7 +220,7 @@ public class CameraManager {
 		// 连拍的后续拍照不受700毫秒的限制
 		if (System.currentTimeMillis() - lastShutterTime >= 700 || JpegPictureCallback.getContinuousCount() > 0) {
 			lastShutterTime = System.currentTimeMillis();
-			if (SettingsStore.getBoolean2("shutter")) {
+			if (SettingsStore.getBoolean("shutter")) {
 				if (camera != null) {
 					SettingsStore.setAutoFocus(false);
 					ShutterCallback powerShutter = new ShutterCallback();
@@ -324,16 +324,16 @@ public class CameraManager {
 			previewName = "key_camera_front_pre_width";
 			previewHeightName = "key_camera_front_pre_height";
 		}
-		int previewWidth = SettingsStore.getInt2(previewName);//设置当前预览的宽高
-		int previewHeight = SettingsStore.getInt2(previewHeightName);//设置当前预览的宽高
+		int previewWidth = SettingsStore.getInt(previewName);//设置当前预览的宽高
+		int previewHeight = SettingsStore.getInt(previewHeightName);//设置当前预览的宽高
 		if (previewWidth != 0 && previewHeight != 0) {
 			if (parameters != null) {
 				parameters.setPreviewSize(previewWidth, previewHeight);
 			}
 		}
 		else {//没有读取到相应的的宽高，则读取最接近屏幕的宽高
-			int scrWidth = SettingsStore.getInt2("scrwidth");//当前屏幕的宽和高
-			int scrHeight = SettingsStore.getInt2("scrheight");//当前屏幕的宽和高
+			int scrWidth = SettingsStore.getInt("scrwidth");//当前屏幕的宽和高
+			int scrHeight = SettingsStore.getInt("scrheight");//当前屏幕的宽和高
 
 			if (parameters != null) {
 				float flatScr = scrHeight / (float) scrWidth;
@@ -368,7 +368,7 @@ public class CameraManager {
 	}
 
 	public void switchCamera() {
-		int num = SettingsStore.getInt2("key_camera_num");
+		int num = SettingsStore.getInt("key_camera_num");
 		if (num > 1) {
 			startCamera((cameraFacing + 1) % 2);
 		}
@@ -627,8 +627,8 @@ public class CameraManager {
 			height = "front_picheight";
 		}
 		applyRotation(parameters);
-		int picWidth = SettingsStore.getInt2(width);
-		int picHeight = SettingsStore.getInt2(height);
+		int picWidth = SettingsStore.getInt(width);
+		int picHeight = SettingsStore.getInt(height);
 
 		if (picWidth != 0 && picHeight != 0 && parameters != null) {
 			parameters.setPictureSize(picWidth, picHeight);

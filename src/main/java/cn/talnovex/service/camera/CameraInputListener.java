@@ -57,7 +57,7 @@ public class CameraInputListener
     {
     case 0:
       // Touch-to-shoot takes priority and shoots without first closing any open panel.
-      if (SettingsStore.getBoolean2("touchpic"))
+      if (SettingsStore.getBoolean("touchpic"))
       {
         // Passing true makes scheduleTakePic set focusOnly to false.
         scheduleTakePic(true);
@@ -79,7 +79,7 @@ public class CameraInputListener
             ToolbarPanel.getInstance().hide();
             return;
           }
-        if (SettingsStore.getBoolean2("touchfocus"))
+        if (SettingsStore.getBoolean("touchfocus"))
         {
           // The coordinates are relative to the touched view. Passing false marks the handler as
           // focus-only.
@@ -253,7 +253,7 @@ public class CameraInputListener
       return false;
       // The stored continue_take value becomes the burst length, and zero or negative values are
       // stored as 0.
-      int i = SettingsStore.getInt2("continue_take");
+      int i = SettingsStore.getInt("continue_take");
       if (i > 0)
       {
         JpegPictureCallback.setContinuousCount(i);

@@ -35,7 +35,7 @@ class SavePictureTask implements Runnable {
 		Bitmap bitmap = null;
 		Bitmap scaledBitmap = null;
 
-		boolean useInSample = SettingsStore.getBoolean2("external");
+		boolean useInSample = SettingsStore.getBoolean("external");
 		if (useInSample) {
 			if (TextUtils.isEmpty(FileDirProvider.getStorageRoot())) {
 				FileDirProvider.getPrimaryStoragePath();

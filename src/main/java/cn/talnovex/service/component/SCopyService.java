@@ -90,7 +90,7 @@ public class SCopyService extends Service implements CopyListener {
             boolean firstCopy = false;
             // The flag is stored before the copy runs, so every later start counts as not the
             // first, whatever the result.
-            if (!SettingsStore.getBoolean2("copy_file")) {
+            if (!SettingsStore.getBoolean("copy_file")) {
                 firstCopy = true;
             }
             //存储状态

@@ -89,7 +89,7 @@ public class FeatureMenuObserver  implements Observer {
 			// reused.
 			image.setVisibility(View.GONE);
 			text.setVisibility(View.VISIBLE);
-			if(SettingsStore.getBoolean2("external")) {
+			if(SettingsStore.getBoolean("external")) {
 				// The label is set to the new flag value, then the flag is inverted.
 				text.setText(context.getResources().getString(R.string.store_mobile));
 				SettingsStore.putBoolean("external", false);
@@ -102,7 +102,7 @@ public class FeatureMenuObserver  implements Observer {
 			lastIndex = 3;
 			image.setVisibility(View.VISIBLE);
 			text.setVisibility(View.GONE);
-			if(SettingsStore.getBoolean2("date")) {
+			if(SettingsStore.getBoolean("date")) {
 				image.setImageResource(R.drawable.off);
 				SettingsStore.putBoolean("date", false);
 			} else {
@@ -114,7 +114,7 @@ public class FeatureMenuObserver  implements Observer {
 			lastIndex = 4;
 			image.setVisibility(View.VISIBLE);
 			text.setVisibility(View.GONE);
-			if(SettingsStore.getBoolean2("gps")) {
+			if(SettingsStore.getBoolean("gps")) {
 				image.setImageResource(R.drawable.off);
 				SettingsStore.putBoolean("gps", false);
 			} else {

@@ -110,7 +110,7 @@ public class ToolbarObserver implements Observer {
 			break;
 		case 2:
 			lastIndex = 2;
-			if(SettingsStore.getBoolean2("touchpic")) {
+			if(SettingsStore.getBoolean("touchpic")) {
 				image.setImageResource(R.drawable.off);
 				SettingsStore.putBoolean("touchpic", false);
 			} else {
@@ -120,7 +120,7 @@ public class ToolbarObserver implements Observer {
 			break;
 		case 3:
 			lastIndex = 3;
-			if(SettingsStore.getBoolean2("shutter")) {
+			if(SettingsStore.getBoolean("shutter")) {
 				image.setImageResource(R.drawable.off);
 				SettingsStore.putBoolean("shutter", false);
 			} else {

@@ -89,7 +89,7 @@ public class TopMenuObserver  implements Observer {
 		case 3:
 			lastIndex = 3;
 			// The icon shows the new value as the stored flag is inverted.
-			if(SettingsStore.getBoolean2("recface")) {
+			if(SettingsStore.getBoolean("recface")) {
 				image.setImageResource(R.drawable.off);
 				SettingsStore.putBoolean("recface", false);
 			} else {
@@ -99,7 +99,7 @@ public class TopMenuObserver  implements Observer {
 			break;
 		case 4:
 			lastIndex = 4;
-			if(SettingsStore.getBoolean2("touchfocus")) {
+			if(SettingsStore.getBoolean("touchfocus")) {
 				image.setImageResource(R.drawable.off);
 				SettingsStore.putBoolean("touchfocus", false);
 			} else {

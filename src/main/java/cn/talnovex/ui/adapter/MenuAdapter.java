@@ -78,7 +78,7 @@ public class MenuAdapter extends BaseAdapter {
 			holder.icon.setVisibility(View.GONE);
 			holder.title.setVisibility(View.VISIBLE);
 			// True selects the external storage label, false the internal one.
-			boolean external = SettingsStore.getBoolean2("external");
+			boolean external = SettingsStore.getBoolean("external");
 			if (external) {
 				holder.title.setText(getLabel(R.string.pref_storage_external));
 			} else {
@@ -90,7 +90,7 @@ public class MenuAdapter extends BaseAdapter {
 			// opposite.
 			holder.icon.setVisibility(View.VISIBLE);
 			holder.title.setVisibility(View.GONE);
-			boolean shunWrapper = SettingsStore.getBoolean2("date");
+			boolean shunWrapper = SettingsStore.getBoolean("date");
 			if (shunWrapper) {
 				holder.icon.setImageResource(R.drawable.switch_on);
 			} else {
@@ -100,7 +100,7 @@ public class MenuAdapter extends BaseAdapter {
 		case 4:
 			holder.icon.setVisibility(View.VISIBLE);
 			holder.title.setVisibility(View.GONE);
-			boolean gpsWrapper = SettingsStore.getBoolean2("gps");
+			boolean gpsWrapper = SettingsStore.getBoolean("gps");
 			if (gpsWrapper) {
 				holder.icon.setImageResource(R.drawable.switch_on);
 			} else {

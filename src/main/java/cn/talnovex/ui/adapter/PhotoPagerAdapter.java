@@ -39,8 +39,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
     public PhotoPagerAdapter(ArrayList<String> paths, Handler handler) {
         this.paths = paths;
         this.handler = handler;
-        screenWidth = SettingsStore.getInt2("scrwidth");
-        screenHeight = SettingsStore.getInt2("scrheight");
+        screenWidth = SettingsStore.getInt("scrwidth");
+        screenHeight = SettingsStore.getInt("scrheight");
     }
 
     /**

@@ -74,7 +74,7 @@ public class TakePicMenuAdapter extends BaseAdapter {
         if (2 == position) {
             icon.setVisibility(View.VISIBLE);
             value.setVisibility(View.GONE);
-            if (SettingsStore.getBoolean2("touchpic")) {
+            if (SettingsStore.getBoolean("touchpic")) {
                 icon.setImageResource(R.drawable.checked);
             } else {
                 icon.setImageResource(R.drawable.not_checked);
@@ -82,7 +82,7 @@ public class TakePicMenuAdapter extends BaseAdapter {
         } else if (3 == position) {
             icon.setVisibility(View.VISIBLE);
             value.setVisibility(View.GONE);
-            if (SettingsStore.getBoolean2("shutter")) {
+            if (SettingsStore.getBoolean("shutter")) {
                 icon.setImageResource(R.drawable.checked);
             } else {
                 icon.setImageResource(R.drawable.not_checked);

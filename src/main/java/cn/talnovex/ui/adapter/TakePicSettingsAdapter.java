@@ -94,7 +94,7 @@ public class TakePicSettingsAdapter extends BaseAdapter {
         } else if (3 == position) {
             holder.icon.setVisibility(View.VISIBLE);
             holder.value.setVisibility(View.GONE);
-            if (SettingsStore.getBoolean2("recface")) {
+            if (SettingsStore.getBoolean("recface")) {
                 holder.icon.setImageResource(R.drawable.checked);
             } else {
                 holder.icon.setImageResource(R.drawable.not_checked);
@@ -102,7 +102,7 @@ public class TakePicSettingsAdapter extends BaseAdapter {
         } else if (4 == position) {
             holder.icon.setVisibility(View.VISIBLE);
             holder.value.setVisibility(View.GONE);
-            if (SettingsStore.getBoolean2("touchfocus")) {
+            if (SettingsStore.getBoolean("touchfocus")) {
                 holder.icon.setImageResource(R.drawable.checked);
             } else {
                 holder.icon.setImageResource(R.drawable.not_checked);

@@ -141,7 +141,7 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, O
             this.galleries = MediaGalleryUtils.listPhotoAlbums(directory);
         } catch (IllegalArgumentException e) {
             // Fall back from external storage and retry; the internal directory failing too shows the error
-            if (!SettingsStore.getBoolean2("external")) {
+            if (!SettingsStore.getBoolean("external")) {
                 this.handler.sendEmptyMessage(2);
                 return;
             }

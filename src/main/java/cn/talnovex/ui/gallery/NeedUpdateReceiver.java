@@ -33,7 +33,7 @@ class NeedUpdateReceiver extends BroadcastReceiver {
 
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
-        if (SettingsStore.getBoolean2("needupdate")) {
+        if (SettingsStore.getBoolean("needupdate")) {
             DialogManager.getInstance().showConfirm(context, context.getResources().getString(R.string.update_album), UpdateClickListener.create(this));
         }
     }

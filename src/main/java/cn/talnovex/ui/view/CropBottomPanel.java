@@ -103,7 +103,7 @@ public class CropBottomPanel extends Observable implements View.OnClickListener{
 		heightBar.setOnSeekBarChangeListener(heightListener);
 
 		// 设置初始的锁定状态
-		if (SettingsStore.getBoolean2("lock_cut")) {
+		if (SettingsStore.getBoolean("lock_cut")) {
 			
 			lockButton.setImageResource(2130837669);
 			widthBar.setEnabled(true);

@@ -238,14 +238,14 @@ public class CameraPanelsTest {
         assertFalse(ListPanel.getInstance().isAttached());
         assertTrue(PictureSetPopup.getInstance().isAttached());
 
-        boolean touchShot = SettingsStore.getBoolean2("touchpic");
+        boolean touchShot = SettingsStore.getBoolean("touchpic");
         View row = row(menu, 2);
         assertFalse(PictureSetPopup.getInstance().isAttached());
-        assertEquals(!touchShot, SettingsStore.getBoolean2("touchpic"));
+        assertEquals(!touchShot, SettingsStore.getBoolean("touchpic"));
         assertEquals(touchShot ? R.drawable.off : R.drawable.on, icon(row));
-        boolean sound = SettingsStore.getBoolean2("shutter");
+        boolean sound = SettingsStore.getBoolean("shutter");
         row = row(menu, 3);
-        assertEquals(!sound, SettingsStore.getBoolean2("shutter"));
+        assertEquals(!sound, SettingsStore.getBoolean("shutter"));
         assertEquals(sound ? R.drawable.off : R.drawable.on, icon(row));
 
         String focus = parameters().getFocusMode();
@@ -296,12 +296,12 @@ public class CameraPanelsTest {
         assertEquals(camera.getWhiteBalanceLabel(), shown);
 
         View face = row(list, 3);
-        assertEquals(SettingsStore.getBoolean2("recface") ? R.drawable.on : R.drawable.off, icon(face));
+        assertEquals(SettingsStore.getBoolean("recface") ? R.drawable.on : R.drawable.off, icon(face));
         View touchFocus = row(list, 4);
-        assertEquals(SettingsStore.getBoolean2("touchfocus") ? R.drawable.on : R.drawable.off, icon(touchFocus));
+        assertEquals(SettingsStore.getBoolean("touchfocus") ? R.drawable.on : R.drawable.off, icon(touchFocus));
 
         View burst = row(list, 5);
-        assertEquals(2, SettingsStore.getInt2("continue_take"));
+        assertEquals(2, SettingsStore.getInt("continue_take"));
         assertEquals(camera.getContinueTakeText(activity), value(burst));
         assertEquals(activity.getString(R.string.manu_range_text), value(burst));
     }
@@ -322,15 +322,15 @@ public class CameraPanelsTest {
         assertNotEquals(quality, parameters().getJpegQuality());
         assertEquals(camera.getJpegQualityText(activity), shown);
 
-        boolean external = SettingsStore.getBoolean2("external");
+        boolean external = SettingsStore.getBoolean("external");
         View storage = row(list, 2);
-        assertEquals(!external, SettingsStore.getBoolean2("external"));
+        assertEquals(!external, SettingsStore.getBoolean("external"));
         assertEquals(activity.getString(external ? R.string.pref_storage_internal : R.string.pref_storage_external), value(storage));
 
         for (String flag : new String[] {"date", "gps"}) {
-            boolean on = SettingsStore.getBoolean2(flag);
+            boolean on = SettingsStore.getBoolean(flag);
             View toggled = row(list, flag.equals("date") ? 3 : 4);
-            assertEquals(!on, SettingsStore.getBoolean2(flag));
+            assertEquals(!on, SettingsStore.getBoolean(flag));
             assertEquals(on ? R.drawable.off : R.drawable.on, icon(toggled));
         }
     }

@@ -214,9 +214,9 @@ public class VoiceControlTest {
     public void modeFiveTouchTogglesTouchToShoot() throws Exception {
         openMainMenu();
         voiceButton();
-        boolean touch = SettingsStore.getBoolean2("touchpic");
+        boolean touch = SettingsStore.getBoolean("touchpic");
         VoiceRecognizer.hear("touch", "touch");
-        await(() -> SettingsStore.getBoolean2("touchpic") != touch);
+        await(() -> SettingsStore.getBoolean("touchpic") != touch);
     }
 
     @Test
@@ -224,10 +224,10 @@ public class VoiceControlTest {
         row(openMainMenu(), 0);
         assertTrue(ListPanel.getInstance().isAttached());
         voiceButton();
-        boolean face = SettingsStore.getBoolean2("recface");
+        boolean face = SettingsStore.getBoolean("recface");
         VoiceRecognizer.hear("clear", "clear"); // before any row is picked: no row to clear
         VoiceRecognizer.hear("face", "face");
-        await(() -> SettingsStore.getBoolean2("recface") != face);
+        await(() -> SettingsStore.getBoolean("recface") != face);
     }
 
     @Test
@@ -235,9 +235,9 @@ public class VoiceControlTest {
         row(openMainMenu(), 1);
         assertTrue(PictureSetPopup.getInstance().isAttached());
         voiceButton();
-        boolean date = SettingsStore.getBoolean2("date");
+        boolean date = SettingsStore.getBoolean("date");
         VoiceRecognizer.hear("date", "date");
-        await(() -> SettingsStore.getBoolean2("date") != date);
+        await(() -> SettingsStore.getBoolean("date") != date);
     }
 
     /** The button, and leaving the screen, end the loop; words said meanwhile go unheard. */
