@@ -78,8 +78,7 @@ public class CompressBmpThread extends Thread {
 			int dip = BitmapUtils.getImageSize(mFilePath);
 			int ratio = Math.round(dip / 960f);
 			ratio = Math.max(ratio, 2);
-			int inSampleSize = ratio;
-			bmp = BitmapUtils.decodeSampledBitmap(mFilePath, inSampleSize);
+			bmp = BitmapUtils.decodeSampledBitmap(mFilePath, ratio);
 		}
 
 		if (mListener != null)

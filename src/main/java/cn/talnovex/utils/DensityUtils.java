@@ -11,8 +11,6 @@ public class DensityUtils {
 	
 	public static float dpToPx(float dp) {
 		DisplayMetrics metrics = appContext.getResources().getDisplayMetrics();
-		float value = metrics.densityDpi * dp / 160.0f + 0.5f;
-		
-		return value;
+		return metrics.densityDpi * dp / 160.0f + 0.5f;
 	}
 }

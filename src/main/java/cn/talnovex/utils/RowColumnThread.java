@@ -19,8 +19,7 @@ class RowColumnThread extends Thread {
 	public void run() {
 		// rows
 		for (int y = 0; y < height; y++) {
-			int offset2 = width * y;
-			BitmapUtils.filterLine(pixels, width, offset2, 1, params);
+			BitmapUtils.filterLine(pixels, width, width * y, 1, params);
 		}
 		// columns
 		for (int x = 0; x < width; x++) {

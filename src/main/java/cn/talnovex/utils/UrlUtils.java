@@ -13,8 +13,7 @@ public class UrlUtils {
     }
 	
 	public static synchronized String hashUrlWithSize(String url, int width, int height) {
-		String tmp = appendSizeParams(url, width, height);
-		return hashKey(tmp);
+		return hashKey(appendSizeParams(url, width, height));
 	}
 	
 	private static byte[] md5(byte[] object) {
