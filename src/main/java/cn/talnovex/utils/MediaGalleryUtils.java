@@ -45,14 +45,13 @@ public class MediaGalleryUtils {
                     continue;
                 }
 
-                String dirName = parent;
                 String date  = new SimpleDateFormat("yyyy-MM-dd  E").format(new Date(dateTaken));
                 if (TextUtils.isEmpty(date)) {
                     continue;
                 }
 
-                if (groupByDate.containsKey(dirName)) {
-                    Map<String, List<String>> urlsByDate = groupByDate.get(dirName);
+                if (groupByDate.containsKey(parent)) {
+                    Map<String, List<String>> urlsByDate = groupByDate.get(parent);
                     if (urlsByDate.containsKey(date)) {
                         List<String> urls = urlsByDate.get(date);
                         urls.add(imgPath);
@@ -62,13 +61,13 @@ public class MediaGalleryUtils {
                         urlsByDate.put(date, urls);
                     }
 
-                    groupByDate.put(dirName, urlsByDate);
+                    groupByDate.put(parent, urlsByDate);
                 } else {
                     Map<String, List<String>> urlsByDate = new HashMap<String, List<String>>();
                     List<String> urls = new ArrayList<String>();
                     urls.add(imgPath);
                     urlsByDate.put(date, urls);
-                    groupByDate.put(dirName, urlsByDate);
+                    groupByDate.put(parent, urlsByDate);
                 }
 
             }
@@ -160,15 +159,15 @@ public class MediaGalleryUtils {
 
     private static String parentDirectory(String path) {
         int index = path.lastIndexOf("/");
-        String p1 = "default";
+        String parent = "default";
         if (index != -1) {
-            p1 = path.substring(0,index);
-            if (TextUtils.isEmpty(p1)) {
-                p1 = "default";
+            parent = path.substring(0,index);
+            if (TextUtils.isEmpty(parent)) {
+                parent = "default";
             }
         }
 
-        return p1;
+        return parent;
     }
 
 
@@ -179,8 +178,7 @@ public class MediaGalleryUtils {
         if(!fDir.exists() || !fDir.isDirectory()){
             fDir.mkdirs();
         }
-        String filePath2 = FileDirProvider.getTempPath()+scrFileName;
-        return filePath2;
+        return FileDirProvider.getTempPath()+scrFileName;
     }
 
 }
