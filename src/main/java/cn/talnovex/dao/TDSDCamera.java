@@ -22,18 +22,18 @@ public class TDSDCamera {
     private static final String ITEM_EN="item_en";
     private static final String ITEM_TW="item_tw";
 
-    private static TDSDCamera mATDSdcardParams;
+    private static TDSDCamera mTDSDCamera;
 
     private TDSDCamera() {
 
     }
 
     public static TDSDCamera getInstance() {
-        if (mATDSdcardParams == null) {
-            mATDSdcardParams = new TDSDCamera();
+        if (mTDSDCamera == null) {
+            mTDSDCamera = new TDSDCamera();
         }
 
-        return mATDSdcardParams;
+        return mTDSDCamera;
     }
 
     public Map<String,String> findAllSupportItem(List<String> filters,String tableName) {
