@@ -75,8 +75,8 @@ public class CompressBmpThread extends Thread {
 			bmp = BitmapUtils.decodeSampledBitmap(mFilePath, 1);
 		} catch (OutOfMemoryError e) {
 			AppLogger.log(TAG, "OutOfMemoryError in CompressBmpThread");
-			int dip = BitmapUtils.getImageSize(mFilePath);
-			int ratio = Math.round(dip / 960f);
+			int size = BitmapUtils.getImageSize(mFilePath);
+			int ratio = Math.round(size / 960f);
 			ratio = Math.max(ratio, 2);
 			bmp = BitmapUtils.decodeSampledBitmap(mFilePath, ratio);
 		}
