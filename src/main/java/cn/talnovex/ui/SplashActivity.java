@@ -31,11 +31,11 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
     private void showGuide() {
         boolean showGuide = !SettingsStore.getBoolean("guide");
         if (showGuide) {
-            boolean flash = CameraManager.getInstance().hasCamera(this);
+            boolean hasCamera = CameraManager.getInstance().hasCamera(this);
             int numCam = 1;
-            if (flash) {
-                boolean hasF = CameraManager.getInstance().hasFrontCamera(this);
-                if (hasF) {
+            if (hasCamera) {
+                boolean hasFront = CameraManager.getInstance().hasFrontCamera(this);
+                if (hasFront) {
                     numCam = 2;
                 }
                 SettingsStore.putInt("key_camera_num", numCam);
@@ -59,10 +59,10 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
             }
             int realW = getResources().getDisplayMetrics().widthPixels;
             int realH = getResources().getDisplayMetrics().heightPixels;
-            int screenHeight = Math.max(realW, realH);
-            int screenWidth = Math.min(realW, realH);
-            SettingsStore.putInt("scrwidth", screenHeight);
-            SettingsStore.putInt("scrheight", screenWidth);
+            int screenWidth = Math.max(realW, realH);
+            int screenHeight = Math.min(realW, realH);
+            SettingsStore.putInt("scrwidth", screenWidth);
+            SettingsStore.putInt("scrheight", screenHeight);
         }
         long remain = 3000 - (System.currentTimeMillis() - startTime);
         if (remain <= 0) {
