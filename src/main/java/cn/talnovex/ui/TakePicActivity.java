@@ -97,7 +97,7 @@ public class TakePicActivity extends BaseActivity {
     /**
      * 上一次切换摄像头的时间，防止重复事件发生
      */
-    private long lastShutterTime;
+    private long lastSwitchTime;
 
     private FrameLayout previewFrame;
     private RelativeLayout focusLayer;
@@ -295,8 +295,8 @@ public class TakePicActivity extends BaseActivity {
      */
     public void toggleCamera() {
         long current = System.currentTimeMillis();
-        if (current - lastShutterTime >= 1000) {
-            lastShutterTime = current;
+        if (current - lastSwitchTime >= 1000) {
+            lastSwitchTime = current;
             surfaceCallback.startPreview(true);
             int numCameras = Camera.getNumberOfCameras();
             if (numCameras > 1) {
@@ -337,7 +337,7 @@ public class TakePicActivity extends BaseActivity {
     /**
      * @category 首次模式
      */
-    public void popBackStack() {
+    public void selectFirstMode() {
         if (videoMode) {
             setMode(1);
             if (TakePicManager.getInstance().useMode1()) {

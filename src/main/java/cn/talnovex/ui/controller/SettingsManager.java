@@ -115,7 +115,7 @@ public class SettingsManager extends BasePanel {
 		HintPanel.getInstance().toggleVisibility();
 		ViewAnimator.getInstance().fadeView(activity, rootView, false);
 		this.attached =  false;
-		activity.popBackStack();
+		activity.selectFirstMode();
 	}
 	
 	@Override

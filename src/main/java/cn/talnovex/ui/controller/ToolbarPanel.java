@@ -137,7 +137,7 @@ public class ToolbarPanel extends BasePanel{
 			ViewAnimator.getInstance().addCallback(createClickListener());
 			ViewAnimator.getInstance().rotateGroup(rootView, 0, 90,false);
 			attached  = false;
-			activity.popBackStack();
+			activity.selectFirstMode();
 		}
 	}
 
