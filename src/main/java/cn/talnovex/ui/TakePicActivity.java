@@ -115,8 +115,8 @@ public class TakePicActivity extends BaseActivity {
     /**
      * 创建动画回调对象
      */
-    private AnimatorCallback createPreviewCallback() {
-        return new TakePicCallback(this);
+    private AnimatorCallback createMenuToggleCallback() {
+        return new MenuToggleCallback(this);
     }
 
     /**
@@ -219,7 +219,7 @@ public class TakePicActivity extends BaseActivity {
      */
     final void toggleMenu() {
         if (SettingsManager.getInstance().isAttached()) {
-            ViewAnimator.getInstance().addCallback(createPreviewCallback());
+            ViewAnimator.getInstance().addCallback(createMenuToggleCallback());
             SettingsManager.getInstance().hide();
             StatisticsHelper.reportEvent("main", "s-打开菜单");
         } else {
@@ -554,7 +554,7 @@ public class TakePicActivity extends BaseActivity {
      * 延时600毫秒后执行任务
      */
     public void scheduleFocusReset() {
-        handler.postDelayed(TakePicRunnableFactory.create(this), 600);
+        handler.postDelayed(CancelFocusTask.create(this), 600);
     }
 
     public PreviewListener createControllerCallback() {

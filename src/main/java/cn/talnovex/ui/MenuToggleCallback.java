@@ -2,11 +2,11 @@ package cn.talnovex.ui;
 
 import cn.talnovex.service.camera.AnimatorCallback;
 
-class TakePicCallback implements AnimatorCallback {
+class MenuToggleCallback implements AnimatorCallback {
 
     final TakePicActivity activity;
 
-    TakePicCallback(TakePicActivity takePicActivity) {
+    MenuToggleCallback(TakePicActivity takePicActivity) {
         activity = takePicActivity;
     }
 
