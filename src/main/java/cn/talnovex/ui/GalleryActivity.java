@@ -55,7 +55,7 @@ public class GalleryActivity extends BaseActivity {
     private BroadcastReceiver photoReceiver = new GalleryPathReceiver(this);
     private BroadcastReceiver deleteReceiver = new GalleryDeleteReceiver(this);
     private Map<Integer, String> selectedPositions = new HashMap<>();
-    private GalleryItemListener loadingState = this::onPhotoClick;
+    private GalleryItemListener photoClickListener = this::onPhotoClick;
 
     @Override
     protected int getLayoutId() {
@@ -77,7 +77,7 @@ public class GalleryActivity extends BaseActivity {
         recyclerView.setItemViewCacheSize(0);
         recyclerView.setDrawingCacheEnabled(false);
         recyclerView.addOnScrollListener(new RecyclerPauseOnScrollListener(true, true));
-        galleryAdapter.setOnPhotoClickListener(loadingState);
+        galleryAdapter.setOnPhotoClickListener(photoClickListener);
 
         titleBar.setTitleClickListener(this::onTitleClick)
                 .setConfirmListener(this::onConfirmClick)
