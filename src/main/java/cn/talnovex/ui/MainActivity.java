@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public void showViewWithCallback(View v, AnimatorCallback callback) {
+    public void hideViewWithCallback(View v, AnimatorCallback callback) {
         ViewAnimator.getInstance().addCallback(new MainHideCallback(this, v, callback));
         int translateY = ViewUtils.measureHeight(v);
         ViewAnimator.getInstance().animateView(this,
@@ -104,10 +104,10 @@ public class MainActivity extends BaseActivity {
                     2130968588, 2130968590);
         }
         String fragmentName = fragment.getTitle();
-        Fragment cas = fragmentManager.findFragmentByTag(fragmentName);
-        if (cas != null) {
-            if (cas.isDetached()) {
-                ft.attach(cas);
+        Fragment existing = fragmentManager.findFragmentByTag(fragmentName);
+        if (existing != null) {
+            if (existing.isDetached()) {
+                ft.attach(existing);
             }
         } else {
             ft.add(R.id.fragment_container, fragment, fragmentName);

@@ -136,7 +136,7 @@ public class PanelManager{
 		if (FilterMenuView.getInstance(context).isShowing()) {
 			if (context instanceof MainActivity) {
 				((MainActivity) context)
-						.showViewWithCallback(FilterMenuView.getInstance(context)
+						.hideViewWithCallback(FilterMenuView.getInstance(context)
 								.createView(), FilterMenuView.getInstance(context).createCallback());
 			}
 			return true;

@@ -702,7 +702,7 @@ public class PictureEditor implements CompressListener, Observer {
             Toast.makeText(context, R.string.network_not_available, Toast.LENGTH_SHORT).show();
         } else if (context instanceof MainActivity) {
             MainActivity activity = (MainActivity) context;
-            activity.showViewWithCallback(FilterMenuView.getInstance(context).createView(), FilterMenuView.getInstance(context).createCallback());
+            activity.hideViewWithCallback(FilterMenuView.getInstance(context).createView(), FilterMenuView.getInstance(context).createCallback());
             currentPath = paths.get(position);
             if (-1 != type) {
                 Intent intent = null;

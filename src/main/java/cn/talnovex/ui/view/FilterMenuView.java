@@ -91,7 +91,7 @@ public class FilterMenuView extends Observable implements View.OnClickListener {
                 break;
             case R.id.txt_action_label:
                 if(context instanceof MainActivity) {
-                    ((MainActivity)context).showViewWithCallback(createView(), createCallback());
+                    ((MainActivity)context).hideViewWithCallback(createView(), createCallback());
                 }
                 break;
             default:
