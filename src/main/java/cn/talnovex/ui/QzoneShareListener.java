@@ -16,18 +16,18 @@ class QzoneShareListener implements IUiListener {
     @Override
     public void onCancel() {
         String msg = task.context.getResources().getString(R.string.toast_cancel);
-        task.activity.runOnActivity(task.context, msg);
+        task.activity.toastOnUiThread(task.context, msg);
     }
 
     @Override
     public void onComplete(Object o) {
         String msg = task.context.getResources().getString(R.string.toast_success);
-        task.activity.runOnActivity(task.context, msg);
+        task.activity.toastOnUiThread(task.context, msg);
     }
 
     @Override
     public void onError(UiError e) {
         String msg = task.context.getResources().getString(R.string.toast_error);
-        task.activity.runOnActivity(task.context, msg + e.errorMessage);
+        task.activity.toastOnUiThread(task.context, msg + e.errorMessage);
     }
 }

@@ -9,9 +9,9 @@ class QzoneShareTask implements Runnable {
     final Activity context;
     final Bundle extras;
 
-    QzoneShareTask(Share2QzoneActivity share2QzoneActivity, Activity mainActivity, Bundle bundle) {
+    QzoneShareTask(Share2QzoneActivity share2QzoneActivity, Activity activityContext, Bundle bundle) {
         activity = share2QzoneActivity;
-        context = mainActivity;
+        context = activityContext;
         extras = bundle;
     }
 

@@ -9,10 +9,10 @@ class QzoneToastTask implements Runnable {
     final Activity context;
     final String text;
 
-    QzoneToastTask(Share2QzoneActivity share2QzoneActivity, Activity mainActivity, String string) {
+    QzoneToastTask(Share2QzoneActivity share2QzoneActivity, Activity activityContext, String message) {
         activity = share2QzoneActivity;
-        context = mainActivity;
-        text = string;
+        context = activityContext;
+        text = message;
     }
 
     @Override

@@ -24,13 +24,13 @@ public class Share2QzoneActivity extends BaseShareActivity {
     private void shareToQzone() {
         Editable editable = editText.getText();
         String defaultContent = getResources().getString(R.string.def_share_content);
-        String then = (editable != null && !TextUtils.isEmpty(editable.toString()) ? editable.toString()
+        String summary = (editable != null && !TextUtils.isEmpty(editable.toString()) ? editable.toString()
                 : defaultContent);
         Bundle params = new Bundle();
         String title = this.getResources().getString(R.string.app_name);
         params.putInt("req_type", 1);
         params.putString("title", title);
-        params.putString("summary", then);
+        params.putString("summary", summary);
         params.putString("targetUrl", "http://m.weibo.com".trim());
         ArrayList<String> imageUrls = new ArrayList<String>();
         if (!TextUtils.isEmpty(picturePath)) {
@@ -40,8 +40,8 @@ public class Share2QzoneActivity extends BaseShareActivity {
         shareInBackground(params);
     }
 
-    public void runOnActivity(Activity act, final String errorMsg) {
-        act.runOnUiThread(new QzoneToastTask(this, act, errorMsg));
+    public void toastOnUiThread(Activity act, final String text) {
+        act.runOnUiThread(new QzoneToastTask(this, act, text));
     }
 
     @Override
