@@ -2,16 +2,16 @@ package cn.talnovex.ui;
 
 import android.view.View;
 
-final class GalleryBackListenerFactory implements View.OnClickListener {
+final class GalleryTitleListenerFactory implements View.OnClickListener {
 
     private final GalleryActivity activity;
 
-    private GalleryBackListenerFactory(GalleryActivity activity) {
+    private GalleryTitleListenerFactory(GalleryActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(GalleryActivity galleryActivity) {
-        return new GalleryBackListenerFactory(galleryActivity);
+        return new GalleryTitleListenerFactory(galleryActivity);
     }
 
     @Override

@@ -2,16 +2,16 @@ package cn.talnovex.ui;
 
 import android.view.View;
 
-final class GalleryClickListenerFactory implements View.OnClickListener {
+final class GalleryCloseListenerFactory implements View.OnClickListener {
 
     private final GalleryActivity activity;
 
-    private GalleryClickListenerFactory(GalleryActivity activity) {
+    private GalleryCloseListenerFactory(GalleryActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(GalleryActivity galleryActivity) {
-        return new GalleryClickListenerFactory(galleryActivity);
+        return new GalleryCloseListenerFactory(galleryActivity);
     }
 
     @Override
