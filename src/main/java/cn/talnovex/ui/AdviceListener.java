@@ -5,8 +5,8 @@ import java.util.List;
 class AdviceListener implements com.umeng.fb.c_2 {
     final AdviceActivity activity;
 
-    AdviceListener(AdviceActivity AdviceActivity) {
-        activity = AdviceActivity;
+    AdviceListener(AdviceActivity adviceActivity) {
+        activity = adviceActivity;
     }
 
     @Override

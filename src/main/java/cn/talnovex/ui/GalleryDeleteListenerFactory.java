@@ -6,12 +6,12 @@ final class GalleryDeleteListenerFactory implements View.OnClickListener {
 
     private final GalleryActivity activity;
 
-    private GalleryDeleteListenerFactory(GalleryActivity GalleryActivity) {
-        activity = GalleryActivity;
+    private GalleryDeleteListenerFactory(GalleryActivity galleryActivity) {
+        activity = galleryActivity;
     }
 
-    public static View.OnClickListener create(GalleryActivity GalleryActivity) {
-        return new GalleryDeleteListenerFactory(GalleryActivity);
+    public static View.OnClickListener create(GalleryActivity galleryActivity) {
+        return new GalleryDeleteListenerFactory(galleryActivity);
     }
 
     @Override

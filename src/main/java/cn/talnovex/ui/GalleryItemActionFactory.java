@@ -17,8 +17,8 @@ final class GalleryItemActionFactory implements GalleryItemsListener {
         this.items = items;
     }
 
-    public static GalleryItemsListener create(GalleryActivity GalleryActivity, List items) {
-        return new GalleryItemActionFactory(GalleryActivity, items);
+    public static GalleryItemsListener create(GalleryActivity galleryActivity, List items) {
+        return new GalleryItemActionFactory(galleryActivity, items);
     }
 
     @Override

@@ -12,8 +12,8 @@ final class GalleryPhotoListenerFactory implements GalleryItemListener {
         this.activity = activity;
     }
 
-    public static GalleryItemListener create(GalleryActivity gA) {
-        return new GalleryPhotoListenerFactory(gA);
+    public static GalleryItemListener create(GalleryActivity galleryActivity) {
+        return new GalleryPhotoListenerFactory(galleryActivity);
     }
 
     @Override
