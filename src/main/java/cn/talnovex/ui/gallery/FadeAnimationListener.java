@@ -18,10 +18,10 @@ class FadeAnimationListener implements Animation.AnimationListener {
     @Override // android.view.animation.Animation.AnimationListener
     public void onAnimationStart(Animation animation) {
         if (this.fadeIn) {
-            this.layout.setVisibility(0);
+            this.layout.setVisibility(View.VISIBLE);
             for (int i = 0; i < this.layout.getChildCount(); i++) {
                 View childAt = this.layout.getChildAt(i);
-                childAt.setVisibility(0);
+                childAt.setVisibility(View.VISIBLE);
                 childAt.setFocusable(true);
                 childAt.setClickable(true);
             }
@@ -32,10 +32,10 @@ class FadeAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         this.layout.clearAnimation();
         if (!this.fadeIn) {
-            this.layout.setVisibility(4);
+            this.layout.setVisibility(View.INVISIBLE);
             for (int i = 0; i < this.layout.getChildCount(); i++) {
                 View childAt = this.layout.getChildAt(i);
-                childAt.setVisibility(4);
+                childAt.setVisibility(View.INVISIBLE);
                 childAt.setFocusable(false);
                 childAt.setClickable(false);
             }

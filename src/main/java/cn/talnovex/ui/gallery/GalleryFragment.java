@@ -118,21 +118,21 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, O
     }
 
     private void showContent() {
-        this.scrollView.setVisibility(0);
-        this.loadingLayout.setVisibility(8);
-        this.errorText.setVisibility(8);
+        this.scrollView.setVisibility(View.VISIBLE);
+        this.loadingLayout.setVisibility(View.GONE);
+        this.errorText.setVisibility(View.GONE);
     }
 
     private void showLoading() {
-        this.scrollView.setVisibility(8);
-        this.loadingLayout.setVisibility(0);
-        this.errorText.setVisibility(8);
+        this.scrollView.setVisibility(View.GONE);
+        this.loadingLayout.setVisibility(View.VISIBLE);
+        this.errorText.setVisibility(View.GONE);
     }
 
     private void showError() {
-        this.scrollView.setVisibility(8);
-        this.loadingLayout.setVisibility(8);
-        this.errorText.setVisibility(0);
+        this.scrollView.setVisibility(View.GONE);
+        this.loadingLayout.setVisibility(View.GONE);
+        this.errorText.setVisibility(View.VISIBLE);
     }
 
     private void loadData() {
@@ -210,7 +210,7 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, O
             valid = true;
         }
         if (!valid) {
-            Toast.makeText(this.activity, R.string.listmode_not_all_select_or_unselect, 0).show();
+            Toast.makeText(this.activity, R.string.listmode_not_all_select_or_unselect, Toast.LENGTH_SHORT).show();
         }
         return valid;
     }
@@ -316,7 +316,7 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, O
     public boolean handleMessage(Message message) {
         switch (message.what) {
             case 0:
-                Toast.makeText(this.activity, R.string.please_not_select_empty_folder, 0).show();
+                Toast.makeText(this.activity, R.string.please_not_select_empty_folder, Toast.LENGTH_SHORT).show();
                 return false;
             case 1:
                 if (CollectionUtils.isNotEmpty(this.galleries)) {
@@ -390,9 +390,9 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, O
     }
 
     public void showBlurBackground() {
-        this.blurLayout = (RelativeLayout) LayoutInflater.from(this.activity).inflate(R.layout.blur_background, (ViewGroup) null);
+        this.blurLayout = (RelativeLayout) LayoutInflater.from(this.activity).inflate(R.layout.blur_background, null);
         this.blurImage = (ImageView) this.blurLayout.findViewById(R.id.blur_image);
-        this.activity.addViewToContent(this.blurLayout, new RelativeLayout.LayoutParams(-1, -1));
+        this.activity.addViewToContent(this.blurLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         Bitmap captureContent = this.activity.captureContent();
         Bitmap compressAndSample = BitmapUtils.compressAndSample(captureContent, 16);
         if (!(compressAndSample == null || compressAndSample.isRecycled())) {
