@@ -56,7 +56,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
     public PhotoAdapter(Context context) {
         this.photoIds = new ArrayList();
         this.context = context;
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A quarter of the screen width, plus 0.5, minus 3, then truncated: a 1080-pixel screen
         // gives 270 + 0.5 - 3 = 267.5, stored as 267.
         this.columnWidth = (int) ((float) context.getResources().getDisplayMetrics().widthPixels / 4.0F + 0.5F - 3.0F);
@@ -104,7 +104,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
     public int findPosition(int mediaId) {
         int i;
         for(i = 0; i < this.photoIds.size(); ++i) {
-            if (((Integer)this.photoIds.get(i)).intValue() == mediaId) {
+            if (this.photoIds.get(i) == mediaId) {
                 break;
             }
         }
@@ -139,8 +139,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
         }
 
         view.setTag(Integer.valueOf(viewType));
-        PhotoViewHolder viewHolder = new PhotoViewHolder(view, viewType);
-        return viewHolder;
+        return new PhotoViewHolder(view, viewType);
     }
 
     public void bindPhoto(PhotoViewHolder holder, int position) {
@@ -192,32 +191,32 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
         // matches is used.
         if (CollectionUtils.isNotEmpty(this.idToPath) && !TextUtils.isEmpty(photoPath)) {
             Map.Entry entry = null;
-            Iterator targetKey = this.idToPath.entrySet().iterator();
+            Iterator iterator = this.idToPath.entrySet().iterator();
 
-            while(targetKey.hasNext()) {
-                Map.Entry index = (Map.Entry)targetKey.next();
-                if (photoPath.equals(index.getValue())) {
-                    entry = index;
+            while(iterator.hasNext()) {
+                Map.Entry candidate = (Map.Entry)iterator.next();
+                if (photoPath.equals(candidate.getValue())) {
+                    entry = candidate;
                     break;
                 }
             }
 
-            Integer targetKey1 = null;
+            Integer targetId = null;
             if (entry != null) {
-                targetKey1 = (Integer)entry.getKey();
+                targetId = (Integer)entry.getKey();
             }
 
-            if (targetKey1 != null) {
-                int index1;
+            if (targetId != null) {
+                int index;
                 // The loop body is empty because the condition itself does the search for the id.
-                for(index1 = 0; index1 < this.photoIds.size() && ((Integer)this.photoIds.get(index1)).intValue() != targetKey1.intValue(); ++index1) {
+                for(index = 0; index < this.photoIds.size() && this.photoIds.get(index).intValue() != targetId.intValue(); ++index) {
                     ;
                 }
 
-                if (index1 < this.photoIds.size()) {
-                    this.photoIds.remove(index1);
+                if (index < this.photoIds.size()) {
+                    this.photoIds.remove(index);
                     // Offset by one for the camera tile; idToPath is left unchanged.
-                    this.notifyItemRemoved(index1 + 1);
+                    this.notifyItemRemoved(index + 1);
                 }
             }
         }
@@ -232,10 +231,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
             Collections.sort(positions);
 
             for(int i = positions.size() - 1; i >= 0; --i) {
-                int position = ((Integer)positions.get(i)).intValue();
+                int position = positions.get(i);
                 this.notifyItemRemoved(position);
                 // The deletion is queued by media id before the id leaves the list.
-                GalleryCache.getInstance().queueDelete(((Integer)this.photoIds.get(position - 1)).intValue());
+                GalleryCache.getInstance().queueDelete(this.photoIds.get(position - 1));
                 this.photoIds.remove(position - 1);
             }
 
@@ -304,8 +303,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
      * Also indexes photoIds directly and returns the path stored for that id.
      */
     public String getPathAt(int position) {
-        Integer photoId = (Integer)this.photoIds.get(position);
-        return (String)this.idToPath.get(photoId);
+        Integer photoId = this.photoIds.get(position);
+        return this.idToPath.get(photoId);
     }
 
 }
