@@ -60,38 +60,38 @@ public class MenuAdapter extends BaseAdapter {
 		if (convertView == null || convertView.getTag() == null) {
 			convertView = createItemView();
 		}
-		AdvanceItemHolder holder = (AdvanceItemHolder) convertView.getTag();
-		holder.summary.setText(labels[position]);
+		MenuItemHolder holder = (MenuItemHolder) convertView.getTag();
+		holder.label.setText(labels[position]);
 		switch (position) {
 		case 0:
 			holder.icon.setVisibility(View.GONE);
-			holder.title.setVisibility(View.VISIBLE);
-			holder.title.setText(CameraManager.getInstance().getPictureSizeLabel());
+			holder.value.setVisibility(View.VISIBLE);
+			holder.value.setText(CameraManager.getInstance().getPictureSizeLabel());
 			break;
 		case 1:
 			holder.icon.setVisibility(View.GONE);
-			holder.title.setVisibility(View.VISIBLE);
+			holder.value.setVisibility(View.VISIBLE);
 			String quality = CameraManager.getInstance().getJpegQualityText(activity);
-			holder.title.setText(quality);
+			holder.value.setText(quality);
 			break;
 		case 2:
 			holder.icon.setVisibility(View.GONE);
-			holder.title.setVisibility(View.VISIBLE);
+			holder.value.setVisibility(View.VISIBLE);
 			// True selects the external storage label, false the internal one.
 			boolean external = SettingsStore.getBoolean("external");
 			if (external) {
-				holder.title.setText(getLabel(R.string.pref_storage_external));
+				holder.value.setText(getLabel(R.string.pref_storage_external));
 			} else {
-				holder.title.setText(getLabel(R.string.pref_storage_internal));
+				holder.value.setText(getLabel(R.string.pref_storage_internal));
 			}
 			break;
 		case 3:
 			// Switch rows show the icon and hide the value text; the value rows above do the
 			// opposite.
 			holder.icon.setVisibility(View.VISIBLE);
-			holder.title.setVisibility(View.GONE);
-			boolean shunWrapper = SettingsStore.getBoolean("date");
-			if (shunWrapper) {
+			holder.value.setVisibility(View.GONE);
+			boolean dateOn = SettingsStore.getBoolean("date");
+			if (dateOn) {
 				holder.icon.setImageResource(R.drawable.switch_on);
 			} else {
 				holder.icon.setImageResource(R.drawable.switch_off);
@@ -99,9 +99,9 @@ public class MenuAdapter extends BaseAdapter {
 			break;
 		case 4:
 			holder.icon.setVisibility(View.VISIBLE);
-			holder.title.setVisibility(View.GONE);
-			boolean gpsWrapper = SettingsStore.getBoolean("gps");
-			if (gpsWrapper) {
+			holder.value.setVisibility(View.GONE);
+			boolean gpsOn = SettingsStore.getBoolean("gps");
+			if (gpsOn) {
 				holder.icon.setImageResource(R.drawable.switch_on);
 			} else {
 				holder.icon.setImageResource(R.drawable.switch_off);
@@ -121,16 +121,16 @@ public class MenuAdapter extends BaseAdapter {
 	 * Create item view with holder instance automatically.
 	 */
 	private View createItemView() {
-		AdvanceItemHolder holder = new AdvanceItemHolder(this);
+		MenuItemHolder holder = new MenuItemHolder(this);
 		View view = View.inflate(activity, R.layout.advance_menu_item, null);
 		// Every row gets the navbar height, overriding whatever height the inflated layout
 		// declares.
 		int height = (int)(activity.getResources().getDimension(R.dimen.navbar_height));
 		AbsListView.LayoutParams p = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
 		view.setLayoutParams(p);
-		holder.summary = (TextView) view.findViewById(R.id.menu_item_img_label);
+		holder.label = (TextView) view.findViewById(R.id.menu_item_img_label);
 		holder.icon = (ImageView) view.findViewById(R.id.menu_item_img);
-		holder.title = (TextView) view.findViewById(R.id.menu_item_img_value);
+		holder.value = (TextView) view.findViewById(R.id.menu_item_img_value);
 		view.setTag(holder);
 		return view;
 	}

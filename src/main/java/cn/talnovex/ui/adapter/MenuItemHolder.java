@@ -3,14 +3,14 @@ package cn.talnovex.ui.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-class AdvanceItemHolder {
+class MenuItemHolder {
 
     ImageView icon;
-    TextView title;
-    TextView summary;
+    TextView value;
+    TextView label;
     final MenuAdapter parent;
 
-    AdvanceItemHolder(MenuAdapter itemAdapter) {
+    MenuItemHolder(MenuAdapter itemAdapter) {
         parent = itemAdapter;
     }
 }
