@@ -69,7 +69,7 @@ public class GalleryGroupManager implements OnActionListener {
         groups = new GalleryGroup[albums.size()];
 
         int i = 0;
-        int count2 = 0;
+        int placedCount = 0;
         Iterator<Entry<String, List<String>>> it = albums.entrySet().iterator();
         while (it.hasNext()) {
             Entry<String, List<String>> entry = it.next();
@@ -85,20 +85,20 @@ public class GalleryGroupManager implements OnActionListener {
                             groups[j] = groups[j - 1];
                         }
                         groups[k] = group;
-                        count2 = i + 1;
+                        placedCount = i + 1;
                         break;
                     } else if (k + 1 < groups.length && groups[k + 1] == null) {
                         groups[k + 1] = group;
-                        count2 = i + 1;
+                        placedCount = i + 1;
                         break;
                     }
                 }
             } else {
-                count2 = i + 1;
+                placedCount = i + 1;
                 groups[i] = group;
             }
-            // count2 is i + 1 after each placement, so i counts the groups placed.
-            i = count2;
+            // placedCount is i + 1 after each placement, so i counts the groups placed.
+            i = placedCount;
         }
         albumOrder.clear();
         for (int j = 0; j < groups.length; j = j + 1) {
@@ -139,7 +139,7 @@ public class GalleryGroupManager implements OnActionListener {
 
     public void scrollToItem(int imageIndex) {
 
-        int sumbIndex = 0;
+        int itemsBefore = 0;
 
         for (int i = 0; i < groups.length; i++) {
 
@@ -150,15 +150,15 @@ public class GalleryGroupManager implements OnActionListener {
             // Example: group sizes 4 and 3 with imageIndex 5: the first group covers 0 to 3, so
             // the second is reached with 4 counted and loads its item 1. An index past the total
             // loads nothing.
-            if (sumbIndex + count > imageIndex) {
+            if (itemsBefore + count > imageIndex) {
 
-                group.loadItem(imageIndex - sumbIndex);
+                group.loadItem(imageIndex - itemsBefore);
 
                 break;
 
             }
 
-            sumbIndex += count;
+            itemsBefore += count;
 
         }
 

@@ -41,9 +41,9 @@ public abstract class BaseFragment extends Fragment {
         if (this.rootView == null) {
             this.rootView = createContentView(layoutInflater, viewGroup, bundle);
         }
-        ViewGroup viewGroup2 = (ViewGroup) this.rootView.getParent();
-        if (viewGroup2 != null) {
-            viewGroup2.removeView(this.rootView);
+        ViewGroup parent = (ViewGroup) this.rootView.getParent();
+        if (parent != null) {
+            parent.removeView(this.rootView);
         }
         return this.rootView;
     }

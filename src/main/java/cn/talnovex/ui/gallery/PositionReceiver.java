@@ -13,9 +13,9 @@ class PositionReceiver extends BroadcastReceiver {
 
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
-        int intExtra = intent.getIntExtra("position", -1);
-        if (intExtra != -1) {
-            this.fragment.galleryView.scrollToItem(intExtra);
+        int position = intent.getIntExtra("position", -1);
+        if (position != -1) {
+            this.fragment.galleryView.scrollToItem(position);
         }
     }
 }
