@@ -95,11 +95,11 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, O
         return new FadeAnimationListener(this, fadeIn, viewGroup);
     }
 
-    final void reloadData(int i, boolean forceReload) {
+    final void reloadData(int loadType, boolean forceReload) {
         setSelecting(false);
-        if (i == 0) {
+        if (loadType == 0) {
             loadData();
-        } else if (i == 2 && !TextUtils.isEmpty(this.currentAlbum)) {
+        } else if (loadType == 2 && !TextUtils.isEmpty(this.currentAlbum)) {
             if (forceReload) {
                 this.albumGroups.put(this.currentAlbum, MediaGalleryUtils.filterNonEmptyFiles(this.albumGroups.get(this.currentAlbum)));
             }
@@ -220,12 +220,12 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, O
         return layoutInflater.inflate(R.layout.fragment_local_photo, viewGroup, false);
     }
 
-    public Runnable createRefreshRunnable(int i, boolean forceReload) {
-        return LoadPageRunnable.create(this, i, forceReload);
+    public Runnable createRefreshRunnable(int loadType, boolean forceReload) {
+        return LoadPageRunnable.create(this, loadType, forceReload);
     }
 
-    public String getStringRes(int i) {
-        return getResources().getString(i);
+    public String getStringRes(int resId) {
+        return getResources().getString(resId);
     }
 
     @Override // cn.talnovex.ui.adapter.OnGroupsLoadedListener
@@ -233,13 +233,13 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, O
         setSelecting(true);
     }
 
-    public void showAlbum(String str) {
+    public void showAlbum(String album) {
         setSelecting(false);
-        if (TextUtils.isEmpty(this.currentAlbum) || !str.equals(this.currentAlbum)) {
-            this.currentAlbum = str;
+        if (TextUtils.isEmpty(this.currentAlbum) || !album.equals(this.currentAlbum)) {
+            this.currentAlbum = album;
         }
         showLoading();
-        setGalleries(this.albumGroups.get(str));
+        setGalleries(this.albumGroups.get(album));
         this.handler.sendEmptyMessage(1);
     }
 
@@ -264,14 +264,14 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, O
 
     @Override // cn.talnovex.ui.gallery.BaseFragment
     public void setupTitle() {
-        int i;
+        int titleRes;
         if (this.mode != ViewMode.MYGALLERY) {
-            i = R.string.homepage_my_album;
+            titleRes = R.string.homepage_my_album;
         } else {
-            i = R.string.homepage_my_pic;
+            titleRes = R.string.homepage_my_pic;
         }
         Bundle bundle = new Bundle();
-        bundle.putInt("title", i);
+        bundle.putInt("title", titleRes);
         ThemeManager.getInstance().setup(1, bundle);
     }
 

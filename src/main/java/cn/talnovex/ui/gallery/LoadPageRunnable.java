@@ -5,14 +5,14 @@ final class LoadPageRunnable implements Runnable {
     private final boolean forceReload;
     private final int loadType;
 
-    private LoadPageRunnable(GalleryFragment galleryFragment, int i, boolean forceReload) {
+    private LoadPageRunnable(GalleryFragment galleryFragment, int loadType, boolean forceReload) {
         this.fragment = galleryFragment;
-        this.loadType = i;
+        this.loadType = loadType;
         this.forceReload = forceReload;
     }
 
-    public static Runnable create(GalleryFragment galleryFragment, int i, boolean forceReload) {
-        return new LoadPageRunnable(galleryFragment, i, forceReload);
+    public static Runnable create(GalleryFragment galleryFragment, int loadType, boolean forceReload) {
+        return new LoadPageRunnable(galleryFragment, loadType, forceReload);
     }
 
     @Override // java.lang.Runnable
