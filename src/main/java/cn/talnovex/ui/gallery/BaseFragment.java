@@ -29,13 +29,13 @@ public abstract class BaseFragment extends Fragment {
 
     protected abstract int getTabIndex();
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = (MainActivity) activity;
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The content view is created once and reused; detach it from any previous parent
         if (this.rootView == null) {
@@ -48,7 +48,7 @@ public abstract class BaseFragment extends Fragment {
         return this.rootView;
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onViewCreated(View view, Bundle bundle) {
         setupTitle();
         setupBottomBar();

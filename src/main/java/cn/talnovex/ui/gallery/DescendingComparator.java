@@ -12,7 +12,7 @@ final class DescendingComparator implements Comparator {
         return DESCENDING;
     }
 
-    @Override // java.util.Comparator
+    @Override
     public int compare(Object obj, Object obj2) {
         return EditPicFragment.compareDescending((Integer) obj, (Integer) obj2);
     }

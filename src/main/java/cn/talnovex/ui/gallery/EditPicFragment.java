@@ -42,27 +42,27 @@ public class EditPicFragment extends BaseFragment {
         return num2.intValue() - num.intValue();
     }
 
-    @Override // cn.talnovex.ui.gallery.BaseFragment
+    @Override
     protected View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_edit_picture, viewGroup, false);
     }
 
-    @Override // cn.talnovex.ui.gallery.BaseFragment
+    @Override
     protected void initView() {
         this.controller.startScan();
     }
 
-    @Override // cn.talnovex.ui.gallery.BaseFragment
+    @Override
     public void setupTitle() {
         this.controller.sendIndexInfo();
     }
 
-    @Override // cn.talnovex.ui.gallery.BaseFragment
+    @Override
     public void setupBottomBar() {
         this.controller.showBottomBar();
     }
 
-    @Override // cn.talnovex.ui.gallery.BaseFragment
+    @Override
     public void handleBack() {
         if (ThemeManager.getInstance().isPopupShowing()) {
             ThemeManager.getInstance().dismissPopup();
@@ -71,12 +71,12 @@ public class EditPicFragment extends BaseFragment {
         }
     }
 
-    @Override // cn.talnovex.ui.gallery.BaseFragment
+    @Override
     protected int getTabIndex() {
         return 2;
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onCreate(Bundle bundle) {
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -88,7 +88,7 @@ public class EditPicFragment extends BaseFragment {
         super.onCreate(bundle);
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onDestroy() {
         EffectMenuView.release();
         AdjustPanel.release();
@@ -100,25 +100,25 @@ public class EditPicFragment extends BaseFragment {
         super.onDestroy();
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onPause() {
         super.onPause();
         com.umeng.a.b.b("edit_pic_fragment");
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onResume() {
         super.onResume();
         com.umeng.a.b.a("edit_pic_fragment");
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onStart() {
         super.onStart();
         this.activity.pushFragment(this);
     }
 
-    @Override // cn.talnovex.ui.gallery.BaseFragment, android.support.v4.app.Fragment
+    @Override
     public void onViewCreated(View view, Bundle bundle) {
         this.controller = PictureEditor.getInstance();
         ArrayList pictureList = new ArrayList();

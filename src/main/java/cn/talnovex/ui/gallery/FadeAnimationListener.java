@@ -15,7 +15,7 @@ class FadeAnimationListener implements Animation.AnimationListener {
         this.layout = viewGroup;
     }
 
-    @Override // android.view.animation.Animation.AnimationListener
+    @Override
     public void onAnimationStart(Animation animation) {
         if (this.fadeIn) {
             this.layout.setVisibility(View.VISIBLE);
@@ -28,7 +28,7 @@ class FadeAnimationListener implements Animation.AnimationListener {
         }
     }
 
-    @Override // android.view.animation.Animation.AnimationListener
+    @Override
     public void onAnimationEnd(Animation animation) {
         this.layout.clearAnimation();
         if (!this.fadeIn) {
@@ -46,7 +46,7 @@ class FadeAnimationListener implements Animation.AnimationListener {
         }
     }
 
-    @Override // android.view.animation.Animation.AnimationListener
+    @Override
     public void onAnimationRepeat(Animation animation) {
     }
 }

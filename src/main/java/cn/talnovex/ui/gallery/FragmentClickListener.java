@@ -13,7 +13,7 @@ final class FragmentClickListener implements View.OnClickListener {
         return new FragmentClickListener(galleryFragment);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         this.fragment.handleButtonClick(view);
     }

@@ -215,7 +215,7 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, O
         return valid;
     }
 
-    @Override // cn.talnovex.ui.gallery.BaseFragment
+    @Override
     protected View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_local_photo, viewGroup, false);
     }
@@ -228,7 +228,7 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, O
         return getResources().getString(resId);
     }
 
-    @Override // cn.talnovex.ui.adapter.OnGroupsLoadedListener
+    @Override
     public void onGroupsLoaded() {
         setSelecting(true);
     }
@@ -251,7 +251,7 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, O
         this.selecting = selecting;
     }
 
-    @Override // cn.talnovex.ui.gallery.BaseFragment
+    @Override
     protected void initView() {
         this.scrollView = (ScrollView) this.rootView.findViewById(R.id.scroll_layout);
         this.loadingLayout = (LinearLayout) this.rootView.findViewById(R.id.garral_loading_layout);
@@ -262,7 +262,7 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, O
         registerReceivers();
     }
 
-    @Override // cn.talnovex.ui.gallery.BaseFragment
+    @Override
     public void setupTitle() {
         int titleRes;
         if (this.mode != ViewMode.MYGALLERY) {
@@ -275,12 +275,12 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, O
         ThemeManager.getInstance().setup(1, bundle);
     }
 
-    @Override // cn.talnovex.ui.gallery.BaseFragment
+    @Override
     public void setupBottomBar() {
         PanelManager.getInstance().showPanel(1);
     }
 
-    @Override // cn.talnovex.ui.gallery.BaseFragment
+    @Override
     public void handleBack() {
         if (this.selectMode) {
             ThemeManager.getInstance().setTitleRes(R.string.secondary_page_select);
@@ -302,7 +302,7 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, O
         }
     }
 
-    @Override // cn.talnovex.ui.gallery.BaseFragment
+    @Override
     protected int getTabIndex() {
         return 1;
     }
@@ -312,7 +312,7 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, O
         ThreadPoolManager.getInstance().runInNewThread(createRefreshRunnable(-1, true));
     }
 
-    @Override // android.os.Handler.Callback
+    @Override
     public boolean handleMessage(Message message) {
         switch (message.what) {
             case 0:
@@ -430,26 +430,26 @@ public class GalleryFragment extends BaseFragment implements Handler.Callback, O
         return this.handler;
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onDestroy() {
         this.activity.unregisterReceiver(this.galleryReceiver);
         this.activity.unregisterReceiver(this.dialogReceiver);
         super.onDestroy();
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onPause() {
         super.onPause();
         com.umeng.a.b.b("scan_fragment");
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onResume() {
         super.onResume();
         com.umeng.a.b.a("scan_fragment");
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onStart() {
         super.onStart();
         this.activity.pushFragment(this);

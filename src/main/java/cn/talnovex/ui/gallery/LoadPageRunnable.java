@@ -15,7 +15,7 @@ final class LoadPageRunnable implements Runnable {
         return new LoadPageRunnable(galleryFragment, loadType, forceReload);
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         this.fragment.reloadData(this.loadType, this.forceReload);
     }

@@ -31,7 +31,7 @@ class NeedUpdateReceiver extends BroadcastReceiver {
         }
     }
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
         if (SettingsStore.getBoolean("needupdate")) {
             DialogManager.getInstance().showConfirm(context, context.getResources().getString(R.string.update_album), UpdateClickListener.create(this));

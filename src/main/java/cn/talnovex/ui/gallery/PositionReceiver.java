@@ -11,7 +11,7 @@ class PositionReceiver extends BroadcastReceiver {
         this.fragment = galleryFragment;
     }
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
         int position = intent.getIntExtra("position", -1);
         if (position != -1) {

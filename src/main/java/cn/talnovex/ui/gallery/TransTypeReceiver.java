@@ -11,7 +11,7 @@ class TransTypeReceiver extends BroadcastReceiver {
         this.fragment = editPicFragment;
     }
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
         com.a.a.a.a_2 transType = (com.a.a.a.a_2) intent.getSerializableExtra("trans_type");
         if (transType != null) {

@@ -13,7 +13,7 @@ final class UpdateClickListener implements View.OnClickListener {
         return new UpdateClickListener(needUpdateReceiver);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         this.receiver.handleClick(view);
     }
