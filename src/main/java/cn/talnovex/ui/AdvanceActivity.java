@@ -104,7 +104,7 @@ public class AdvanceActivity extends TitleActivity implements View.OnClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long i) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (position <= 1) {
             GalleryActivity.start(this);
         } else if (position == 3) {

@@ -26,8 +26,8 @@ final class CameraTileClickListener implements View.OnClickListener {
 
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        this.adapter.onCameraTileClick(this.position, this.holder, paramView);
+        this.adapter.onCameraTileClick(this.position, this.holder, view);
     }
 }

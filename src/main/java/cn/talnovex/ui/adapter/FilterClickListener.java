@@ -16,12 +16,12 @@ class FilterClickListener implements View.OnClickListener {
         position = pos;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (adapter.listener != null) {
             // Set before the callback so a rebind started from the listener already sees the new
             // type.
             adapter.selectedIndex = adapter.filterType;
-            adapter.listener.onItemSelected(paramView, position);
+            adapter.listener.onItemSelected(view, position);
         }
     }
 }

@@ -29,10 +29,10 @@ public class TakePicMenuAdapter extends BaseAdapter {
     /**
      * Constructor
      *
-     * @param s : 拍照界面
+     * @param takePicActivity : 拍照界面
      */
-    public TakePicMenuAdapter(TakePicActivity s) {
-        activity = s;
+    public TakePicMenuAdapter(TakePicActivity takePicActivity) {
+        activity = takePicActivity;
         labels = new String[] {
                 getLabel(R.string.menu_autofocus), getLabel(R.string.menu_flash),
                 getLabel(R.string.menu_continue_pic), getLabel(R.string.menu_face_recognition),

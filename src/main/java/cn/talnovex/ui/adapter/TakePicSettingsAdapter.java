@@ -25,10 +25,10 @@ public class TakePicSettingsAdapter extends BaseAdapter {
     /**
      * Constructor
      *
-     * @param s : 拍照界面
+     * @param takePicActivity : 拍照界面
      */
-    public TakePicSettingsAdapter(TakePicActivity s) {
-        activity = s;
+    public TakePicSettingsAdapter(TakePicActivity takePicActivity) {
+        activity = takePicActivity;
         labels = new String[] {
                 getLabel(R.string.settings_antibanding), getLabel(R.string.settings_scene),
                 getLabel(R.string.settings_white_balance), getLabel(R.string.settings_face),
