@@ -212,7 +212,7 @@ public class TakePicActivity extends BaseActivity {
         if (bufferSize > 8192 || bufferSize < 0) {
             DialogManager.getInstance().showResDialog(this, R.string.not_support_voice, null);
         }
-    };
+    }
 
     /**
      * 打开或关闭菜单
@@ -253,26 +253,26 @@ public class TakePicActivity extends BaseActivity {
     /**
      * 设置当前模式
      */
-    public void setMode(int mode1) {
-        if (1 == mode1) {
+    public void setMode(int mode) {
+        if (1 == mode) {
             modeCallback = new Mode1Callback(this);
         }
-        if (2 == mode1) {
+        if (2 == mode) {
             modeCallback = new PanelMessageHandler(this);
         }
-        if (3 == mode1) {
+        if (3 == mode) {
             modeCallback = new ShotCountMessageHandler(this);
         }
-        if (4 == mode1) {
+        if (4 == mode) {
             modeCallback = new ZoomMessageHandler(this);
         }
-        if (6 == mode1) {
+        if (6 == mode) {
             modeCallback = new SettingsMessageHandler(this);
         }
-        if (7 == mode1) {
+        if (7 == mode) {
             modeCallback = new Mode7Callback(this);
         }
-        if (5 == mode1) {
+        if (5 == mode) {
             modeCallback = new Mode5Callback(this);
         }
         handler = new Handler(modeCallback);
@@ -460,7 +460,7 @@ public class TakePicActivity extends BaseActivity {
             return false;
         }
         return true;
-    };
+    }
 
     @Override
     protected void onPause() {
