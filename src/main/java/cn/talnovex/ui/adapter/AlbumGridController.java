@@ -188,14 +188,14 @@ public class AlbumGridController implements View.OnClickListener, DisplayCallbac
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        int margin = (int) host.getContext().getResources().getDimension(R.dimen.h_album_margin);
+        int horizontalMargin = (int) host.getContext().getResources().getDimension(R.dimen.h_album_margin);
 
-        int margin2 = (int) host.getContext().getResources().getDimension(R.dimen.v_album_margin);
+        int verticalMargin = (int) host.getContext().getResources().getDimension(R.dimen.v_album_margin);
 
-        lp.leftMargin = margin;
-        lp.rightMargin = margin;
-        lp.topMargin = margin2;
-        lp.bottomMargin = margin2;
+        lp.leftMargin = horizontalMargin;
+        lp.rightMargin = horizontalMargin;
+        lp.topMargin = verticalMargin;
+        lp.bottomMargin = verticalMargin;
 
         itemView.setLayoutParams(lp);
 

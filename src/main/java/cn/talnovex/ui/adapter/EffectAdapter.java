@@ -70,8 +70,8 @@ public class EffectAdapter extends RecyclerView.Adapter<FilterViewHolder> {
     /**
      * 设置过滤器类型
      */
-    public void setCategory(int f) {
-        filterType = f;
+    public void setCategory(int category) {
+        filterType = category;
         // Each case swaps both arrays together so labels and images stay index-aligned; a value
         // outside 0 to 4 keeps whatever arrays were set before.
         switch (filterType) {
