@@ -43,14 +43,14 @@ public class GalleryGroupManager implements OnActionListener {
     /**
      * Holds image paths, not album names: each group's list appended in group order.
      */
-    private ArrayList<String> albumOrder;
+    private ArrayList<String> imagePaths;
     private OnGroupsLoadedListener listener;
 
     public GalleryGroupManager(Context context, Map<String, List<String>> albums, ScrollView scrollView) {
         this.context = context;
         this.albums = albums;
         this.scrollView = scrollView;
-        this.albumOrder = new ArrayList<String>();
+        this.imagePaths = new ArrayList<String>();
     }
 
 
@@ -100,13 +100,13 @@ public class GalleryGroupManager implements OnActionListener {
             // placedCount is i + 1 after each placement, so i counts the groups placed.
             i = placedCount;
         }
-        albumOrder.clear();
+        imagePaths.clear();
         for (int j = 0; j < groups.length; j = j + 1) {
             GalleryGroup g = groups[j];
             // Groups with no images are left out of both the order and the layout but stay in
             // groups.
             if (g != null && CollectionUtils.isCollectionNotEmpty(g.getPicture().getValue())) {
-                albumOrder.addAll(g.getPicture().getValue());
+                imagePaths.addAll(g.getPicture().getValue());
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 if (g != null) {
                     container.addView(g, lp);
@@ -115,12 +115,12 @@ public class GalleryGroupManager implements OnActionListener {
         }
     }
 
-    public int indexOfAlbum(String albumName) {
-        if (CollectionUtils.isCollectionNotEmpty(albumOrder)) {
-            for (int i = 0; i < albumOrder.size(); i++) {
+    public int indexOfImage(String imagePath) {
+        if (CollectionUtils.isCollectionNotEmpty(imagePaths)) {
+            for (int i = 0; i < imagePaths.size(); i++) {
                 // Returns the first matching position; no match, or an empty list, gives 0, the
                 // same as a match at the start.
-                if (albumName.equals(albumOrder.get(i))) {
+                if (imagePath.equals(imagePaths.get(i))) {
                     return i;
                 }
             }
@@ -184,8 +184,8 @@ public class GalleryGroupManager implements OnActionListener {
         return groups;
     }
 
-    public ArrayList<String> getAlbumOrder() {
-        return albumOrder;
+    public ArrayList<String> getImagePaths() {
+        return imagePaths;
     }
 
 }

@@ -269,11 +269,11 @@ public class GalleryGroup extends LinearLayout implements View.OnClickListener,O
 			
 			//displayImage
 			GalleryPictureItem item = findItem((ImageView)v);
-			int position = pathProvider.indexOfAlbum(item.getImagePath());
+			int position = pathProvider.indexOfImage(item.getImagePath());
 			EditPicFragment editPicFragment =  new EditPicFragment();
 			
 			Bundle bundle = new Bundle();
-			bundle.putStringArrayList("list", pathProvider.getAlbumOrder());
+			bundle.putStringArrayList("list", pathProvider.getImagePaths());
 			bundle.putInt("index", position);
 			editPicFragment.setArguments(bundle);
 			((MainActivity)context).showFragment(editPicFragment, true);
