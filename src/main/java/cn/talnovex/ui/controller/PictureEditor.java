@@ -651,8 +651,8 @@ public class PictureEditor implements CompressListener, Observer {
 
     @Override
     public void update(Observable observable, Object data) {
-        if (data instanceof cn.talnovex.domain.Message) {
-            cn.talnovex.domain.Message msg = (cn.talnovex.domain.Message) data;
+        if (data instanceof Message) {
+            Message msg = (Message) data;
             if (msg.getType() == 0) {
                 DialogManager.getInstance().dismiss();
                 deleteCurrent();
@@ -666,8 +666,7 @@ public class PictureEditor implements CompressListener, Observer {
             } else if (msg.getType() == 12) {
                 setFixedAspect((Boolean) msg.getExtra());
             } else if (msg.getType() == 13) {
-                Message message = msg;
-                setCropSize((Integer) message.getExtra(), (Integer) message.getObject());
+                setCropSize((Integer) msg.getExtra(), (Integer) msg.getObject());
             } else if (msg.getType() == 3) {
                 startRotate();
             } else if (msg.getType() == 4) {
@@ -681,18 +680,16 @@ public class PictureEditor implements CompressListener, Observer {
                 resetValues();
                 startSmooth();
             } else if (msg.getType() == 7) {
-                startEffectIndex((Integer) ((Message) msg).getObject());
+                startEffectIndex((Integer) msg.getObject());
             } else if (msg.getType() == 10) {
-                Message message = msg;
-                startResize((Integer) message.getObject(), (Integer) message.getExtra());
+                startResize((Integer) msg.getObject(), (Integer) msg.getExtra());
             } else if (msg.getType() == 8) {
                 applyChanges();
             } else if (msg.getType() == 9) {
-                if (((Message) msg).getObject() != null)
-                    shareTo((Integer) ((Message) msg).getObject());
+                if (msg.getObject() != null)
+                    shareTo((Integer) msg.getObject());
             } else if (msg.getType() == 11) {
-                Message message = msg;
-                startAdjust((Integer) message.getObject(), (Integer) message.getExtra());
+                startAdjust((Integer) msg.getObject(), (Integer) msg.getExtra());
             }
         }
     }
