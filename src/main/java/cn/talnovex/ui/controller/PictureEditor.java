@@ -562,7 +562,7 @@ public class PictureEditor implements CompressListener, Observer {
     public void sendIndexInfo() {
         Bundle b = new Bundle();
         b.putString("index", (position + 1) + "/" + paths.size());
-        ThemeManager.getInstance().postMessage(2, b);
+        ThemeManager.getInstance().setup(2, b);
     }
 
     public void showBottomBar() {

@@ -59,13 +59,6 @@ public class ThemeManager extends Observable implements TitlebarCallback {
 		
 	}
 	
-	/**
-	 * Sets the titlebar up as {@link #setup(int, Bundle)} does.
-	 */
-	public void postMessage(int type, Bundle extras) {
-		setup(type, extras);
-	}
-
 	public void showToast(String text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
