@@ -189,7 +189,7 @@ public class ThemeManager extends Observable implements TitlebarCallback {
 		titlebar.setTitleName(resId);
 	}
 
-	public String getString9(int resId) {
+	public String getString(int resId) {
 		return context.getResources().getString(resId);
 	}
 
@@ -213,9 +213,9 @@ public class ThemeManager extends Observable implements TitlebarCallback {
 		case 2:
 			// The right text picks the action, so changing it to the delete label switches this
 			// button from opening the popup to posting the message.
-			if (getRightText().equals(getString9(R.string.share_year_guide_title))) {
+			if (getRightText().equals(getString(R.string.share_year_guide_title))) {
 				showPopup();
-		    } else if (getRightText().equals(getString9(R.string.global_delete))) {
+		    } else if (getRightText().equals(getString(R.string.global_delete))) {
 		    	postMessage(new Message(8));
 		    }
 			break;
