@@ -59,7 +59,7 @@ public class PictureEditor implements CompressListener, Observer {
     private PictureEditor() {
     }
 
-    private int adjustFirst = -1, adjustSecond = -1;
+    private int adjustType = -1, adjustValue = -1;
     private Bitmap bitmap;
     private int cropWidth = -1, cropHeight = -1;
     private boolean loading;
@@ -270,18 +270,18 @@ public class PictureEditor implements CompressListener, Observer {
         }
     }
 
-    private void startAdjust(int brightness, int contrast) {
+    private void startAdjust(int type, int value) {
         if (bitmap == null || bitmap.isRecycled()) {
             bitmap = BitmapUtils.decodeFile(currentPath);
         }
         needsReload = false;
-        if ((adjustFirst < 0 && !TextUtils.isEmpty(currentPath) || (adjustFirst == brightness && adjustSecond != contrast))) {
+        if ((adjustType < 0 && !TextUtils.isEmpty(currentPath) || (adjustType == type && adjustValue != value))) {
             needsReload = true;
         }
         setMode(EditMode.ADJUST);
-        boolean flag = adjustFirst != brightness;
-        adjustFirst = brightness;
-        adjustSecond = contrast;
+        boolean flag = adjustType != type;
+        adjustType = type;
+        adjustValue = value;
         if (!loading) {
             loading = true;
             progressBar.setVisibility(View.VISIBLE);
@@ -309,15 +309,15 @@ public class PictureEditor implements CompressListener, Observer {
         if (needsReload && file.exists() && file.length() > 100) {
             bitmap = BitmapUtils.decodeFile(tmpPath);
         }
-        adjustBitmap(adjustFirst, adjustSecond);
+        adjustBitmap(adjustType, adjustValue);
         loading = false;
         handler.post(AdjustTask.of(this));
     }
 
-    private void adjustBitmap(int brightness, int contrast) {
-        BitmapUtils.adjust(bitmap, brightness, contrast);
-        if (brightness != adjustFirst || contrast != adjustSecond) {
-            adjustBitmap(adjustFirst, adjustSecond);
+    private void adjustBitmap(int type, int value) {
+        BitmapUtils.adjust(bitmap, type, value);
+        if (type != adjustType || value != adjustValue) {
+            adjustBitmap(adjustType, adjustValue);
         }
     }
 
@@ -507,7 +507,7 @@ public class PictureEditor implements CompressListener, Observer {
     private void resetValues() {
         if (cropView != null)
             cropView = null;
-        adjustFirst = adjustSecond = cropWidth = cropHeight = -1;
+        adjustType = adjustValue = cropWidth = cropHeight = -1;
         loading = false;
         if (progressBar != null)
             progressBar.setVisibility(View.GONE);
