@@ -14,7 +14,7 @@ import cn.talnovex.ui.MainActivity;
 import cn.talnovex.ui.view.AdjustPanel;
 import cn.talnovex.ui.view.EditPictureMenu;
 import cn.talnovex.ui.view.EffectMenuView;
-import cn.talnovex.ui.view.FilterMenuView;
+import cn.talnovex.ui.view.ShareMenuView;
 import cn.talnovex.ui.view.ThemeSwitchView;
 import cn.talnovex.utils.CollectionUtils;
 import cn.talnovex.utils.ViewUtils;
@@ -83,7 +83,7 @@ public class PanelManager{
 		EditPictureMenu.release();
 		EffectMenuView.release();
 		AdjustPanel.release();
-		FilterMenuView.release();
+		ShareMenuView.release();
 		if (instance != null) {
 			instance = null;
 		}
@@ -133,11 +133,11 @@ public class PanelManager{
 
 
 	public boolean back() {
-		if (FilterMenuView.getInstance(context).isShowing()) {
+		if (ShareMenuView.getInstance(context).isShowing()) {
 			if (context instanceof MainActivity) {
 				((MainActivity) context)
-						.hideViewWithCallback(FilterMenuView.getInstance(context)
-								.createView(), FilterMenuView.getInstance(context).createCallback());
+						.hideViewWithCallback(ShareMenuView.getInstance(context)
+								.createView(), ShareMenuView.getInstance(context).createCallback());
 			}
 			return true;
 		} else {
@@ -167,7 +167,7 @@ public class PanelManager{
 
 	public boolean hasViews() {
 		return CollectionUtils.isNotEmpty(viewStack)
-				&& viewStack.size() > 0 || FilterMenuView.getInstance(context).isShowing();
+				&& viewStack.size() > 0 || ShareMenuView.getInstance(context).isShowing();
 	}
 	
 	public void clearViews(){

@@ -33,7 +33,7 @@ import cn.talnovex.ui.Share2SinaActivity;
 import cn.talnovex.ui.adapter.PhotoPagerAdapter;
 import cn.talnovex.ui.view.AdjustPanel;
 import cn.talnovex.ui.view.EditPictureMenu;
-import cn.talnovex.ui.view.FilterMenuView;
+import cn.talnovex.ui.view.ShareMenuView;
 import cn.talnovex.ui.view.PictureViewPager;
 import cn.talnovex.ui.view.crop.CropImageView;
 import cn.talnovex.utils.BitmapUtils;
@@ -699,7 +699,7 @@ public class PictureEditor implements CompressListener, Observer {
             Toast.makeText(context, R.string.network_not_available, Toast.LENGTH_SHORT).show();
         } else if (context instanceof MainActivity) {
             MainActivity activity = (MainActivity) context;
-            activity.hideViewWithCallback(FilterMenuView.getInstance(context).createView(), FilterMenuView.getInstance(context).createCallback());
+            activity.hideViewWithCallback(ShareMenuView.getInstance(context).createView(), ShareMenuView.getInstance(context).createCallback());
             currentPath = paths.get(position);
             if (-1 != type) {
                 Intent intent = null;

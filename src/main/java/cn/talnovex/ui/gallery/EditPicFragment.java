@@ -17,7 +17,7 @@ import cn.talnovex.ui.view.AdjustPanel;
 import cn.talnovex.ui.view.CropBottomPanel;
 import cn.talnovex.ui.view.EditPictureMenu;
 import cn.talnovex.ui.view.EffectMenuView;
-import cn.talnovex.ui.view.FilterMenuView;
+import cn.talnovex.ui.view.ShareMenuView;
 import cn.talnovex.utils.CollectionUtils;
 import cn.talnovex.utils.SettingsStore;
 import cn.talnovex.utils.ViewUtils;
@@ -94,7 +94,7 @@ public class EditPicFragment extends BaseFragment {
         AdjustPanel.release();
         EditPictureMenu.release();
         CropBottomPanel.release();
-        FilterMenuView.release();
+        ShareMenuView.release();
         this.activity.unregisterReceiver(this.transReceiver);
         PictureEditor.getInstance().release();
         super.onDestroy();

@@ -160,7 +160,7 @@ public class EditPictureMenu extends Observable implements View.OnClickListener,
 				
 			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1, buttonHeight);
 			rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-			ma.showBottomView(FilterMenuView.getInstance(context).createView(), rlp, null);
+			ma.showBottomView(ShareMenuView.getInstance(context).createView(), rlp, null);
 		}
 	}
 

@@ -2,11 +2,11 @@ package cn.talnovex.ui.view;
 
 import cn.talnovex.service.camera.AnimatorCallback;
 
-class FilterMenuCallback implements AnimatorCallback {
+class ShareMenuCallback implements AnimatorCallback {
 
-    final FilterMenuView owner;
+    final ShareMenuView owner;
 
-    FilterMenuCallback(FilterMenuView owner) {
+    ShareMenuCallback(ShareMenuView owner) {
         this.owner = owner;
     }
 

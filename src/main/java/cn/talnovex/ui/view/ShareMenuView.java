@@ -14,22 +14,22 @@ import cn.talnovex.ui.controller.PictureEditor;
 
 import java.util.Observable;
 
-public class FilterMenuView extends Observable implements View.OnClickListener {
+public class ShareMenuView extends Observable implements View.OnClickListener {
 
     private ImageView firstButton, secondButton, thirdButton, fourthButton;
     private TextView actionLabel;
 
     private Context context;
     View contentView;
-    private static FilterMenuView instance;
+    private static ShareMenuView instance;
 
-    private FilterMenuView(Context context) {
+    private ShareMenuView(Context context) {
         this.context = context;
     }
 
-    public static FilterMenuView getInstance(Context context) {
+    public static ShareMenuView getInstance(Context context) {
         if(instance == null) {
-            instance = new FilterMenuView(context);
+            instance = new ShareMenuView(context);
             instance.addObserver(PictureEditor.getInstance());
         }
         return instance;
@@ -66,7 +66,7 @@ public class FilterMenuView extends Observable implements View.OnClickListener {
     }
 
     public AnimatorCallback createCallback() {
-        return new FilterMenuCallback(this);
+        return new ShareMenuCallback(this);
     }
 
     public boolean isShowing() {
