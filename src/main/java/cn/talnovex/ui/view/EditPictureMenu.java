@@ -184,31 +184,31 @@ public class EditPictureMenu extends Observable implements View.OnClickListener,
 
 		case R.id.vc_rotation:
 
-			selectFourthTool();
+			selectEffectTool();
 
 			break;
 
 		case R.id.vc_pickfilter:
 			
-			showRotateMenu();
+			selectSmoothTool();
 
 			break;
 
 		case R.id.vc_compare:
 
-			selectSecondTool();
+			selectCropTool();
 
 			break;
 
 		case R.id.vc_beautify:
 
-			selectThirdTool();
+			selectRotateTool();
 
 			break;
 
 		case R.id.vc_crop:
 
-			selectFirstTool();
+			selectAdjustTool();
 
 			break;
 			
@@ -238,17 +238,17 @@ public class EditPictureMenu extends Observable implements View.OnClickListener,
 
 	}
 
-	private void selectFirstTool(){
+	private void selectAdjustTool(){
 		
-		highlightIcon(iconFour);
+		highlightIcon(adjustIcon);
 		
 		notifyChange(new Message(5));
 	}
 
 	
-	private void selectSecondTool(){
+	private void selectCropTool(){
 		
-		highlightIcon(iconTwo);
+		highlightIcon(cropIcon);
 
 		// 显示底部工具
 		int height = Math.round(context.getResources().getDimension(2131099833));
@@ -258,24 +258,24 @@ public class EditPictureMenu extends Observable implements View.OnClickListener,
 		notifyChange(new Message(2));
 	}
 	
-	private void selectThirdTool(){
+	private void selectRotateTool(){
 		
-		highlightIcon(iconFive);
+		highlightIcon(rotateIcon);
 		
 		notifyChange(new Message(3));
 	}
 	
-	private void selectFourthTool(){
+	private void selectEffectTool(){
 		
-		highlightIcon(iconOne);
+		highlightIcon(effectIcon);
 		PanelManager.getInstance().show(EffectMenuView.getInstance(context).createView(), null);
 	
 		notifyChange(new Message(4));
 	}
 	
-	private void showRotateMenu(){
+	private void selectSmoothTool(){
 		
-		highlightIcon(iconThree);
+		highlightIcon(smoothIcon);
 
 		if (null == popupMenu) {
 
@@ -379,8 +379,8 @@ public class EditPictureMenu extends Observable implements View.OnClickListener,
 	}
 
 	// 编辑页面
-	private ImageView iconOne, iconTwo, iconThree, iconFour, iconFive;
-	private TextView labelFour, labelFive, labelSix, labelSeven, labelEight;
+	private ImageView effectIcon, cropIcon, smoothIcon, adjustIcon, rotateIcon;
+	private TextView effectLabel, cropLabel, smoothLabel, adjustLabel, rotateLabel;
 		
 	public View getEditView() {
 		
@@ -390,11 +390,11 @@ public class EditPictureMenu extends Observable implements View.OnClickListener,
 			view = LayoutInflater.from(context).inflate(2130903100, null);
 
 			/** 1、工具图标 */
-			iconFour = (ImageView) view.findViewById(R.id.crop_icon);
-			iconTwo = (ImageView) view.findViewById(R.id.compare_image);
-			iconOne = (ImageView) view.findViewById(R.id.rotation_icon);
-			iconThree = (ImageView) view.findViewById(R.id.pickfilter_icon);
-			iconFive = (ImageView) view.findViewById(R.id.beautify_icon);
+			adjustIcon = (ImageView) view.findViewById(R.id.crop_icon);
+			cropIcon = (ImageView) view.findViewById(R.id.compare_image);
+			effectIcon = (ImageView) view.findViewById(R.id.rotation_icon);
+			smoothIcon = (ImageView) view.findViewById(R.id.pickfilter_icon);
+			rotateIcon = (ImageView) view.findViewById(R.id.beautify_icon);
 
 			/** 2、工具的点击区域 */
 			View vc_crop = view.findViewById(R.id.vc_crop);
@@ -410,38 +410,38 @@ public class EditPictureMenu extends Observable implements View.OnClickListener,
 			vc_pickfilter.setOnClickListener(this);
 			vc_beautify.setOnClickListener(this);
 
-			icons[0] = iconOne;
+			icons[0] = effectIcon;
 			normalIcons[0] = 2130837619;
 			selectedIcons[0] = 2130837620;
 
-			icons[1] = iconThree;
+			icons[1] = smoothIcon;
 			normalIcons[1] = 2130837623;
 			selectedIcons[1] = 2130837624;
 
-			icons[2] = iconTwo;
+			icons[2] = cropIcon;
 			normalIcons[2] = 2130837617;
 			selectedIcons[2] = 2130837618;
 
-			icons[3] = iconFive;
+			icons[3] = rotateIcon;
 			normalIcons[3] = 2130837621;
 			selectedIcons[3] = 2130837622;
 
-			icons[4] = iconFour;
+			icons[4] = adjustIcon;
 			normalIcons[4] = 2130837615;
 			selectedIcons[4] = 2130837616;
 
 			/** 4、工具标签 */
-			labelSeven = (TextView) view.findViewById(R.id.btn_crop);
-			labelFive = (TextView) view.findViewById(R.id.btn_compare);
-			labelFour = (TextView) view.findViewById(R.id.btn_rotation);
-			labelSix = (TextView) view.findViewById(R.id.btn_pickfilter);
-			labelEight = (TextView) view.findViewById(R.id.btn_beautify);
+			adjustLabel = (TextView) view.findViewById(R.id.btn_crop);
+			cropLabel = (TextView) view.findViewById(R.id.btn_compare);
+			effectLabel = (TextView) view.findViewById(R.id.btn_rotation);
+			smoothLabel = (TextView) view.findViewById(R.id.btn_pickfilter);
+			rotateLabel = (TextView) view.findViewById(R.id.btn_beautify);
 
-			labels[0] = labelFour;
-			labels[1] = labelSix;
-			labels[2] = labelFive;
-			labels[3] = labelEight;
-			labels[4] = labelSeven;
+			labels[0] = effectLabel;
+			labels[1] = smoothLabel;
+			labels[2] = cropLabel;
+			labels[3] = rotateLabel;
+			labels[4] = adjustLabel;
 			
 			view.setTag("edit_EditPicture");
 			viewMargin = Math.round(context.getResources().getDimension(2131099833));
