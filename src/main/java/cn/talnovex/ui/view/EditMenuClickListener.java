@@ -26,7 +26,7 @@ class EditMenuClickListener implements View.OnClickListener{
 			break;
 			
 		case R.id.btn_dialog_cancel:
-			menu.confirmEdit();
+			menu.dismissDialog();
 			break;
 
 		default:

@@ -145,12 +145,12 @@ public class EditPictureMenu extends Observable implements View.OnClickListener,
 				new EditMenuClickListener(this));
 	}
 
-	private void notifyCancel(){
+	private void notifyEdit(){
 
 		notifyChange(new Message(1));
 	}
 	
-	private void showFilterPicker() {
+	private void showShareMenu() {
 
 		if(context instanceof MainActivity){
 			
@@ -164,7 +164,7 @@ public class EditPictureMenu extends Observable implements View.OnClickListener,
 		}
 	}
 
-	final void confirmEdit() {
+	final void dismissDialog() {
 		
 		DialogManager.getInstance().dismiss();
 	}
@@ -214,13 +214,13 @@ public class EditPictureMenu extends Observable implements View.OnClickListener,
 			
 		case R.id.vc_edit_publish:
 			
-			showFilterPicker();
+			showShareMenu();
 			
 			break;
 			
 		case R.id.vc_edit_cancel:
 			
-			notifyCancel();
+			notifyEdit();
 
 			break;
 
@@ -352,9 +352,9 @@ public class EditPictureMenu extends Observable implements View.OnClickListener,
 	//-----------------------------------------------------------------------------普通编辑页面
 	
 	// 普通菜单的三个按钮
-	private TextView labelOne;
-	private TextView labelTwo;
-	private TextView labelThree;
+	private TextView shareLabel;
+	private TextView editLabel;
+	private TextView deleteLabel;
 		
 	public View getNormalView() {
 		
@@ -363,13 +363,13 @@ public class EditPictureMenu extends Observable implements View.OnClickListener,
 			
 			view = LayoutInflater.from(context).inflate(2130903125, null);
 			
-			labelOne = (TextView) view.findViewById(R.id.vc_edit_publish);
-			labelTwo = (TextView) view.findViewById(R.id.vc_edit_cancel);
-			labelThree = (TextView) view.findViewById(R.id.vc_edit_confirm);
+			shareLabel = (TextView) view.findViewById(R.id.vc_edit_publish);
+			editLabel = (TextView) view.findViewById(R.id.vc_edit_cancel);
+			deleteLabel = (TextView) view.findViewById(R.id.vc_edit_confirm);
 			
-			labelOne.setOnClickListener(this);
-			labelThree.setOnClickListener(this);
-			labelTwo.setOnClickListener(this);
+			shareLabel.setOnClickListener(this);
+			deleteLabel.setOnClickListener(this);
+			editLabel.setOnClickListener(this);
 			
 			view.setTag("normal_EditPicture");
 			viewMargin = Math.round(context.getResources().getDimension(2131099855));
