@@ -94,8 +94,8 @@ public class EditPictureMenu extends Observable implements View.OnClickListener,
 	private EffectListController popupMenu;
 	private EffectAdapter menuAdapter;
 
-	int defaultLevel = 2;
-	private ProgressListener progressListener = new RotationProgressListener(this);
+	int smoothLevel = 2;
+	private ProgressListener progressListener = new SmoothLevelListener(this);
 
 	// 侧边栏
 	private RelativeLayout sideBarContainer;
@@ -106,9 +106,9 @@ public class EditPictureMenu extends Observable implements View.OnClickListener,
 
 		if (null != verticalBar) {
 
-			defaultLevel = 2;
+			smoothLevel = 2;
 
-			int progress = (int) (defaultLevel * (200 / 10F));
+			int progress = (int) (smoothLevel * (200 / 10F));
 			verticalBar.setVirticalProgress(progress);
 		}
 	}
@@ -134,7 +134,7 @@ public class EditPictureMenu extends Observable implements View.OnClickListener,
 		Message msg = new Message();
 		msg.setType(10);
 		msg.setObject(selectedIndex);
-		msg.setExtra(defaultLevel);
+		msg.setExtra(smoothLevel);
 		notifyChange(msg);
 	}
 	

@@ -1,10 +1,10 @@
 package cn.talnovex.ui.view;
 
-class RotationProgressListener implements ProgressListener{
+class SmoothLevelListener implements ProgressListener{
 
 	final EditPictureMenu menu;
 
-	RotationProgressListener(EditPictureMenu menu) {
+	SmoothLevelListener(EditPictureMenu menu) {
 		this.menu = menu;
 	}
 
@@ -17,8 +17,8 @@ class RotationProgressListener implements ProgressListener{
 			level = 0;
 		}
 		
-		if (menu.defaultLevel != level) {
-			menu.defaultLevel = level;
+		if (menu.smoothLevel != level) {
+			menu.smoothLevel = level;
 			
 			menu.notifyLevel();
 		}
