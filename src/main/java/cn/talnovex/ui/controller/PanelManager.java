@@ -147,7 +147,7 @@ public class PanelManager{
 					return true;
 				}
 			} else if (top.getTag() != null && top.getTag().equals("EffectChild")) {
-				if (EffectMenuView.getInstance(context).isPanelShown()) {
+				if (EffectMenuView.getInstance(context).hideEffectList()) {
 					return true;
 				}
 			}else if (top.getTag() != null && top.getTag().equals("AdjustChild")) {

@@ -185,7 +185,7 @@ public class EffectMenuView extends Observable implements View.OnClickListener,
 		this.rootLayout = rootLayout;
 	}
 
-	public boolean isPanelShown() {
+	public boolean hideEffectList() {
 		return effectList.hideContent();
 	}
 
