@@ -18,7 +18,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 		divider = new ColorDrawable(0xFF000000 | color);
 	}
 
-	private int getSpanCount2(RecyclerView parent) {
+	private int getSpanCount(RecyclerView parent) {
 		int spanCount = -1;
 		RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 		if (layoutManager instanceof GridLayoutManager) {
@@ -112,7 +112,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 	@Override
 	public void getItemOffsets(Rect outRect, int itemPosition,
 			RecyclerView parent) {
-		final int spanCount = getSpanCount2(parent);
+		final int spanCount = getSpanCount(parent);
 		final int childCount = parent.getAdapter().getItemCount();
 		if (isLastRow(parent, itemPosition, spanCount, childCount)) {
 			outRect.set(0, 0, dividerSize, 0);
