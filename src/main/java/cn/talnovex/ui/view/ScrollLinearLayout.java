@@ -42,12 +42,12 @@ public class ScrollLinearLayout extends LinearLayout {
 
 
 	/**
-	 * @Title: easeOutQuart
+	 * @Title: easeOutQuint
 	 * @Description: 缓出曲线 (time - 1)^5 + 1
 	 * @param time
 	 * @return float 返回类型 
 	 */
-	static float easeOutQuart(float time) {
+	static float easeOutQuint(float time) {
 		final float ratio = time - 1.0f;
 		return (ratio * (ratio * ratio * ratio * ratio) + 1.0f);
 	}

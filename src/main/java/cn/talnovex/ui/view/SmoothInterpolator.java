@@ -14,7 +14,7 @@ final class SmoothInterpolator implements Interpolator {
 
 	@Override
 	public float getInterpolation(float time) {
-		return ScrollLinearLayout.easeOutQuart(time);
+		return ScrollLinearLayout.easeOutQuint(time);
 	}
 
 }
