@@ -230,11 +230,11 @@ public class TakePicActivity extends BaseActivity {
 
     public void showPanels() {
         TextMenuPanel.create(this, rootLayout);
-        SettingsManager.show(this, rootLayout);
+        SettingsManager.create(this, rootLayout);
         ToolbarPanel.create(this, rootLayout);
         HintPanel.create(this, previewFrame);
-        MainPanelController.show(this, rootLayout);
-        PictureSetPopup.show(this, rootLayout);
+        MainPanelController.create(this, rootLayout);
+        PictureSetPopup.create(this, rootLayout);
         ListPanel.create(this, rootLayout);
         TakePicManager.init(this);
     }

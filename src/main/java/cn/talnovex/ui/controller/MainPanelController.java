@@ -41,7 +41,7 @@ public class MainPanelController extends BasePanel implements
 	 * Creates and initializes the instance only on the first call; until release clears it, later
 	 * calls do nothing and the activity or container passed then is ignored.
 	 */
-	public static void show(TakePicActivity activity, RelativeLayout container) {
+	public static void create(TakePicActivity activity, RelativeLayout container) {
 		if (instance == null) {
 			instance = new MainPanelController(activity, container);
 			instance.initialize();

@@ -28,7 +28,7 @@ public class PictureSetPopup extends BasePanel implements AdapterView.OnItemClic
         this.container = container;
     }
 
-    public static void show(TakePicActivity context, RelativeLayout rootView) {
+    public static void create(TakePicActivity context, RelativeLayout rootView) {
         if (instance == null) {
             instance = new PictureSetPopup(context, rootView);
             instance.initialize();

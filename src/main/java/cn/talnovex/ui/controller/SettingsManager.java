@@ -39,7 +39,7 @@ public class SettingsManager extends BasePanel {
 		this.container = container;
 	}
 	
-	public static void show(TakePicActivity activity, RelativeLayout container) {
+	public static void create(TakePicActivity activity, RelativeLayout container) {
 		if (instance == null) {
 			instance = new SettingsManager(activity, container);
 			instance.initialize();
