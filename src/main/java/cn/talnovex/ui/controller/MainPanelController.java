@@ -92,7 +92,7 @@ public class MainPanelController extends BasePanel implements
 		super.onAnimationEnd();
 		// After the base class clears the visible flag, every laid-out row summary is reset to the
 		// dark grey color.
-		highlightSelected();
+		resetTextColors();
 	}
 	
 	@Override
@@ -156,9 +156,9 @@ public class MainPanelController extends BasePanel implements
 	}
 	
     /**
-     * Highlight the selected item
+     * Resets the text color of the row labels
      */
-    protected void highlightSelected() {
+    protected void resetTextColors() {
           TextView summary;
           // Only the rows currently laid out are touched, since getChildCount counts attached
           // children, not adapter items.
