@@ -68,7 +68,7 @@ public class PictureSetPopup extends BasePanel implements AdapterView.OnItemClic
     public void show() {
         if (ListPanel.getInstance().isAttached()) {
             // Show this panel only after the list panel has finished hiding
-            ViewAnimator.getInstance().addCallback(createListener());
+            ViewAnimator.getInstance().addCallback(createShowCallback());
             ListPanel.getInstance().hide();
         } else {
             super.show();
@@ -115,8 +115,8 @@ public class PictureSetPopup extends BasePanel implements AdapterView.OnItemClic
         adapter.notifyDataSetChanged();
     }
 
-    public AnimatorCallback createListener() {
-        return new ConfirmListener(this);
+    public AnimatorCallback createShowCallback() {
+        return new PopupShowCallback(this);
     }
 
     protected void resetTextColors() {

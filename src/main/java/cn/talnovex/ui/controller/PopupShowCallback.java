@@ -2,11 +2,11 @@ package cn.talnovex.ui.controller;
 
 import cn.talnovex.service.camera.AnimatorCallback;
 
-class ConfirmListener implements AnimatorCallback {
+class PopupShowCallback implements AnimatorCallback {
 
     final PictureSetPopup owner;
 
-    ConfirmListener(PictureSetPopup owner) {
+    PopupShowCallback(PictureSetPopup owner) {
         this.owner = owner;
     }
 
