@@ -43,7 +43,7 @@ public class ToolbarPanel extends BasePanel{
 		return instance;
 	}
 	
-	private AnimatorCallback createListener(){
+	private AnimatorCallback createHideCallback(){
 		return new ToolbarHideCallback(this);
 	}
 
@@ -114,7 +114,7 @@ public class ToolbarPanel extends BasePanel{
 			rootView.setVisibility(View.INVISIBLE);
 			container.addView(rootView,lp);
 		}
-		ViewAnimator.getInstance().addCallback(createClickListener());
+		ViewAnimator.getInstance().addCallback(createShutterCallback());
 		ViewAnimator.getInstance().rotateGroup(rootView, 90, 0, true);
 		attached = true;
 		activity.selectSecondMode();
@@ -125,16 +125,16 @@ public class ToolbarPanel extends BasePanel{
 	{
 		if(TextMenuPanel.getInstance().isAttached())
 		{
-			ViewAnimator.getInstance().addCallback(createListener());
+			ViewAnimator.getInstance().addCallback(createHideCallback());
 			TextMenuPanel.getInstance().hide();
 		} else if (MainPanelController.getInstance().isAttached())
 		{
-			ViewAnimator.getInstance().addCallback(createListener());
+			ViewAnimator.getInstance().addCallback(createHideCallback());
 			MainPanelController.getInstance().hide();			
 		}
 		else {
 			super.hide();
-			ViewAnimator.getInstance().addCallback(createClickListener());
+			ViewAnimator.getInstance().addCallback(createShutterCallback());
 			ViewAnimator.getInstance().rotateGroup(rootView, 0, 90,false);
 			attached  = false;
 			activity.selectFirstMode();
@@ -148,7 +148,7 @@ public class ToolbarPanel extends BasePanel{
 		}
 	}
 	
-	public AnimatorCallback createClickListener(){
+	public AnimatorCallback createShutterCallback(){
 		return new ShutterListener(this);
 	}
 }
