@@ -47,13 +47,13 @@ public class ToolbarPanel extends BasePanel{
 		return new ToolbarHideCallback(this);
 	}
 
-	public void setIconImage(int type, String theStart)
+	public void setIconImage(int type, String currentMode)
 	{
 		if (type==0) {
-			iconTwo.setImageResource(CameraManager.getInstance().cycleFlashMode(theStart));			
+			iconTwo.setImageResource(CameraManager.getInstance().cycleFlashMode(currentMode));			
 		}
 		if (type==1) {
-			iconThree.setImageResource(CameraManager.getInstance().cycleColorEffect(theStart));
+			iconThree.setImageResource(CameraManager.getInstance().cycleColorEffect(currentMode));
 		}
 	}
 	
