@@ -442,7 +442,7 @@ public class TakePicActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (ToolbarPanel.getInstance().isVisible() || SettingsManager.getInstance().isVisible()) {
+        if (ToolbarPanel.getInstance().isAnimating() || SettingsManager.getInstance().isAnimating()) {
             return false;
         }
         if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {

@@ -2,7 +2,7 @@
  * Base for singleton camera panels: initialize runs createView, registerPanel and initObservers in
  * that order, so subclasses can use their views while registering. registerPanel queues the panel
  * for activity cleanup, which calls release. show and hide register the panel with ViewAnimator,
- * whose animation-end callback clears the visible flag. attached tracks whether the panel is shown
+ * whose animation-end callback clears the animating flag. attached tracks whether the panel is shown
  * and drives toggle.
  */
 package cn.talnovex.ui.controller;
@@ -24,20 +24,20 @@ public abstract class BasePanel extends Observable implements ModeCallback, Anim
 	protected Observer observer;
 	public TakePicActivity activity;
 	public ViewGroup rootView;
-	public boolean visible;
+	public boolean animating;
 	public boolean attached;
 
 	public void onCleanup() {
 		release();
 	}
 
-	public void setVisible(boolean visible) {
-		this.visible = visible;
+	public void setAnimating(boolean animating) {
+		this.animating = animating;
 	}
 
 	@Override
 	public void onAnimationEnd() {
-		setVisible(false);
+		setAnimating(false);
 	}
 
 	public void registerPanel() {
@@ -50,10 +50,10 @@ public abstract class BasePanel extends Observable implements ModeCallback, Anim
 	public abstract void release();
 
 	/**
-	 * If the panel is visible
+	 * Whether a show or hide animation of the panel is running
 	 */
-	public boolean isVisible() {
-		return visible;
+	public boolean isAnimating() {
+		return animating;
 	}
 
 	/**
@@ -77,12 +77,12 @@ public abstract class BasePanel extends Observable implements ModeCallback, Anim
 	 * Shows the panel.
 	 */
     public void show() {
-        setVisible(true);
+        setAnimating(true);
         ViewAnimator.getInstance().addCallback(this);
     }
 
     public void hide() {
-		setVisible(true);
+		setAnimating(true);
 		ViewAnimator.getInstance().addCallback(this);
 	}
 

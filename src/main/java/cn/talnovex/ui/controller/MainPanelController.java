@@ -90,7 +90,7 @@ public class MainPanelController extends BasePanel implements
 	@Override
 	public void onAnimationEnd() {
 		super.onAnimationEnd();
-		// After the base class clears the visible flag, every laid-out row summary is reset to the
+		// After the base class clears the animating flag, every laid-out row summary is reset to the
 		// dark grey color.
 		resetTextColors();
 	}

@@ -81,12 +81,12 @@ public class ToolbarPanel extends BasePanel{
 	}
 	
 	@Override
-	public boolean isVisible() {
-		return (PictureSetPopup.getInstance().isVisible()
-				||ListPanel.getInstance().isVisible()
-				||MainPanelController.getInstance().isVisible()
-				||TextMenuPanel.getInstance().isVisible()
-				||visible);
+	public boolean isAnimating() {
+		return (PictureSetPopup.getInstance().isAnimating()
+				||ListPanel.getInstance().isAnimating()
+				||MainPanelController.getInstance().isAnimating()
+				||TextMenuPanel.getInstance().isAnimating()
+				||animating);
 	}
 
 	@Override
