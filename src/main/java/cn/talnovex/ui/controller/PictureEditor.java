@@ -86,7 +86,7 @@ public class PictureEditor implements CompressListener, Observer {
         scanMedia(currentPath);
         refreshView();
 
-        handler.post(PreviewRefreshTask.wrap(this));
+        handler.post(SaveToastTask.wrap(this));
     }
 
     final void showSaveToast() {
@@ -115,7 +115,7 @@ public class PictureEditor implements CompressListener, Observer {
     final void applyEffect() {
         loadEffect(currentPath, effectIndex);
         loading = false;
-        handler.post(PreviewStopTask.wrap(this));
+        handler.post(ShowPhotoTask.wrap(this));
     }
 
     final void showPhoto() {

@@ -4,15 +4,15 @@
  */
 package cn.talnovex.ui.controller;
 
-final class PreviewRefreshTask implements Runnable {
+final class SaveToastTask implements Runnable {
 	private final PictureEditor target;
 
-	private PreviewRefreshTask(final PictureEditor target) {
+	private SaveToastTask(final PictureEditor target) {
 		this.target = target;
 	}
 
 	public static Runnable wrap(final PictureEditor target) {
-		return new PreviewRefreshTask(target);
+		return new SaveToastTask(target);
 	}
 
 	@Override

@@ -4,15 +4,15 @@
  */
 package cn.talnovex.ui.controller;
 
-final class PreviewStopTask implements Runnable {
+final class ShowPhotoTask implements Runnable {
 	private final PictureEditor target;
 
-	private PreviewStopTask(final PictureEditor target) {
+	private ShowPhotoTask(final PictureEditor target) {
 		this.target = target;
 	}
 
 	public static Runnable wrap(final PictureEditor target) {
-		return new PreviewStopTask(target);
+		return new ShowPhotoTask(target);
 	}
 
 	@Override
