@@ -66,7 +66,7 @@ public class ThemeSwitchView implements View.OnClickListener {
 		}
 	}
 	
-	private void turnOff(){
+	private void enterAlbumMode(){
 		GalleryFragment fragment = getCurrentFragment(context);
 		if(fragment != null && false == fragment.isAlbumMode()){
 			fragment.enterAlbum();
@@ -74,7 +74,7 @@ public class ThemeSwitchView implements View.OnClickListener {
 		}
 	}
 	
-	private void turnOn(){
+	private void enterGalleryMode(){
 		GalleryFragment fragment = getCurrentFragment(context);
 		if(fragment != null && false == fragment.isGalleryMode()){
 			fragment.enterGalleryMode();
@@ -105,10 +105,10 @@ public class ThemeSwitchView implements View.OnClickListener {
 			lastClickTime = System.currentTimeMillis();
 			switch (v.getId()) {
 			case R.id.first_layout:
-				this.turnOff();
+				this.enterAlbumMode();
 				break;
 			case R.id.second_layout:
-				this.turnOn();
+				this.enterGalleryMode();
 				break;
 			default:
 				break;
