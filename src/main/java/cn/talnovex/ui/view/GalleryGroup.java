@@ -268,7 +268,7 @@ public class GalleryGroup extends LinearLayout implements View.OnClickListener,O
 		case R.id.thumb_pic:
 			
 			//displayImage
-			GalleryPictureItem item = findItem((ImageView)v);
+			GalleryPictureItem item = findItem(view);
 			int position = pathProvider.indexOfImage(item.getImagePath());
 			EditPicFragment editPicFragment =  new EditPicFragment();
 			
@@ -282,7 +282,7 @@ public class GalleryGroup extends LinearLayout implements View.OnClickListener,O
 		case R.id.select_indicator:
 			
 			//select this picture
-			GalleryPictureItem selectItem = findItem((ImageView)v);
+			GalleryPictureItem selectItem = findItem(view);
 			if(selectItem != null) {
 				if(selectItem.isSelected())
 					selectItem.setSelected(false);
