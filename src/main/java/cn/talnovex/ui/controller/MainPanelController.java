@@ -120,7 +120,7 @@ public class MainPanelController extends BasePanel implements
 			int height = (int) (activity.getResources().getDimension(R.dimen.main_menu_height));
 			RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(width, height);
 			p.addRule(RelativeLayout.ABOVE, R.id.main_panel);
-			p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			p.rightMargin = (int) (activity.getResources().getDimension(R.dimen.main_menu_right_margin));
 			rootView.setVisibility(View.INVISIBLE);
 			container.addView(rootView, p);

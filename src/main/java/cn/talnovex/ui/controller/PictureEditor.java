@@ -233,12 +233,12 @@ public class PictureEditor implements CompressListener, Observer {
     }
 
     private LayoutParams createLayoutParams(EditMode editMode) {
-        LayoutParams lp = new LayoutParams(-1, -1);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         final Resources res = context.getResources();
         if (EditMode.SCAN == editMode) {
-            lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         } else if (EditMode.EDIT == editMode) {
-            lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         } else if (EditMode.CUT == editMode) {
             int margin = Math.round(res.getDimension(R.dimen.crop_margin_h));
             int top = Math.round(res.getDimension(R.dimen.crop_margin_top));

@@ -78,8 +78,8 @@ public class PictureSetPopup extends BasePanel implements AdapterView.OnItemClic
                 int containerWidth = (int) activity.getResources().getDimension(R.dimen.list_width);
                 int containerHeight = itemHeight * adapter.getCount();
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(containerWidth, containerHeight);
-                lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
                 int rightMargin = (int) activity.getResources().getDimension(R.dimen.right_margin);
                 int bottomMargin = (int) activity.getResources().getDimension(R.dimen.bottom_margin);

@@ -98,7 +98,7 @@ public class SettingsManager extends BasePanel {
 			int width = (int) activity.getResources().getDimension(R.dimen.settings_layout_width);
 			RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			p.addRule(RelativeLayout.ABOVE, R.id.adjust_navbar);
-			p.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			p.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			rootView.setBackgroundResource(R.drawable.bg_settings_layout);
 			p.bottomMargin = Math.round(activity.getResources().getDimension(R.dimen.spacing_small));
 			rootView.setVisibility(View.INVISIBLE);

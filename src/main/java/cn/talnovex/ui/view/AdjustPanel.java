@@ -136,10 +136,10 @@ public class AdjustPanel extends Observable implements View.OnClickListener{
 			int selffHeight = Math.round(context.getResources().getDimension(
 					2131099797));
 
-			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1,
+			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 					selffHeight);
 
-			rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 			rlp.bottomMargin = bottomMargin;
 

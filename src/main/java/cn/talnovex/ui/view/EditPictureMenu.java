@@ -158,8 +158,8 @@ public class EditPictureMenu extends Observable implements View.OnClickListener,
 
 			int buttonHeight = Math.round(context.getResources().getDimension(2131099850));
 				
-			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1, buttonHeight);
-			rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, buttonHeight);
+			rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			ma.showBottomView(ShareMenuView.getInstance(context).createView(), rlp, null);
 		}
 	}
@@ -252,7 +252,7 @@ public class EditPictureMenu extends Observable implements View.OnClickListener,
 
 		// 显示底部工具
 		int height = Math.round(context.getResources().getDimension(2131099833));
-		RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(-1, height);
+		RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
 		PanelManager.getInstance().show(CropBottomPanel.getInstance(context).createView(), lps);
 		
 		notifyChange(new Message(2));
@@ -303,7 +303,7 @@ public class EditPictureMenu extends Observable implements View.OnClickListener,
 		int dialogHeight = Math.round(context.getResources().getDimension(2131099862));
 
 		RelativeLayout.LayoutParams rlps = new RelativeLayout.LayoutParams(dialogWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		rlps.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		rlps.rightMargin = dialogHeight;
 
 		resetLevel();
