@@ -33,15 +33,15 @@ public class DialogManager {
 		}
 	}
 
-	public Dialog showResDialog(Context context, int flag,
+	public Dialog showResDialog(Context context, int resId,
 			View.OnClickListener listener) {
-		String text = context.getString(flag);
+		String text = context.getString(resId);
 		return showTextDialog(context, text, true, listener);
 	}
 
-	public Dialog showResDialogWithFlag(Context context, int flag,
+	public Dialog showResDialogWithFlag(Context context, int resId,
 			boolean isTitle, View.OnClickListener listener) {
-		String text = context.getString(flag);
+		String text = context.getString(resId);
 		return showTextDialog(context, text, isTitle, listener);
 	}
 
@@ -139,8 +139,8 @@ public class DialogManager {
 		dialog.show();
 	}
 
-	public void showThreeButtons(Context context, String title, String text2,
-			String text1, View.OnClickListener listener) {
+	public void showThreeButtons(Context context, String title, String submitText,
+			String cancelText, View.OnClickListener listener) {
 		LayoutInflater li = LayoutInflater.from(context);
 		View view = li.inflate(R.layout.confirm_dialog, null);
 		dialog = new Dialog(context, R.style.PleaseDialog);
@@ -150,8 +150,8 @@ public class DialogManager {
 		TextView cancel = (TextView) view.findViewById(R.id.btn_dialog_cancel);
 		TextView submit = (TextView) view.findViewById(R.id.btn_dialog_submit);
 		tv.setText(title);
-		cancel.setText(text1);
-		submit.setText(text2);
+		cancel.setText(cancelText);
+		submit.setText(submitText);
 		cancel.setOnClickListener(listener);
 		submit.setOnClickListener(listener);
 		dialog.setContentView(view);
