@@ -45,8 +45,8 @@ public class PanelManager{
 			return;
 		if (CollectionUtils.isNotEmpty(viewStack)) {
 			View v = viewStack.get(viewStack.size() - 1);
-			String prt = (String) v.getTag();
-			if (TextUtils.isEmpty(prt) || !prt.equals(view.getTag().toString())) {
+			String topTag = (String) v.getTag();
+			if (TextUtils.isEmpty(topTag) || !topTag.equals(view.getTag().toString())) {
 				viewStack.add(view);
 			}
 			return;
