@@ -99,7 +99,7 @@ public class ShareMenuView extends Observable implements View.OnClickListener {
         }
         if(level != -1) {
             setChanged();
-            notifyObservers(new Message(9, Integer.valueOf(level)));
+            notifyObservers(new Message(9, level));
         }
     }
 
