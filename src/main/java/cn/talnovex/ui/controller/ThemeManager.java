@@ -238,7 +238,7 @@ public class ThemeManager extends Observable implements TitlebarCallback {
      */
 	public String getRightText() {
 		// Without a titlebar the cancel label is returned, which matches neither branch in
-		// onRightClick.
+		// onRightTextClick.
 		if (titlebar != null) {
 			return titlebar.getRightTxt();
 		} else {
