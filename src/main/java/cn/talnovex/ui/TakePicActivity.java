@@ -25,7 +25,7 @@ import cn.talnovex.service.animation.StatisticsHelper;
 import cn.talnovex.service.animation.TakePicManager;
 import cn.talnovex.service.animation.ViewAnimator;
 import cn.talnovex.service.camera.AnimatorCallback;
-import cn.talnovex.service.camera.CameraController;
+import cn.talnovex.service.camera.ScreenMonitor;
 import cn.talnovex.service.camera.CameraInputListener;
 import cn.talnovex.service.camera.ModeCallback;
 import cn.talnovex.service.camera.PreviewListener;
@@ -102,7 +102,7 @@ public class TakePicActivity extends BaseActivity {
     private FrameLayout previewFrame;
     private RelativeLayout focusLayer;
 
-    public CameraController cameraController;
+    public ScreenMonitor cameraController;
 
     public Handler handler;
 
@@ -160,7 +160,7 @@ public class TakePicActivity extends BaseActivity {
     }
 
     private void initController() {
-        cameraController = new CameraController(TakePicActivity.this);
+        cameraController = new ScreenMonitor(TakePicActivity.this);
         cameraController.setCallback(createControllerCallback());
     }
 

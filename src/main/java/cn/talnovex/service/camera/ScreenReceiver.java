@@ -8,9 +8,9 @@ import android.content.Intent;
 class ScreenReceiver extends BroadcastReceiver {
 	
 	private String action;
-	final CameraController outer;
+	final ScreenMonitor outer;
 
-	ScreenReceiver(CameraController target) {
+	ScreenReceiver(ScreenMonitor target) {
 		outer = target;
 		action = null;
 	}

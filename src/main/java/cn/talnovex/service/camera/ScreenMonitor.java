@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 // 屏幕开关的监听，注册屏幕开关的广播接收器并回调PreviewListener
-public class CameraController {
+public class ScreenMonitor {
 
 	PreviewListener listener;
 	private Context context;
 	private ScreenReceiver receiver;
 
-	public CameraController(Context context) {
+	public ScreenMonitor(Context context) {
 		this.context = context;
 		receiver = new ScreenReceiver(this);
 		IntentFilter filter = new IntentFilter();
