@@ -32,8 +32,8 @@ import cn.talnovex.service.camera.PreviewListener;
 import cn.talnovex.service.camera.SurfaceCallback;
 import cn.talnovex.service.control.handler.Mode1Callback;
 import cn.talnovex.service.control.handler.PanelMessageHandler;
-import cn.talnovex.service.control.handler.ShotCountMessageHandler;
-import cn.talnovex.service.control.handler.ZoomMessageHandler;
+import cn.talnovex.service.control.handler.SeekBarMessageHandler;
+import cn.talnovex.service.control.handler.TimerMessageHandler;
 import cn.talnovex.service.control.handler.Mode5Callback;
 import cn.talnovex.service.control.handler.SettingsMessageHandler;
 import cn.talnovex.service.control.handler.Mode7Callback;
@@ -261,10 +261,10 @@ public class TakePicActivity extends BaseActivity {
             modeCallback = new PanelMessageHandler(this);
         }
         if (3 == mode) {
-            modeCallback = new ShotCountMessageHandler(this);
+            modeCallback = new SeekBarMessageHandler(this);
         }
         if (4 == mode) {
-            modeCallback = new ZoomMessageHandler(this);
+            modeCallback = new TimerMessageHandler(this);
         }
         if (6 == mode) {
             modeCallback = new SettingsMessageHandler(this);

@@ -132,7 +132,7 @@ public class ModeFourHandler extends RepeatDetector
             this.handler.post(new TimerStopRunnable(this));
             this.timerRunning = false;
           }
-          // Sent whether or not a countdown was running; ZoomMessageHandler handles it by hiding
+          // Sent whether or not a countdown was running; TimerMessageHandler handles it by hiding
           // the text menu.
           handler.sendEmptyMessage(1);
         }

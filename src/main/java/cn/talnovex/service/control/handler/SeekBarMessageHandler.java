@@ -20,7 +20,7 @@ import java.util.Map;
  * 设置相关操作消息处理
  */
 
-public class ShotCountMessageHandler extends BaseMessageHandler
+public class SeekBarMessageHandler extends BaseMessageHandler
 {
   private void adjustProgress(int paramInt)
   {
@@ -38,7 +38,7 @@ public class ShotCountMessageHandler extends BaseMessageHandler
     }
   }
 
-  private void setShotCount(int paramInt)
+  private void selectBar(int paramInt)
   {
     SettingsManager.getInstance().setValue(paramInt);
   }
@@ -61,7 +61,7 @@ public class ShotCountMessageHandler extends BaseMessageHandler
     case 2:
     case 3:
       // Messages 2 and 3 are treated alike, and only arg1 decides which bar becomes active.
-      setShotCount(paramMessage.arg1);
+      selectBar(paramMessage.arg1);
       if (100 == getMode())
       {
         HintPanel.getInstance().showFormattedText(2131034134, SettingsManager.getInstance().getPrimaryProgress(), 0);
@@ -92,7 +92,7 @@ public class ShotCountMessageHandler extends BaseMessageHandler
     return super.handleMessage(paramMessage);
   }
 
-  public ShotCountMessageHandler(TakePicActivity paramTakePicActivity)
+  public SeekBarMessageHandler(TakePicActivity paramTakePicActivity)
   {
     super(paramTakePicActivity);
   }

@@ -13,9 +13,9 @@ import cn.talnovex.ui.controller.TextMenuPanel;
  * 定时面板相关消息处理
  */
 
-public class ZoomMessageHandler extends BaseMessageHandler
+public class TimerMessageHandler extends BaseMessageHandler
 {
-  public ZoomMessageHandler(TakePicActivity paramTakePicActivity)
+  public TimerMessageHandler(TakePicActivity paramTakePicActivity)
   {
     super(paramTakePicActivity);
   }
