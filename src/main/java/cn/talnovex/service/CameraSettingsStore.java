@@ -19,12 +19,12 @@ public class CameraSettingsStore {
         return instance;
     }
 
-    public String getSetting(int type, int textID) {
-        return dao.getData(type, textID);
+    public String getSetting(int type, int cameraFacing) {
+        return dao.getData(type, cameraFacing);
     }
 
-    public void setSetting(int type, String data, int copyTime) {
-        dao.insertData(type, data, copyTime);
+    public void setSetting(int type, String data, int cameraFacing) {
+        dao.insertData(type, data, cameraFacing);
     }
 
     public String getCreateSQL(){
