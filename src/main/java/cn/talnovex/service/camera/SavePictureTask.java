@@ -33,24 +33,24 @@ class SavePictureTask implements Runnable {
 	public void run() {
 		FileOutputStream out = null;
 		Bitmap bitmap = null;
-		Bitmap scaledBitmap = null;
+		Bitmap mirroredBitmap = null;
 
-		boolean useInSample = SettingsStore.getBoolean("external");
-		if (useInSample) {
+		boolean useExternal = SettingsStore.getBoolean("external");
+		if (useExternal) {
 			if (TextUtils.isEmpty(FileDirProvider.getStorageRoot())) {
 				FileDirProvider.getPrimaryStoragePath();
 			}
 		} else {
 			FileDirProvider.getPrimaryStoragePath();
 		}
-		File dcimView = new File(FileDirProvider.getPicturePath());
-		dcimView.mkdirs();
+		File pictureDir = new File(FileDirProvider.getPicturePath());
+		pictureDir.mkdirs();
 		// 设置文件名称
 		String timestamp = new SimpleDateFormat("yyyyMMddHHmmssSSS")
 				.format(new Date());
 		String baseFileName = "VTMG" + timestamp;
 		String photoFileName = baseFileName + ".jpg";
-		owner.savedFile = new File(dcimView, photoFileName);
+		owner.savedFile = new File(pictureDir, photoFileName);
 
 		try {
 			out = new FileOutputStream(owner.savedFile);
@@ -66,13 +66,13 @@ class SavePictureTask implements Runnable {
 					matrix = owner.mirror(new Matrix());
 				}
 				if (matrix != null) {
-					scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+					mirroredBitmap = Bitmap.createBitmap(bitmap, 0, 0,
 							bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 					bitmap.recycle();
 				}
 				String fileName = owner.savedFile.getAbsolutePath();
-				if (scaledBitmap != null) {
-					scaledBitmap.compress(CompressFormat.JPEG, 100, out);
+				if (mirroredBitmap != null) {
+					mirroredBitmap.compress(CompressFormat.JPEG, 100, out);
 				} else {
 					bitmap.compress(CompressFormat.JPEG, 100, out);
 				}
