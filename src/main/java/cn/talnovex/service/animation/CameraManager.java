@@ -142,7 +142,7 @@ public class CameraManager {
 				}
 			}
 			else {
-				Toast.makeText(VcameraApp.getAppContext(), R.string.manutil_none_camera, 0).show();
+				Toast.makeText(VcameraApp.getAppContext(), R.string.manutil_none_camera, Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
