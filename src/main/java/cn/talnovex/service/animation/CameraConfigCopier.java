@@ -49,22 +49,22 @@ public class CameraConfigCopier {
 	/**
 	 * Posts toast result to main thread.
 	 * @param poster handler wrapper
-	 * @param temp result flag that picks the toast text
-	 * @param permanent second result flag, not used here
+	 * @param isSuccess result flag that picks the toast text
+	 * @param isFinished second result flag, not used here
 	 */
-	static void postCopyResult(MainThreadPoster poster, boolean temp, boolean permanent) {
-		poster.post(ToastRunnable.create(temp));
+	static void postCopyResult(MainThreadPoster poster, boolean isSuccess, boolean isFinished) {
+		poster.post(ToastRunnable.create(isSuccess));
 	}
 
 	/**
 	 * Shows a toast based on copy outcome.
-	 * @param path true when copy succeeded
+	 * @param success true when copy succeeded
 	 */
-	static void showCopyToast(boolean path) {
+	static void showCopyToast(boolean success) {
 		Toast.makeText(
 				VcameraApp.getAppContext(),
-				path ? R.string.copy_config_ok : R.string.copy_config_failed,
-				0
+				success ? R.string.copy_config_ok : R.string.copy_config_failed,
+				Toast.LENGTH_SHORT
 		).show();
 	}
 }

@@ -29,7 +29,7 @@ final class CopyCallback implements CopyListener {
 
 	/** {@inheritDoc} */
 	@Override
-	public void onCopyFinished(boolean temp, boolean permanent) {
-		CameraConfigCopier.postCopyResult(handler, temp, permanent);
+	public void onCopyFinished(boolean isSuccess, boolean isFinished) {
+		CameraConfigCopier.postCopyResult(handler, isSuccess, isFinished);
 	}
 }
