@@ -79,8 +79,7 @@ public class CameraManager {
 	}
 
 	public void startCamera(int cameraFacing) {
-		Camera localCamera = openCamera(cameraFacing);
-		if (localCamera != null) {
+		if (openCamera(cameraFacing) != null) {
 			parameters = camera.getParameters();
 			loadSupportedItems();
 			applyPersistedSettings();
@@ -223,14 +222,13 @@ public class CameraManager {
 			if (SettingsStore.getBoolean("shutter")) {
 				if (camera != null) {
 					SettingsStore.setAutoFocus(false);
-					ShutterCallback powerShutter = new ShutterCallback();
-					camera.takePicture(powerShutter, null, new JpegPictureCallback(context, cameraFacing == 0 ? true : false));
+					camera.takePicture(new ShutterCallback(), null, new JpegPictureCallback(context, cameraFacing == 0));
 				}
 			}
 			else {
 				if (camera != null) {
 					SettingsStore.setAutoFocus(false);
-					camera.takePicture(null, null, new JpegPictureCallback(context, cameraFacing == 0 ? true : false));
+					camera.takePicture(null, null, new JpegPictureCallback(context, cameraFacing == 0));
 				}
 			}
 		}
