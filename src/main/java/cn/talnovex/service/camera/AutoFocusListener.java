@@ -9,19 +9,19 @@ public class AutoFocusListener implements Camera.AutoFocusCallback{
 	
 	private Context context;
 	// 为true时聚焦成功后不拍照
-	private boolean suppressCapture;
+	private boolean focusOnly;
 	
 	public void setContext(Context context){
 		this.context = context;
 	}
 	
-	public void setSuppressCapture(boolean suppressCapture){
-		this.suppressCapture = suppressCapture;
+	public void setFocusOnly(boolean focusOnly){
+		this.focusOnly = focusOnly;
 	}
 	
 	@Override
 	public void onAutoFocus(boolean success, Camera camera) {								// 自动聚焦成功	
-	   if (success && !suppressCapture) {
+	   if (success && !focusOnly) {
 		   CameraManager.getInstance().takePicture(context);								// 调用拍照
 		}
 	}

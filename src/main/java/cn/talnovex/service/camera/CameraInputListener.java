@@ -49,13 +49,13 @@ public class CameraInputListener
     this.touchFocus = touchFocus;
   }
 
-  public void handleTouchEvent(MotionEvent paramMotionEvent)
+  public void handleTouchEvent(MotionEvent event)
   {
     // Only ACTION_DOWN (0) is handled, and moves and releases fall through, so one touch triggers
     // at most one shot or focus.
-    switch (paramMotionEvent.getAction())
+    switch (event.getAction())
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       // Touch-to-shoot takes priority and shoots without first closing any open panel.
       if (SettingsStore.getBoolean("touchpic"))
       {
@@ -83,7 +83,7 @@ public class CameraInputListener
         {
           // The coordinates are relative to the touched view. Passing false marks the handler as
           // focus-only.
-          activity.showFocusAt(paramMotionEvent.getX(), paramMotionEvent.getY());
+          activity.showFocusAt(event.getX(), event.getY());
           scheduleTakePic(false);
           StatisticsHelper.reportEvent("main", "s-触控聚焦");
         }
@@ -101,19 +101,19 @@ public class CameraInputListener
    * beside the main panel and toolbar, so those two are passed over while either is attached. If
    * the chosen useModeN call returns false, the icon and the video flag stay unchanged.
    */
-  public void toggleSound(View paramView)
+  public void toggleSound(View view)
   {
     if (!SettingsStore.canRecord())
     {
       DialogManager.getInstance().showResMessage(this.activity, 2131034172);
       return;
     }
-    ImageView localImageView = (ImageView)paramView;
+    ImageView voiceIcon = (ImageView)view;
     // Turning off: the icon is restored and the current TakePicManager work is stopped. The video
     // flag is cleared before resetMode runs.
     if (this.activity.isVideoMode())
     {
-      localImageView.setBackgroundResource(2130837763);
+      voiceIcon.setBackgroundResource(2130837763);
       TakePicManager.getInstance().stopCurrent();
       this.activity.setVideoMode(false);
       TakePicManager.getInstance().resetMode();
@@ -174,7 +174,7 @@ public class CameraInputListener
       }
     }
     // Reached only when the selected useModeN call returned true.
-    localImageView.setBackgroundResource(2130837764);
+    voiceIcon.setBackgroundResource(2130837764);
     this.activity.setVideoMode(true);
   }
 
@@ -184,15 +184,15 @@ public class CameraInputListener
    * argument is inverted into focusOnly: true gives focusOnly false, and false gives focusOnly
    * true.
    */
-  public void scheduleTakePic(boolean paramBoolean)
+  public void scheduleTakePic(boolean takePicture)
   {
     if (SettingsStore.isAutoFocus())
     {
       CameraManager.getInstance().cancelAutoFocus();
-      AutoFocusListener localAutoFocusHandler = new AutoFocusListener();
-      localAutoFocusHandler.setContext(activity);
-      localAutoFocusHandler.setSuppressCapture(paramBoolean ^ true);
-      CameraManager.getInstance().autoFocus(localAutoFocusHandler);
+      AutoFocusListener autoFocusHandler = new AutoFocusListener();
+      autoFocusHandler.setContext(activity);
+      autoFocusHandler.setFocusOnly(!takePicture);
+      CameraManager.getInstance().autoFocus(autoFocusHandler);
     }
   }
 
@@ -245,7 +245,7 @@ public class CameraInputListener
   }
 
   @Override
-  public boolean onLongClick(View paramView)
+  public boolean onLongClick(View view)
   {
     // Returns false, leaving the long press unconsumed, while a burst is running or auto focus is
     // off.
@@ -253,10 +253,10 @@ public class CameraInputListener
       return false;
       // The stored continue_take value becomes the burst length, and zero or negative values are
       // stored as 0.
-      int i = SettingsStore.getInt("continue_take");
-      if (i > 0)
+      int burstCount = SettingsStore.getInt("continue_take");
+      if (burstCount > 0)
       {
-        JpegPictureCallback.setContinuousCount(i);
+        JpegPictureCallback.setContinuousCount(burstCount);
       }
       else
       {
@@ -300,8 +300,8 @@ public class CameraInputListener
   {
   }
 
-  public CameraInputListener(TakePicActivity paramTakePicActivity)
+  public CameraInputListener(TakePicActivity activity)
   {
-    this.activity = paramTakePicActivity;
+    this.activity = activity;
   }
 }
