@@ -57,13 +57,13 @@ public class PanelClickListener
    * Always un-highlights the clicked icon. The first flag hides an attached text menu and the
    * second hides an attached main panel.
    */
-  private void resetPanels(ImageView paramImageView, boolean paramBoolean1, boolean paramBoolean2)
+  private void resetPanels(ImageView icon, boolean hideTextMenu, boolean hideMainPanel)
   {
-    ToolbarPanel.getInstance().highlightIcon(paramImageView, false);
-    if (paramBoolean1)
+    ToolbarPanel.getInstance().highlightIcon(icon, false);
+    if (hideTextMenu)
       if (TextMenuPanel.getInstance().isAttached())
         TextMenuPanel.getInstance().hide();
-    if (paramBoolean2)
+    if (hideMainPanel)
       if (MainPanelController.getInstance().isAttached())
         MainPanelController.getInstance().hide();
   }
@@ -72,7 +72,7 @@ public class PanelClickListener
    * Mirror of runTimerAction: it closes an attached text menu first and toggles the main panel on
    * the re-run.
    */
-  final void runCountdownAction()
+  final void runMainPanelAction()
   {
     if (TextMenuPanel.getInstance().isAttached())
     {
@@ -88,17 +88,17 @@ public class PanelClickListener
    * cleared. For example, choosing 5 s during a running 10 s count sets the time to 6. Otherwise a
    * new thread is made, the first value is posted at once, and the thread counts down from n.
    */
-  private void startTimer(int paramInt)
+  private void startTimer(int seconds)
   {
     if ((this.timerThread != null) && (this.timerThread.isAlive()))
     {
-      this.timerThread.setTime(paramInt + 1);
+      this.timerThread.setTime(seconds + 1);
       this.timerThread.setStop(false);
       return;
     }
     this.timerThread = new TimerTakepicThread();
-    updateTimer(paramInt);
-    this.timerThread.setTime(paramInt);
+    updateTimer(seconds);
+    this.timerThread.setTime(seconds);
     this.timerThread.setIOnTimeDecListener(new TimerTickListener(this));
     this.timerThread.start();
   }
@@ -108,55 +108,55 @@ public class PanelClickListener
    * turns into a shot at zero. At zero or below, the thread is stopped and dropped, so the next
    * choice starts a fresh one.
    */
-  final void updateTimer(int paramInt)
+  final void updateTimer(int seconds)
   {
-    Message localMessage = Message.obtain();
-    localMessage.arg1 = paramInt;
-    localMessage.what = -1;
-    this.activity.getHandler().sendMessage(localMessage);
-    if ((paramInt <= 0) && (this.timerThread != null))
+    Message message = Message.obtain();
+    message.arg1 = seconds;
+    message.what = -1;
+    this.activity.getHandler().sendMessage(message);
+    if ((seconds <= 0) && (this.timerThread != null))
     {
       this.timerThread.setStop(true);
       this.timerThread = null;
     }
   }
 
-  public AnimatorCallback createTimerAction(int paramInt)
+  public AnimatorCallback createTimerAction(int action)
   {
-    return new TimerActionImpl(this, paramInt);
+    return new TimerActionImpl(this, action);
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Toolbar icon ids come first. The remaining ids are countdown choices, each starting the
     // timer with its number of seconds.
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case 2131427615:
-      resetPanels((ImageView)paramView, false, false);
-      runCountdownAction();
+      resetPanels((ImageView)view, false, false);
+      runMainPanelAction();
       StatisticsHelper.reportEvent("main", "s-设置");
       return;
     case 2131427612:
-      resetPanels((ImageView)paramView, true, true);
+      resetPanels((ImageView)view, true, true);
       // Icon index 0 shows the current flash mode from the camera parameters, and index 1 (below)
       // shows the colour effect.
       ToolbarPanel.getInstance().setIconImage(0, CameraManager.getInstance().parameters.getFlashMode());
       StatisticsHelper.reportEvent("main", "s-闪光");
       return;
     case 2131427611:
-      resetPanels((ImageView)paramView, false, false);
+      resetPanels((ImageView)view, false, false);
       runTimerAction();
       StatisticsHelper.reportEvent("main", "s-定时");
       return;
     case 2131427614:
-      resetPanels((ImageView)paramView, true, true);
+      resetPanels((ImageView)view, true, true);
       TipActivity.start(this.activity, "from_pic");
       StatisticsHelper.reportEvent("main", "s-用户指南");
       return;
     case 2131427613:
-      resetPanels((ImageView)paramView, true, true);
+      resetPanels((ImageView)view, true, true);
       ToolbarPanel.getInstance().setIconImage(1, CameraManager.getInstance().parameters.getColorEffect());
       StatisticsHelper.reportEvent("main", "s-滤镜");
       return;
@@ -197,8 +197,8 @@ public class PanelClickListener
   {
   }
 
-  public PanelClickListener(TakePicActivity paramTakePicActivity)
+  public PanelClickListener(TakePicActivity activity)
   {
-    this.activity = paramTakePicActivity;
+    this.activity = activity;
   }
 }

@@ -1,5 +1,5 @@
 /*
- * Deferred panel action queued on ViewAnimator. Action 0 re-runs runCountdownAction, 1 re-runs
+ * Deferred panel action queued on ViewAnimator. Action 0 re-runs runMainPanelAction, 1 re-runs
  * runTimerAction, and any other value does nothing, so a panel swap completes in this second pass.
  */
 package cn.talnovex.service.camera;
@@ -26,7 +26,7 @@ class TimerActionImpl
     switch (this.action)
     {
     case 0:
-      this.outer.runCountdownAction();
+      this.outer.runMainPanelAction();
       return;
     case 1:
       this.outer.runTimerAction();

@@ -19,8 +19,8 @@ class TimerTickListener
   }
 
   @Override
-  public void onTimeDec(int paramInt)
+  public void onTimeDec(int leftSeconds)
   {
-    this.outer.updateTimer(paramInt);
+    this.outer.updateTimer(leftSeconds);
   }
 }
