@@ -14,33 +14,31 @@ import cn.talnovex.ui.TakePicActivity;
 import cn.talnovex.ui.controller.HintPanel;
 import cn.talnovex.ui.controller.SettingsManager;
 
-import java.util.Map;
-
 /**
  * 设置相关操作消息处理
  */
 
 public class SeekBarMessageHandler extends BaseMessageHandler
 {
-  private void adjustProgress(int paramInt)
+  private void adjustProgress(int step)
   {
     if (101 == getMode())
     {
       // New progress is the current progress plus the step; for example, 7 with +1 gives 8. The
       // value read back from getSecondaryProgress is then handed to the change listener.
-      SettingsManager.getInstance().getSecondarySeekBar().setProgress(paramInt + SettingsManager.getInstance().getSecondaryProgress());
+      SettingsManager.getInstance().getSecondarySeekBar().setProgress(step + SettingsManager.getInstance().getSecondaryProgress());
       SettingsManager.getInstance().getChangeListener().applyBrightness(SettingsManager.getInstance().getSecondaryProgress());
     }
     if (100 == getMode())
     {
-      SettingsManager.getInstance().getPrimarySeekBar().setProgress(paramInt + SettingsManager.getInstance().getPrimaryProgress());
+      SettingsManager.getInstance().getPrimarySeekBar().setProgress(step + SettingsManager.getInstance().getPrimaryProgress());
       SettingsManager.getInstance().getChangeListener().applyFocus(SettingsManager.getInstance().getPrimaryProgress());
     }
   }
 
-  private void selectBar(int paramInt)
+  private void selectBar(int bar)
   {
-    SettingsManager.getInstance().setValue(paramInt);
+    SettingsManager.getInstance().setValue(bar);
   }
 
   public int getMode()
@@ -69,14 +67,10 @@ public class SeekBarMessageHandler extends BaseMessageHandler
       }
       if (101 == getMode())
       {
-        HintPanel localHintPanel = HintPanel.getInstance();
-        int i = SettingsManager.getInstance().getSecondaryProgress();
         // The shown value is the progress offset by the camera's minimum exposure; for example,
         // progress 4 with a min of -2 shows 2. exposureValues must contain a min entry, or
         // unboxing the null throws.
-        Map<String, Integer> localObject1 = CameraManager.getInstance().exposureValues;
-        CameraManager.getInstance();
-        localHintPanel.showFormattedText(2131034135, localObject1.get("min") + i, 0);
+        HintPanel.getInstance().showFormattedText(2131034135, CameraManager.getInstance().exposureValues.get("min") + SettingsManager.getInstance().getSecondaryProgress(), 0);
       }
       break;
     case 4:
