@@ -38,18 +38,18 @@ public class ModeFourHandler extends RepeatDetector
    * Same scheme as PanelClickListener.startTimer: a live thread gets time n + 1 and its stop flag
    * cleared; otherwise a new thread posts n at once and counts down from n.
    */
-  private void startTimerThread(int paramInt)
+  private void startTimerThread(int seconds)
   {
     this.timerRunning = true;
     if ((this.timerThread != null) && (this.timerThread.isAlive()))
     {
-      this.timerThread.setTime(paramInt + 1);
+      this.timerThread.setTime(seconds + 1);
       this.timerThread.setStop(false);
       return;
     }
     this.timerThread = new TimerTakepicThread();
-    sendTimerTick(paramInt);
-    this.timerThread.setTime(paramInt);
+    sendTimerTick(seconds);
+    this.timerThread.setTime(seconds);
     this.timerThread.setIOnTimeDecListener(new TimerTickAdapter(this));
     this.timerThread.start();
   }
@@ -59,13 +59,13 @@ public class ModeFourHandler extends RepeatDetector
    * zero or below it clears timerRunning and drops the thread, so the next command can start a
    * fresh countdown.
    */
-  void sendTimerTick(int paramInt)
+  void sendTimerTick(int seconds)
   {
-    Message localMessage = Message.obtain();
-    localMessage.arg1 = paramInt;
-    localMessage.what = -1;
-    this.activity.getHandler().sendMessage(localMessage);
-    if (paramInt <= 0)
+    Message message = Message.obtain();
+    message.arg1 = seconds;
+    message.what = -1;
+    this.activity.getHandler().sendMessage(message);
+    if (seconds <= 0)
     {
       this.timerRunning = false;
       if (this.timerThread != null)

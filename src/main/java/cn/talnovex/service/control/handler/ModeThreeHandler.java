@@ -34,10 +34,10 @@ public class ModeThreeHandler extends RepeatDetector
    * With select true, the value becomes 102, which is neither 100 nor 101, so later step messages
    * 4 and 5 move no bar until a bar is selected again.
    */
-  private void sendAndSelect(int paramInt, boolean paramBoolean)
+  private void sendAndSelect(int what, boolean select)
   {
-    this.handler.sendEmptyMessage(paramInt);
-    if (paramBoolean)
+    this.handler.sendEmptyMessage(what);
+    if (select)
       SettingsManager.getInstance().setValue(102);
   }
 

@@ -22,9 +22,9 @@ class TimerDelayRunnable
       this.outer.handler.sendEmptyMessage(-3);
 
     }
-    catch (InterruptedException localInterruptedException)
+    catch (InterruptedException e)
     {
-      localInterruptedException.printStackTrace();
+      e.printStackTrace();
     }
   }
 

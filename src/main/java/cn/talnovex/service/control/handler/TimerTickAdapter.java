@@ -21,8 +21,8 @@ class TimerTickAdapter
   }
 
   @Override
-  public void onTimeDec(int paramInt)
+  public void onTimeDec(int leftSeconds)
   {
-    this.outer.sendTimerTick(paramInt);
+    this.outer.sendTimerTick(leftSeconds);
   }
 }
