@@ -72,10 +72,10 @@ public class FeatureMenuObserver  implements Observer {
 		switch (index) {
 		case 0:
 			lastIndex = 0;
-			String old = CameraManager.getInstance().cyclePictureSize(context);
+			String size = CameraManager.getInstance().cyclePictureSize(context);
 			// An empty result leaves the current label unchanged.
-			if(!TextUtils.isEmpty(old))
-				text.setText(old);
+			if(!TextUtils.isEmpty(size))
+				text.setText(size);
 			break;
 		case 1:
 			lastIndex = 1;

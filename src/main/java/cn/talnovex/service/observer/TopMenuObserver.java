@@ -73,8 +73,8 @@ public class TopMenuObserver  implements Observer {
 		switch (index) {
 		case 0:
 			lastIndex = 0;
-			String nextFlash = CameraManager.getInstance().cycleAntibanding();
-			text.setText(nextFlash);
+			String nextAntibanding = CameraManager.getInstance().cycleAntibanding();
+			text.setText(nextAntibanding);
 			break;
 		case 1:
 			lastIndex = 1;
@@ -83,8 +83,8 @@ public class TopMenuObserver  implements Observer {
 			break;
 		case 2:
 			lastIndex = 2;
-			String where = CameraManager.getInstance().cycleWhiteBalance();
-			text.setText(where);
+			String nextWhiteBalance = CameraManager.getInstance().cycleWhiteBalance();
+			text.setText(nextWhiteBalance);
 			break;
 		case 3:
 			lastIndex = 3;
