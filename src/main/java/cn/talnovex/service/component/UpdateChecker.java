@@ -40,8 +40,7 @@ public class UpdateChecker extends BaseComponent implements OnClickListener{
 	@Override
 	public void onResponse(Response response) {
 		try {
-			int respnseCode = response.getCode();
-			if (respnseCode == 200) {
+			if (response.getCode() == 200) {
 				// The data is the VersionBean from VersionParser and may be null; a null value is
 				// caught by the surrounding handler.
 				version = (VersionBean)response.getData();
