@@ -29,8 +29,8 @@ public class RepeatDetector
    */
   public boolean isRepeated()
   {
-    return (this.history.size() == 2) && (this.history.get(1).equals(this.history.get(0))) ? true
-        : (this.history.size() == 3) && (this.history.get(2).equals(this.history.get(1))) && (!this.history.get(2).equals(this.history.get(0)));
+    return (this.history.size() == 2) && (this.history.get(1).equals(this.history.get(0)))
+        || (this.history.size() == 3) && (this.history.get(2).equals(this.history.get(1))) && (!this.history.get(2).equals(this.history.get(0)));
   }
 
   protected RepeatDetector()
