@@ -10,7 +10,7 @@ import cn.talnovex.service.async.ConnectionFactory;
 import cn.talnovex.service.async.HttpRequest;
 import cn.talnovex.service.async.RequestParams;
 import cn.talnovex.service.async.Response;
-import cn.talnovex.service.async.Task;
+import cn.talnovex.service.async.ResponseListener;
 import cn.talnovex.service.response.SinaResponseParser;
 import cn.talnovex.service.camera.WeiboLoginListener;
 import cn.talnovex.utils.SettingsStore;
@@ -26,7 +26,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-public class Share2SinaActivity extends BaseShareActivity implements Task {
+public class Share2SinaActivity extends BaseShareActivity implements ResponseListener {
     private WeiboAuth weiboAuth;
     private SsoHandler ssoHandler;
     private HttpRequest uploader;

@@ -14,13 +14,13 @@ public abstract class ListenableTask extends FictionAsyncTask<RequestParams,Obje
      */
     protected Response response = new Response(-1, this,null);
 
-    private Task listener;
+    private ResponseListener listener;
 
     public ListenableTask() {
         super(Process.THREAD_PRIORITY_BACKGROUND);
     }
 
-    public void setListener(Task listener) {
+    public void setListener(ResponseListener listener) {
         this.listener = listener;
     }
 

@@ -3,12 +3,12 @@ package cn.talnovex.service.component;
 import android.content.Context;
 
 import cn.talnovex.service.async.HttpRequest;
-import cn.talnovex.service.async.Task;
+import cn.talnovex.service.async.ResponseListener;
 
 /**
- * Shared base for components that issue one HTTP request and receive its result as a Task.
+ * Shared base for components that issue one HTTP request and receive its result as a ResponseListener.
  */
-public abstract class BaseComponent implements Task {
+public abstract class BaseComponent implements ResponseListener {
  
 	protected Context context;
 	protected HttpRequest request;

@@ -1,6 +1,6 @@
 package cn.talnovex.service.async;
 
-public interface Task {
+public interface ResponseListener {
 
     void onResponse(Response response);
 
