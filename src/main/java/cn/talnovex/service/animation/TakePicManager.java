@@ -52,13 +52,13 @@ public class TakePicManager implements ModeCallback {
 			instance = null;
 	}
 
-	public void setMode(int imageMode) {
-		if (currentMode != imageMode) {
-			currentMode = imageMode;
+	public void setMode(int voiceMode) {
+		if (currentMode != voiceMode) {
+			currentMode = voiceMode;
 
 			stopCurrent();
 
-			handler.postDelayed(createModeTask(imageMode), 250L);
+			handler.postDelayed(createModeTask(voiceMode), 250L);
 		}
 	}
 
