@@ -32,21 +32,21 @@ public class ModeFiveHandler extends RepeatDetector
   }
 
   @Override
-  public void onVoiceCommand(String paramString)
+  public void onVoiceCommand(String word)
   {
-    if (!TextUtils.isEmpty(paramString))
+    if (!TextUtils.isEmpty(word))
     {
-      record(paramString);
+      record(word);
       if (isRepeated())
       {
         for (int i = 0; i < ROW_WORDS.length; i++)
         {
-          if (getString(ROW_WORDS[i]).equals(paramString))
+          if (getString(ROW_WORDS[i]).equals(word))
             MainPanelController.getInstance().onItemSelected(i);
         }
-        if ((getString(R.string.voice_close).equals(paramString)) || (getString(R.string.voice_exit).equals(paramString)))
+        if ((getString(R.string.voice_close).equals(word)) || (getString(R.string.voice_exit).equals(word)))
           this.handler.sendEmptyMessage(1);
-        StatisticsHelper.reportEvent("setmenu", paramString);
+        StatisticsHelper.reportEvent("setmenu", word);
       }
     }
   }

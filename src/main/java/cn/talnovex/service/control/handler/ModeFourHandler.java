@@ -82,33 +82,33 @@ public class ModeFourHandler extends RepeatDetector
   }
 
   @Override
-  public void onVoiceCommand(String paramString)
+  public void onVoiceCommand(String word)
   {
-    if (!TextUtils.isEmpty(paramString))
+    if (!TextUtils.isEmpty(word))
     {
-      record(paramString);
+      record(word);
       if (isRepeated())
       {
-        if ((!getString(2131034323).equals(paramString)) && (!getString(2131034313).equals(paramString)))
+        if ((!getString(2131034323).equals(word)) && (!getString(2131034313).equals(word)))
         {
           if (!this.timerRunning)
           {
-            if (getString(2131034354).equals(paramString))
+            if (getString(2131034354).equals(word))
               startTimerThread(3);
-              else if (getString(2131034326).equals(paramString))
+              else if (getString(2131034326).equals(word))
                 startTimerThread(5);
-                else if (getString(2131034322).equals(paramString))
+                else if (getString(2131034322).equals(word))
                   startTimerThread(8);
-                  else if (getString(2131034352).equals(paramString))
+                  else if (getString(2131034352).equals(word))
                     startTimerThread(10);
-                    else if (getString(2131034324).equals(paramString))
+                    else if (getString(2131034324).equals(word))
                       startTimerThread(15);
-                      else if (getString(2131034359).equals(paramString))
+                      else if (getString(2131034359).equals(word))
                         startTimerThread(20);
-                        else if (getString(2131034353).equals(paramString))
+                        else if (getString(2131034353).equals(word))
                           startTimerThread(30);
           }
-          else if ((this.timerRunning) && (getString(2131034346).equals(paramString)))
+          else if ((this.timerRunning) && (getString(2131034346).equals(word)))
           {
             // Cancel stops and drops a live thread and shows the fixed hint with -2. Three seconds
             // later, TimerDelayRunnable sends -3, which hides that hint only if it is still shown.
@@ -140,7 +140,7 @@ public class ModeFourHandler extends RepeatDetector
         StatisticsHelper.reportEvent("time", this.text);
       }
     }
-    this.text = paramString;
+    this.text = word;
   }
 
   public ModeFourHandler(TakePicActivity paramTakePicActivity)

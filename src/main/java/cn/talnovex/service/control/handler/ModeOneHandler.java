@@ -28,20 +28,20 @@ public class ModeOneHandler extends RepeatDetector
   }
 
   @Override
-  public void onVoiceCommand(String paramString)
+  public void onVoiceCommand(String word)
   {
-    if (!TextUtils.isEmpty(paramString))
+    if (!TextUtils.isEmpty(word))
     {
-      record(paramString);
+      record(word);
       if (isRepeated())
       {
-        if (getString(R.string.voice_photo).equals(paramString))
+        if (getString(R.string.voice_photo).equals(word))
           this.handler.sendEmptyMessage(1);
-        else if (getString(R.string.voice_menu).equals(paramString))
+        else if (getString(R.string.voice_menu).equals(word))
           this.handler.sendEmptyMessage(2);
-        else if (getString(R.string.voice_zoom).equals(paramString))
+        else if (getString(R.string.voice_zoom).equals(word))
           this.handler.sendEmptyMessage(3);
-        StatisticsHelper.reportEvent("main", paramString);
+        StatisticsHelper.reportEvent("main", word);
       }
     }
   }

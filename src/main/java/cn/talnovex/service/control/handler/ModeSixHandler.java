@@ -39,33 +39,33 @@ public class ModeSixHandler extends RepeatDetector
   }
 
   @Override
-  public void onVoiceCommand(String paramString)
+  public void onVoiceCommand(String word)
   {
     // Null or empty input is neither recorded nor matched, but it still resets the counter and
     // becomes the stored previous string.
-    if (!TextUtils.isEmpty(paramString))
+    if (!TextUtils.isEmpty(word))
     {
-      record(paramString);
+      record(word);
       if (isRepeated())
       {
-        if (getString(2131034312).equals(paramString))
+        if (getString(2131034312).equals(word))
           ListPanel.getInstance().selectItem(0);
-        else if (getString(2131034347).equals(paramString))
+        else if (getString(2131034347).equals(word))
           ListPanel.getInstance().selectItem(1);
-        else if (getString(2131034361).equals(paramString))
+        else if (getString(2131034361).equals(word))
           ListPanel.getInstance().selectItem(2);
-        else if (getString(2131034345).equals(paramString))
+        else if (getString(2131034345).equals(word))
           ListPanel.getInstance().selectItem(3);
-        else if (getString(2131034358).equals(paramString))
+        else if (getString(2131034358).equals(word))
           ListPanel.getInstance().selectItem(4);
-        else if (getString(2131034333).equals(paramString))
+        else if (getString(2131034333).equals(word))
           ListPanel.getInstance().selectItem(5);
-        else if (getString(2131034317).equals(paramString))
+        else if (getString(2131034317).equals(word))
           ListPanel.getInstance().selectItem(-1);
-        else if ((!getString(2131034323).equals(paramString)) && (!getString(2131034313).equals(paramString)))
+        else if ((!getString(2131034323).equals(word)) && (!getString(2131034313).equals(word)))
         {
-          if (getString(2131034319).equals(paramString))
-            this.text = paramString;
+          if (getString(2131034319).equals(word))
+            this.text = word;
         }
         else
         {
@@ -89,7 +89,7 @@ public class ModeSixHandler extends RepeatDetector
     {
       this.sameCount = 0;
     }
-    this.text = paramString;
+    this.text = word;
   }
 
   public ModeSixHandler(TakePicActivity paramTakePicActivity)

@@ -42,32 +42,32 @@ public class ModeThreeHandler extends RepeatDetector
   }
 
   @Override
-  public void onVoiceCommand(String paramString)
+  public void onVoiceCommand(String word)
   {
-    if (!TextUtils.isEmpty(paramString))
+    if (!TextUtils.isEmpty(word))
     {
-      record(paramString);
+      record(word);
       if (isRepeated())
       {
-        if (getString(2131034313).equals(paramString))
+        if (getString(2131034313).equals(word))
         {
           sendAndSelect(1, true);
         }
-        else if (getString(2131034332).equals(paramString))
+        else if (getString(2131034332).equals(word))
         {
           Message localMessage1 = Message.obtain();
           localMessage1.arg1 = 101;
           localMessage1.what = 2;
           this.handler.sendMessage(localMessage1);
         }
-        else if (getString(2131034328).equals(paramString))
+        else if (getString(2131034328).equals(word))
         {
           Message localMessage2 = Message.obtain();
           localMessage2.arg1 = 100;
           localMessage2.what = 3;
           this.handler.sendMessage(localMessage2);
         }
-        else if ((!getString(2131034337).equals(paramString)) && (!getString(2131034319).equals(paramString)) && (getString(2131034318).equals(paramString)))
+        else if ((!getString(2131034337).equals(word)) && (!getString(2131034319).equals(word)) && (getString(2131034318).equals(word)))
         {
           sendAndSelect(6, true);
         }
@@ -77,11 +77,11 @@ public class ModeThreeHandler extends RepeatDetector
     }
     // Step commands skip repeat confirmation, so every hearing sends message 4 or 5 and moves the
     // active bar one step.
-    if ((!TextUtils.isEmpty(paramString)) && (getString(2131034331).equals(paramString)))
+    if ((!TextUtils.isEmpty(word)) && (getString(2131034331).equals(word)))
       sendAndSelect(4, false);
-    if ((!TextUtils.isEmpty(paramString)) && (getString(2131034321).equals(paramString)))
+    if ((!TextUtils.isEmpty(word)) && (getString(2131034321).equals(word)))
       sendAndSelect(5, false);
-    this.text = paramString;
+    this.text = word;
   }
 
   public ModeThreeHandler(TakePicActivity paramTakePicActivity)

@@ -29,34 +29,34 @@ public class ModeTwoHandler extends RepeatDetector
   }
 
   @Override
-  public void onVoiceCommand(String paramString)
+  public void onVoiceCommand(String word)
   {
-    if (!TextUtils.isEmpty(paramString))
+    if (!TextUtils.isEmpty(word))
     {
-      record(paramString);
+      record(word);
       if (isRepeated())
       {
-        if ((getString(R.string.voice_close).equals(paramString)) || (getString(R.string.voice_exit).equals(paramString)))
+        if ((getString(R.string.voice_close).equals(word)) || (getString(R.string.voice_exit).equals(word)))
           this.handler.sendEmptyMessage(1);
-        else if (getString(R.string.voice_quiet).equals(paramString))
+        else if (getString(R.string.voice_quiet).equals(word))
           this.handler.sendEmptyMessage(2);
-        else if (getString(R.string.voice_timer).equals(paramString))
+        else if (getString(R.string.voice_timer).equals(word))
           this.handler.sendEmptyMessage(3);
-        else if (getString(R.string.voice_flash).equals(paramString))
+        else if (getString(R.string.voice_flash).equals(word))
         {
           this.handler.sendEmptyMessage(5);
           this.handler.sendEmptyMessage(4);
         }
-        else if (getString(R.string.voice_filter).equals(paramString))
+        else if (getString(R.string.voice_filter).equals(word))
         {
           this.handler.sendEmptyMessage(6);
           this.handler.sendEmptyMessage(4);
         }
-        else if (getString(R.string.voice_tips).equals(paramString))
+        else if (getString(R.string.voice_tips).equals(word))
           this.handler.sendEmptyMessage(7);
-        else if (getString(R.string.voice_settings).equals(paramString))
+        else if (getString(R.string.voice_settings).equals(word))
           this.handler.sendEmptyMessage(8);
-        StatisticsHelper.reportEvent("menu", paramString);
+        StatisticsHelper.reportEvent("menu", word);
       }
     }
   }

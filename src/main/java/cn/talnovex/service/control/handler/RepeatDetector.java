@@ -15,11 +15,11 @@ public class RepeatDetector
 {
   protected List<String> history;
 
-  public void record(String paramString)
+  public void record(String word)
   {
     if (this.history.size() >= 3)
       this.history.remove(0);
-    this.history.add(paramString);
+    this.history.add(word);
   }
 
   /**

@@ -5,5 +5,5 @@ package cn.talnovex.service.control.handler;
  */
 public interface VoiceCommandListener
 {
-  void onVoiceCommand(String paramString);
+  void onVoiceCommand(String word);
 }
