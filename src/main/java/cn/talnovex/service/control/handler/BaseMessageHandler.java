@@ -28,21 +28,21 @@ public class BaseMessageHandler
   }
 
   @Override
-  public boolean handleMessage(Message paramMessage)
+  public boolean handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case -2:
       HintPanel.getInstance().showText(getString(2131034177), 1);
       break;
     case -1:
-      if (paramMessage.arg1 <= 0)
+      if (msg.arg1 <= 0)
       {
         HintPanel.getInstance().toggleVisibility();
         CameraManager.getInstance().takePicture(this.activity);
         break;
       }
-      HintPanel.getInstance().showText("" + paramMessage.arg1, 1);
+      HintPanel.getInstance().showText("" + msg.arg1, 1);
       break;
     case -3:
       // Code -3 toggles the hint only while that same fixed hint is still displayed, so a newer
@@ -56,8 +56,8 @@ public class BaseMessageHandler
     return false;
   }
 
-  protected BaseMessageHandler(TakePicActivity paramTakePicActivity)
+  protected BaseMessageHandler(TakePicActivity activity)
   {
-    this.activity = paramTakePicActivity;
+    this.activity = activity;
   }
 }

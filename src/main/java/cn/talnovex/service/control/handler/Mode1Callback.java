@@ -14,15 +14,15 @@ import cn.talnovex.ui.controller.ToolbarPanel;
 
 public class Mode1Callback extends BaseMessageHandler
 {
-  public Mode1Callback(TakePicActivity paramTakePicActivity)
+  public Mode1Callback(TakePicActivity activity)
   {
-    super(paramTakePicActivity);
+    super(activity);
   }
 
   @Override
-  public boolean handleMessage(Message paramMessage)
+  public boolean handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 1:
       CameraManager.getInstance().takePicture(this.activity);
@@ -36,6 +36,6 @@ public class Mode1Callback extends BaseMessageHandler
     default:
       break;
     }
-    return super.handleMessage(paramMessage);
+    return super.handleMessage(msg);
   }
 }

@@ -11,16 +11,16 @@ import cn.talnovex.ui.controller.MainPanelController;
 
 public class Mode5Callback extends BaseMessageHandler
 {
-  public Mode5Callback(TakePicActivity paramTakePicActivity)
+  public Mode5Callback(TakePicActivity activity)
   {
-    super(paramTakePicActivity);
+    super(activity);
   }
 
   @Override
-  public boolean handleMessage(Message paramMessage)
+  public boolean handleMessage(Message msg)
   {
-    if ((paramMessage.what == 1) && (MainPanelController.getInstance().isAttached()))
+    if ((msg.what == 1) && (MainPanelController.getInstance().isAttached()))
       MainPanelController.getInstance().hide();
-    return super.handleMessage(paramMessage);
+    return super.handleMessage(msg);
   }
 }

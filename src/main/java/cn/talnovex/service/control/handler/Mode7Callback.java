@@ -11,16 +11,16 @@ import cn.talnovex.ui.controller.PictureSetPopup;
 
 public class Mode7Callback extends BaseMessageHandler
 {
-  public Mode7Callback(TakePicActivity paramTakePicActivity)
+  public Mode7Callback(TakePicActivity activity)
   {
-    super(paramTakePicActivity);
+    super(activity);
   }
 
   @Override
-  public boolean handleMessage(Message paramMessage)
+  public boolean handleMessage(Message msg)
   {
-    if ((paramMessage.what == 1) && (PictureSetPopup.getInstance().isAttached()))
+    if ((msg.what == 1) && (PictureSetPopup.getInstance().isAttached()))
       PictureSetPopup.getInstance().hide();
-    return super.handleMessage(paramMessage);
+    return super.handleMessage(msg);
   }
 }

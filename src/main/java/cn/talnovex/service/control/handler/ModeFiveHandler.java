@@ -51,9 +51,9 @@ public class ModeFiveHandler extends RepeatDetector
     }
   }
 
-  public ModeFiveHandler(TakePicActivity paramTakePicActivity)
+  public ModeFiveHandler(TakePicActivity activity)
   {
-    this.activity = paramTakePicActivity;
-    this.handler = paramTakePicActivity.getHandler();
+    this.activity = activity;
+    this.handler = activity.getHandler();
   }
 }

@@ -143,9 +143,9 @@ public class ModeFourHandler extends RepeatDetector
     this.text = word;
   }
 
-  public ModeFourHandler(TakePicActivity paramTakePicActivity)
+  public ModeFourHandler(TakePicActivity activity)
   {
-    this.activity = paramTakePicActivity;
-    this.handler = paramTakePicActivity.getHandler();
+    this.activity = activity;
+    this.handler = activity.getHandler();
   }
 }

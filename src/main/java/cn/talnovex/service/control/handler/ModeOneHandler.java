@@ -46,9 +46,9 @@ public class ModeOneHandler extends RepeatDetector
     }
   }
 
-  public ModeOneHandler(TakePicActivity paramTakePicActivity)
+  public ModeOneHandler(TakePicActivity activity)
   {
-    this.activity = paramTakePicActivity;
-    this.handler = paramTakePicActivity.getHandler();
+    this.activity = activity;
+    this.handler = activity.getHandler();
   }
 }

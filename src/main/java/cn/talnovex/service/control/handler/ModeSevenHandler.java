@@ -51,9 +51,9 @@ public class ModeSevenHandler extends RepeatDetector
     }
   }
 
-  public ModeSevenHandler(TakePicActivity paramTakePicActivity)
+  public ModeSevenHandler(TakePicActivity activity)
   {
-    this.activity = paramTakePicActivity;
-    this.handler = paramTakePicActivity.getHandler();
+    this.activity = activity;
+    this.handler = activity.getHandler();
   }
 }

@@ -92,9 +92,9 @@ public class ModeSixHandler extends RepeatDetector
     this.text = word;
   }
 
-  public ModeSixHandler(TakePicActivity paramTakePicActivity)
+  public ModeSixHandler(TakePicActivity activity)
   {
-    this.activity = paramTakePicActivity;
-    this.handler = paramTakePicActivity.getHandler();
+    this.activity = activity;
+    this.handler = activity.getHandler();
   }
 }

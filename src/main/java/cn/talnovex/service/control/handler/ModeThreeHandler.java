@@ -84,9 +84,9 @@ public class ModeThreeHandler extends RepeatDetector
     this.text = word;
   }
 
-  public ModeThreeHandler(TakePicActivity paramTakePicActivity)
+  public ModeThreeHandler(TakePicActivity activity)
   {
-    this.activity = paramTakePicActivity;
-    this.handler = paramTakePicActivity.getHandler();
+    this.activity = activity;
+    this.handler = activity.getHandler();
   }
 }

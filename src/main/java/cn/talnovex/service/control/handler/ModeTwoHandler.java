@@ -61,9 +61,9 @@ public class ModeTwoHandler extends RepeatDetector
     }
   }
 
-  public ModeTwoHandler(TakePicActivity paramTakePicActivity)
+  public ModeTwoHandler(TakePicActivity activity)
   {
-    this.activity = paramTakePicActivity;
-    this.handler = paramTakePicActivity.getHandler();
+    this.activity = activity;
+    this.handler = activity.getHandler();
   }
 }

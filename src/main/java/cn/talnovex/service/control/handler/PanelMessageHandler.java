@@ -30,15 +30,15 @@ public class PanelMessageHandler extends BaseMessageHandler
    */
   private int mode = -1;
 
-  public PanelMessageHandler(TakePicActivity paramTakePicActivity)
+  public PanelMessageHandler(TakePicActivity activity)
   {
-    super(paramTakePicActivity);
+    super(activity);
   }
 
   @Override
-  public boolean handleMessage(Message paramMessage)
+  public boolean handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default:
       break;
@@ -85,9 +85,9 @@ public class PanelMessageHandler extends BaseMessageHandler
       if (ToolbarPanel.getInstance().isAttached())
       {
         ToolbarPanel.getInstance().hide();
-        return super.handleMessage(paramMessage);
+        return super.handleMessage(msg);
       }
     }
-    return super.handleMessage(paramMessage);
+    return super.handleMessage(msg);
   }
 }

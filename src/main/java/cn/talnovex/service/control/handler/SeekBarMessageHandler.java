@@ -47,9 +47,9 @@ public class SeekBarMessageHandler extends BaseMessageHandler
   }
 
   @Override
-  public boolean handleMessage(Message paramMessage)
+  public boolean handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default:
       break;
@@ -59,7 +59,7 @@ public class SeekBarMessageHandler extends BaseMessageHandler
     case 2:
     case 3:
       // Messages 2 and 3 are treated alike, and only arg1 decides which bar becomes active.
-      selectBar(paramMessage.arg1);
+      selectBar(msg.arg1);
       if (100 == getMode())
       {
         HintPanel.getInstance().showFormattedText(2131034134, SettingsManager.getInstance().getPrimaryProgress(), 0);
@@ -83,11 +83,11 @@ public class SeekBarMessageHandler extends BaseMessageHandler
       break;
     }
 
-    return super.handleMessage(paramMessage);
+    return super.handleMessage(msg);
   }
 
-  public SeekBarMessageHandler(TakePicActivity paramTakePicActivity)
+  public SeekBarMessageHandler(TakePicActivity activity)
   {
-    super(paramTakePicActivity);
+    super(activity);
   }
 }

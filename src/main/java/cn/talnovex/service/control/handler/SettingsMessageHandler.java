@@ -15,15 +15,15 @@ import cn.talnovex.ui.controller.ListPanel;
 
 public class SettingsMessageHandler extends BaseMessageHandler
 {
-  public SettingsMessageHandler(TakePicActivity paramTakePicActivity)
+  public SettingsMessageHandler(TakePicActivity activity)
   {
-    super(paramTakePicActivity);
+    super(activity);
   }
 
   @Override
-  public boolean handleMessage(Message paramMessage)
+  public boolean handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default:
       break;
@@ -31,6 +31,6 @@ public class SettingsMessageHandler extends BaseMessageHandler
       ListPanel.getInstance().hide();
       break;
     }
-    return super.handleMessage(paramMessage);
+    return super.handleMessage(msg);
   }
 }

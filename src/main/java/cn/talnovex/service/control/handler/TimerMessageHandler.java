@@ -15,15 +15,15 @@ import cn.talnovex.ui.controller.TextMenuPanel;
 
 public class TimerMessageHandler extends BaseMessageHandler
 {
-  public TimerMessageHandler(TakePicActivity paramTakePicActivity)
+  public TimerMessageHandler(TakePicActivity activity)
   {
-    super(paramTakePicActivity);
+    super(activity);
   }
 
   @Override
-  public boolean handleMessage(Message paramMessage)
+  public boolean handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default:
       break;
@@ -32,6 +32,6 @@ public class TimerMessageHandler extends BaseMessageHandler
         TextMenuPanel.getInstance().hide();
       break;
     }
-    return super.handleMessage(paramMessage);
+    return super.handleMessage(msg);
   }
 }
