@@ -22,9 +22,9 @@ public class BaseMessageHandler
 {
   protected TakePicActivity activity;
 
-  private String getString(int paramInt)
+  private String getString(int resId)
   {
-    return this.activity.getResources().getString(paramInt);
+    return this.activity.getResources().getString(resId);
   }
 
   @Override

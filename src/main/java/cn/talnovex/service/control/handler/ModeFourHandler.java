@@ -76,9 +76,9 @@ public class ModeFourHandler extends RepeatDetector
     }
   }
 
-  private String getString(int paramInt)
+  private String getString(int resId)
   {
-    return this.activity.getResources().getString(paramInt);
+    return this.activity.getResources().getString(resId);
   }
 
   @Override

@@ -22,9 +22,9 @@ public class ModeOneHandler extends RepeatDetector
   private TakePicActivity activity;
   private Handler handler;
 
-  private String getString(int paramInt)
+  private String getString(int resId)
   {
-    return this.activity.getResources().getString(paramInt);
+    return this.activity.getResources().getString(resId);
   }
 
   @Override

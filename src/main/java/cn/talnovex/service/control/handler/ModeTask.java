@@ -21,14 +21,14 @@ public class ModeTask implements Runnable
   private byte[] buffer;
   private volatile boolean running = false;
 
-  public ModeTask(int paramInt)
+  public ModeTask(int mode)
   {
-    this.mode = paramInt;
+    this.mode = mode;
   }
 
-  public void setHandler(VoiceCommandListener paramVoiceCommandListener)
+  public void setHandler(VoiceCommandListener handler)
   {
-    this.handler = paramVoiceCommandListener;
+    this.handler = handler;
   }
 
   /**

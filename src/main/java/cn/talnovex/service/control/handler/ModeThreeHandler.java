@@ -25,9 +25,9 @@ public class ModeThreeHandler extends RepeatDetector
   private TakePicActivity activity;
   private Handler handler;
 
-  private String getString(int paramInt)
+  private String getString(int resId)
   {
-    return this.activity.getResources().getString(paramInt);
+    return this.activity.getResources().getString(resId);
   }
 
   /**
@@ -55,17 +55,17 @@ public class ModeThreeHandler extends RepeatDetector
         }
         else if (getString(2131034332).equals(word))
         {
-          Message localMessage1 = Message.obtain();
-          localMessage1.arg1 = 101;
-          localMessage1.what = 2;
-          this.handler.sendMessage(localMessage1);
+          Message message = Message.obtain();
+          message.arg1 = 101;
+          message.what = 2;
+          this.handler.sendMessage(message);
         }
         else if (getString(2131034328).equals(word))
         {
-          Message localMessage2 = Message.obtain();
-          localMessage2.arg1 = 100;
-          localMessage2.what = 3;
-          this.handler.sendMessage(localMessage2);
+          Message message = Message.obtain();
+          message.arg1 = 100;
+          message.what = 3;
+          this.handler.sendMessage(message);
         }
         else if ((!getString(2131034337).equals(word)) && (!getString(2131034319).equals(word)) && (getString(2131034318).equals(word)))
         {

@@ -29,8 +29,8 @@ class TimerDelayRunnable
   }
 
 
-  TimerDelayRunnable(ModeFourHandler paramModeFourHandler)
+  TimerDelayRunnable(ModeFourHandler outer)
   {
-  this.outer = paramModeFourHandler;
+  this.outer = outer;
   }
 }

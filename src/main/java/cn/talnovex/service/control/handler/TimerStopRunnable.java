@@ -22,8 +22,8 @@ class TimerStopRunnable
     HintPanel.getInstance().toggleVisibility();
   }
 
-TimerStopRunnable(ModeFourHandler paramModeFourHandler)
+TimerStopRunnable(ModeFourHandler outer)
 {
-  this.outer = paramModeFourHandler;
+  this.outer = outer;
 }
 }

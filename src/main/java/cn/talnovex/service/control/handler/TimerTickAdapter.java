@@ -15,9 +15,9 @@ class TimerTickAdapter
 {
   final ModeFourHandler outer;
 
-  TimerTickAdapter(ModeFourHandler paramModeFourHandler)
+  TimerTickAdapter(ModeFourHandler outer)
   {
-    this.outer = paramModeFourHandler;
+    this.outer = outer;
   }
 
   @Override
