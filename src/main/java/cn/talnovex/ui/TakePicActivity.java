@@ -102,7 +102,7 @@ public class TakePicActivity extends BaseActivity {
     private FrameLayout previewFrame;
     private RelativeLayout focusLayer;
 
-    public ScreenMonitor cameraController;
+    public ScreenMonitor screenMonitor;
 
     public Handler handler;
 
@@ -160,8 +160,8 @@ public class TakePicActivity extends BaseActivity {
     }
 
     private void initController() {
-        cameraController = new ScreenMonitor(TakePicActivity.this);
-        cameraController.setCallback(createControllerCallback());
+        screenMonitor = new ScreenMonitor(TakePicActivity.this);
+        screenMonitor.setCallback(createControllerCallback());
     }
 
     private void bindViews() {
@@ -515,7 +515,7 @@ public class TakePicActivity extends BaseActivity {
             TakePicManager.getInstance().stopCurrent();
             flashView.setBackgroundResource(R.drawable.btn_flash_film_off);
         }
-        cameraController.release();
+        screenMonitor.release();
     }
 
     /**
