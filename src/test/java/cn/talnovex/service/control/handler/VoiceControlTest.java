@@ -208,6 +208,7 @@ public class VoiceControlTest {
         await(() -> hint().equals("10"));
         VoiceRecognizer.hear("cancel", "cancel");
         await(() -> hint().equals(activity.getString(R.string.timer_cancelled)));
+        await(() -> activity.findViewById(R.id.linear_hint).getVisibility() == View.GONE); // the delayed -3 lands here
     }
 
     @Test
