@@ -2,7 +2,6 @@ package cn.talnovex.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -58,13 +57,7 @@ public class AdvanceActivity extends TitleActivity implements View.OnClickListen
             return;
         }
         latestUrl = bean.getName();
-        int installed = 0;
-        try {
-            installed = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        if (bean.getCode() > installed) {
+        if (bean.getCode() > UpdateChecker.installedVersionCode(this)) {
             DialogManager.getInstance().showTwoButtons(this, getResources().getString(2131034193), bean.getDescription(), this);
             SettingsStore.putBoolean("checkupdate", true);
         } else {

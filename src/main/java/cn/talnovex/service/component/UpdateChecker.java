@@ -1,6 +1,7 @@
 package cn.talnovex.service.component;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Toast;
@@ -28,6 +29,16 @@ public class UpdateChecker extends BaseComponent implements OnClickListener{
 		super(context);
 	}
 
+	/** The versionCode of the installed app, which a server version must pass to count as newer. */
+	public static int installedVersionCode(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+			return 0;
+		}
+	}
+
 	@Override
 	protected String getUrl() {
 		return ConnectionFactory.serverUrl(context) + "/servlet/SplashServlet";
@@ -48,7 +59,7 @@ public class UpdateChecker extends BaseComponent implements OnClickListener{
 				// below runs.
 				if(listener != null) {
 					listener.onVersionChecked(version);
-				} else if (version.getCode() > context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode) {
+				} else if (version.getCode() > installedVersionCode(context)) {
 					DialogManager.getInstance().dismiss();
 					DialogManager.getInstance().showTwoButtons(context, context.getResources().getString(R.string.new_version), 
 							version.getDescription(), this);
