@@ -156,7 +156,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
             // imageSize square with a transparent placeholder.
             FanImageLoader.create(this.getPhotoUri(position - 1)).setDisplayType(2).setFadeInTime(800).setShowSize(this.imageSize, this.imageSize).setDefaultDrawable(new ColorDrawable(0)).into(holder.photoImage);
             // A new listener on every bind; it reads the holder's position when tapped.
-            holder.itemView.setOnClickListener(PhotoClickListener.create(this, position, holder));
+            holder.itemView.setOnClickListener(PhotoClickListener.create(this, holder));
         } else {
             holder.itemView.setOnClickListener(CameraTileClickListener.create(this, position, holder));
         }

@@ -13,17 +13,15 @@ import android.view.View;
 final class PhotoClickListener implements View.OnClickListener {
 
     private final PhotoAdapter adapter;
-    private final int position;
     private final PhotoViewHolder holder;
 
-    private PhotoClickListener(PhotoAdapter a, int p, PhotoViewHolder h) {
+    private PhotoClickListener(PhotoAdapter a, PhotoViewHolder h) {
         this.adapter = a;
-        this.position = p;
         this.holder = h;
     }
 
-    public static View.OnClickListener create(PhotoAdapter a, int p, PhotoViewHolder h) {
-        return new PhotoClickListener(a, p, h);
+    public static View.OnClickListener create(PhotoAdapter a, PhotoViewHolder h) {
+        return new PhotoClickListener(a, h);
     }
 
     @Override
