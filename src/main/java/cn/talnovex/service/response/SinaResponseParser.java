@@ -9,8 +9,8 @@ public class SinaResponseParser extends BaseParser {
 
     @Override
     public Object parse(String response) throws JSONException {
-    	JSONObject json = response != null ? new JSONObject(response) : null;
         if (response != null) {          
+            JSONObject json = new JSONObject(response);
             // A missing "error_code" yields -1, which is treated as success.
             int return_code = json.optInt("error_code", -1);
             LogUtil.d("Parser", " return_code :" + return_code + "，msg:" + json.optString("error", ""));            
